@@ -1,0 +1,143 @@
+package app.model;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds all client data
+ */
+public class ItemStore {
+
+    /**
+     * Sign-in provider ids, read by getLoginProvider.
+     */
+    public List<String> providerIds;
+
+    public Map<String, AnalyticsEvent> items;
+    public Map<String, AnalyticsEvent> publishedItems;
+
+    public d.k.c.p.j_2 firebaseUser;
+    public String imageUrl;
+    public String loginProvider;
+    public String subtitle;
+    public String token;
+    public Strategy profile;
+    public String ownerId;
+    public String slug;
+
+    public Timestamped preferences;
+    public ArrayList<String> starredNames;
+    public ArrayList<String> favoriteNames;
+    public ArrayList<String> hiddenNames;
+
+    public List<String> categories;
+
+
+    public ItemStore() {
+        providerIds = new ArrayList<>();
+        preferences = new Timestamped();
+
+        starredNames = new ArrayList<>();
+        favoriteNames = new ArrayList<>();
+        hiddenNames = new ArrayList<>();
+
+        // The order matters: getCategoryNames returns these shifted by one, after "Any".
+        categories = new ArrayList();
+        categories.add("Air");
+        categories.add("GoWiWi");
+        categories.add("LavaLoon");
+        categories.add("GoBarch");
+        categories.add("Ground");
+        categories.add("War");
+
+
+        items = new HashMap<>();
+        publishedItems = new HashMap<>();
+    }
+
+    /**
+     * Any non-empty list without "google.com" counts as FACEBOOK. For example, ["password"] gives
+     * FACEBOOK.
+     */
+    public LoginProvider getLoginProvider() {
+        if (providerIds.size() > 0) {
+            return providerIds.contains("google.com") ? LoginProvider.GOOGLE : LoginProvider.FACEBOOK;
+        } else {
+            return LoginProvider.EMPTY;
+        }
+    }
+
+    /**
+     * Index 0 is always "Any", so category i lands at i+1. With six categories, "Air" is at 1 and
+     * the length is 7.
+     */
+    public String[] getCategoryNames() {
+        String[] names = new String[categories.size() + 1];
+
+        names[0] = "Any";
+        for (int i = 0; i < categories.size(); i++) {
+            names[i + 1] = categories.get(i);
+        }
+
+        return names;
+    }
+
+    /**
+     * Returns a new list, newest timestamp first. Ties keep HashMap order, which is unspecified.
+     */
+    public List<AnalyticsEvent> getSortedItems() {
+        List<AnalyticsEvent> drafts = new ArrayList<>();
+
+        for (AnalyticsEvent draft : items.values()) {
+            drafts.add(draft);
+        }
+
+        Collections.sort(drafts, new Comparator() {
+            @Override
+            public int compare(Object lhs, Object rhs) {
+                long lhsCreatedAt = ((AnalyticsEvent) lhs).timestamp;
+                long rhsCreatedAt = ((AnalyticsEvent) rhs).timestamp;
+                // Compares instead of subtracting, because casting a long difference to int could
+                // overflow and flip the sign.
+                return lhsCreatedAt > rhsCreatedAt ? -1 : lhsCreatedAt < rhsCreatedAt ? 1 : 0;
+            }
+        });
+
+        return drafts;
+    }
+
+    public int getPublishedCount() {
+        return publishedItems.size();
+    }
+
+    /**
+     * A copy in HashMap iteration order, which is unspecified.
+     */
+    public List<AnalyticsEvent> getPublishedList() {
+        List<AnalyticsEvent> publishedList = new ArrayList<>();
+
+        for (AnalyticsEvent published : publishedItems.values()) {
+            publishedList.add(published);
+        }
+
+        return publishedList;
+    }
+
+
+    public boolean isFavorite(String name) {
+        return favoriteNames.contains(name);
+    }
+
+    public boolean isHidden(String name) { return hiddenNames.contains(name); }
+
+    public boolean isStarred(String name) { return starredNames.contains(name); }
+
+
+    public enum LoginProvider {
+        GOOGLE, FACEBOOK, EMPTY
+    }
+}

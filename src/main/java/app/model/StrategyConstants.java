@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Has no members; nothing here is read or set.
+ */
+public class StrategyConstants {
+}

@@ -1,0 +1,97 @@
+package app.model;
+
+public class Troop {
+
+    public static boolean initialized;
+    public String name;
+    public int level;
+    public String iconKey;
+    public int quantity;
+    public int displayedQuantity;
+    public int housingSpace;
+    public int stackSize;
+    public String displayName;
+    public TroopType type;
+    public TroopGroup group;
+    public int sortIndex;
+
+    /**
+     * Also sets displayedQuantity; ArmyComposition.commitChanges re-syncs it later.
+     */
+    public void incrementQuantity() {
+        int incremented = quantity + 1;
+        quantity = incremented;
+        displayedQuantity = incremented;
+    }
+
+    /**
+     * Has no lower bound. ArmyComposition removes the entry at quantity 1 instead of calling this.
+     */
+    public void decrementQuantity() {
+        int decremented = quantity - 1;
+        quantity = decremented;
+        displayedQuantity = decremented;
+    }
+
+
+    public enum TroopGroup {
+        CLAN_TROOPS,
+        CLAN_CC_TROOPS,
+        OTHERS
+    }
+
+    public enum TroopType {
+        HERO,
+        TROOP,
+        CLAN_CASTLE,
+        SPELL,
+        SIEGE_MACHINE,
+        ARROW,
+        INSTRUCTION
+    }
+
+    /**
+     * All constructors start at quantity 1 and group OTHERS. sortIndex -1 marks a unit not yet
+     * numbered by ArmyComposition.
+     */
+    public Troop(String name, int level, String iconKey) {
+        this.quantity = 1;
+        this.displayedQuantity = 1;
+        this.housingSpace = 0;
+        this.stackSize = 1;
+        this.group = TroopGroup.OTHERS;
+        this.sortIndex = -1;
+        this.name = name;
+        this.level = level;
+        this.iconKey = iconKey;
+    }
+
+    public Troop(String name, int level, String iconKey, String displayName, TroopType type) {
+        this.quantity = 1;
+        this.displayedQuantity = 1;
+        this.housingSpace = 0;
+        this.stackSize = 1;
+        this.group = TroopGroup.OTHERS;
+        this.sortIndex = -1;
+        this.name = name;
+        this.level = level;
+        this.iconKey = iconKey;
+        this.displayName = displayName;
+        this.type = type;
+    }
+
+    /**
+     * Leaves level at 0 and iconKey null.
+     */
+    public Troop(String name, String displayName, TroopType type) {
+        this.quantity = 1;
+        this.displayedQuantity = 1;
+        this.housingSpace = 0;
+        this.stackSize = 1;
+        this.group = TroopGroup.OTHERS;
+        this.sortIndex = -1;
+        this.name = name;
+        this.displayName = displayName;
+        this.type = type;
+    }
+}

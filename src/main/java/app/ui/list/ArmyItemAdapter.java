@@ -1,0 +1,101 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Troop;
+
+import d.c.a.a.a_2;
+import d.e.a.c_2;
+
+import io.desarrollar.clashgear.R;
+
+import java.util.List;
+
+/**
+ * Shows a troop list with image and level per row, and a quantity only for troop types that are
+ * counted.
+ */
+public class ArmyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public List<Troop> items;
+
+    public ArmyItemAdapter(Context context, List<Troop> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ArmyItemHolder h = (ArmyItemHolder) holder;
+        Troop troop = items.get(position);
+
+        c_2.e(context).p(troop.displayName)
+                .s(R.drawable.sticker_default)
+                .i(R.drawable.sticker_default)
+                .J(h.itemImage);
+
+        // heroes, siege machines and arrows have no count
+        Troop.Type type = troop.type;
+        // Both branches set the visibility because holders are recycled. A holder last bound to a
+        // counted troop would otherwise keep its count frame when bound to a hero.
+        if (type != Troop.Type.HERO && type != Troop.Type.SIEGE_MACHINE && type != Troop.Type.ARROW) {
+            h.countFrame.setVisibility(View.VISIBLE);
+            a_2.D(a_2.p("x"), troop.quantity, h.counterText);
+        } else {
+            h.countFrame.setVisibility(View.GONE);
+        }
+
+
+        a_2.D(a_2.p(""), troop.level, h.levelText);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater
+                .from(parent.getContext())
+                .inflate(R.layout.list_item_army_item, parent, false);
+        RecyclerView.ViewHolder holder = new ArmyItemHolder(view);
+        return holder;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // There is one view type, so every holder is an ArmyItemHolder and the cast in
+        // onBindViewHolder always holds.
+        return 1;
+    }
+
+    // ------ ViewHolders -------
+
+    public class ArmyItemHolder extends RecyclerView.ViewHolder {
+
+        public ImageView itemImage;
+        public TextView counterText;
+        public TextView levelText;
+        public LinearLayout countFrame;
+
+        public ArmyItemHolder(View view) {
+            super(view);
+            countFrame = view.findViewById(R.id.count_frame);
+            itemImage = view.findViewById(R.id.iv_item_image);
+            counterText = view.findViewById(R.id.tv_item_counter);
+            levelText = view.findViewById(R.id.tv_item_level);
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.ui.listeners;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.callbacks.ActionListener;
+import app.model.LocalItem;
+
+import io.desarrollar.clashgear.R;
+
+/**
+ * Confirm dialog for publishing a local strategy. OK opens the post screen only when signed in;
+ * cancel only logs.
+ */
+public class PublishConfirmListener implements ActionListener {
+
+    private final LocalStrategiesListener owner;
+    private final LocalItem strategy;
+
+    public PublishConfirmListener(LocalStrategiesListener owner, LocalItem strategy) {
+        this.owner = owner;
+        this.strategy = strategy;
+    }
+
+    //////////////////////////////////////////////////////////////////////////////////////////
+    // ActionListener Methods
+    //////////////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void onStart() {
+        owner.activity.logEvent("Click Publish OK", "Local Strategies");
+        // A non-empty slug on activity.strategy counts as signed in. Otherwise a sign-in toast is
+        // shown and no screen opens.
+        if (owner.activity.strategy != null && !TextUtils.isEmpty(owner.activity.strategy.slug)) { // Signed in
+            owner.activity.startStrategyPostActivity(strategy.title);
+        } else { // Not signed in
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        owner.activity.logEvent("Click Publish Cancel", "Local Strategies");
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.listeners2;
+
+import app.callbacks.ActionListener;
+import app.model.RemoteStrategy;
+
+public class StrategyDeleteListener implements ActionListener {
+    /**
+     * Holds the strategy to delete. A null strategy does nothing.
+     */
+    public final UploadedStrategyCallback parent;
+    public final RemoteStrategy strategy;
+
+    public StrategyDeleteListener(UploadedStrategyCallback parent, RemoteStrategy strategy) {
+        this.parent = parent;
+        this.strategy = strategy;
+    }
+
+    @Override
+    public void onStart() {
+        // Delete the strategy through the strategy service
+        if (strategy != null) {
+            parent.fragment.activity.logEvent("Click Delete", "My Uploads: Strategy");
+            // The strategy title is the key passed to deleteStrategy.
+            parent.fragment.activity.strategyService.deleteStrategy(strategy.title);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        // DO NOTHING
+    }
+}
