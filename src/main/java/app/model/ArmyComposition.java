@@ -1,7 +1,7 @@
 package app.model;
 
 import app.util.StickerCatalog;
-import core.data.HousingCalculator;
+import app.common.HousingCalculator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

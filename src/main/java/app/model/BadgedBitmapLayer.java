@@ -144,7 +144,7 @@ public class BadgedBitmapLayer extends StickerItem {
 
         this.scale = scaleFactor;
 
-        float[] baseVertices = this.baseVertices;
+        float[] baseVertices = this.targetPoints;
 
         // Corners run clockwise from top-left, and the last pair repeats the first to close the
         // outline.

@@ -3,7 +3,7 @@ package app.model;
 import java.util.Comparator;
 
 public class CreatedAtComparator implements Comparator {
-    public CreatedAtComparator(ItemRepository repository) {}
+    public CreatedAtComparator(StrategyIndex repository) {}
 
     @Override
     public int compare(Object lhs, Object rhs) {

@@ -30,9 +30,11 @@ public class ItemStore {
     public String slug;
 
     public Timestamped preferences;
-    public ArrayList<String> starredNames;
-    public ArrayList<String> favoriteNames;
-    public ArrayList<String> hiddenNames;
+    public String locale;
+    // The Firestore arrays liked_strategies, disliked_strategies and favorite_strategies.
+    public ArrayList<String> likedStrategies;
+    public ArrayList<String> dislikedStrategies;
+    public ArrayList<String> favoriteStrategies;
 
     public List<String> categories;
 
@@ -41,9 +43,9 @@ public class ItemStore {
         providerIds = new ArrayList<>();
         preferences = new Timestamped();
 
-        starredNames = new ArrayList<>();
-        favoriteNames = new ArrayList<>();
-        hiddenNames = new ArrayList<>();
+        likedStrategies = new ArrayList<>();
+        dislikedStrategies = new ArrayList<>();
+        favoriteStrategies = new ArrayList<>();
 
         // The order matters: getCategoryNames returns these shifted by one, after "Any".
         categories = new ArrayList();
@@ -128,13 +130,15 @@ public class ItemStore {
     }
 
 
+    // The screens show the dislike icon from isFavorite, the favourite icon from isHidden and the
+    // like icon from isStarred.
     public boolean isFavorite(String name) {
-        return favoriteNames.contains(name);
+        return dislikedStrategies.contains(name);
     }
 
-    public boolean isHidden(String name) { return hiddenNames.contains(name); }
+    public boolean isHidden(String name) { return favoriteStrategies.contains(name); }
 
-    public boolean isStarred(String name) { return starredNames.contains(name); }
+    public boolean isStarred(String name) { return likedStrategies.contains(name); }
 
 
     public enum LoginProvider {

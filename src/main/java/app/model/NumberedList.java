@@ -10,8 +10,8 @@ public class NumberedList {
      * Numbers start at 1, so ["a", "b"] gives (1, "a") and (2, "b"). An empty list gives an empty
      * result.
      */
-    public List<Status> numberedItems() {
-        ArrayList<Status> result = new ArrayList<>();
+    public List<Result> numberedItems() {
+        ArrayList<Result> result = new ArrayList<>();
 
         int index = 0;
         NumberedList numberedList = this;
@@ -19,7 +19,7 @@ public class NumberedList {
         // numbering starts at 1
         while (index < numberedList.items.size()) {
             int next = index + 1;
-            result.add(new Status(next, numberedList.items.get(index)));
+            result.add(new Result(next, numberedList.items.get(index)));
             index = next;
         }
 

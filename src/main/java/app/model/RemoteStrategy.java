@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.util.PlayerJson;
 
-import remote.store.FieldValues;
-import remote.store.Reference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.DocumentReference;
 
 import io.desarrollar.clashgear.R;
 
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class RemoteStrategy extends ListItem {
 
-    public Reference owner2;
+    public DocumentReference owner2;
 
     // Url for item photo
     public String imageUrl;
@@ -38,6 +38,8 @@ public class RemoteStrategy extends ListItem {
     public List<String> tags = new ArrayList<>();
 
     public Map<String, StrategyPost> items = new HashMap<>();
+    // Comment paging cursor: the last comment snapshot loaded, null to start from the newest.
+    public d.k.c.p.j_2 lastCommentSnapshot;
     // Num of times favorited
     public int favoriteCount = 0;
     public int ratingUp = 0;
@@ -153,7 +155,7 @@ public class RemoteStrategy extends ListItem {
     /**
      * author and owner are written only when non-null. status must be non-null. description is not
      * written, "availability" is always "public", and "upload_time" uses
-     * FieldValues.SERVER_TIMESTAMP instead of createdAt.
+     * FieldValue.serverTimestamp() instead of createdAt.
      */
     public Map<String, Object> toMap() {
         Map<String, Object> map = new HashMap<>();
@@ -182,7 +184,7 @@ public class RemoteStrategy extends ListItem {
 
         map.put("status", status.label);
         map.put("availability", "public");
-        map.put("upload_time", FieldValues.SERVER_TIMESTAMP);
+        map.put("upload_time", FieldValue.serverTimestamp());
 
         return map;
     }

@@ -12,8 +12,8 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import calc.HousingCalculator;
-import support.Helper;
+import app.common.HousingCalculator;
+import common.util.Helper;
 
 /**
  * A Sticker manipulator, handles events and the rendering of a sticker image.
@@ -38,9 +38,9 @@ public abstract class StickerItem {
     @NonNull
     public final Transform layer;
 
-    public CountBadge action;
-    public CountBadge secondAction;
-    public Troop entity;
+    public CountBadge tapHandler;
+    public CountBadge dragHandler;
+    public Troop troop;
 
     /**
      * The frame and control icons are drawn only while this is true.
@@ -69,7 +69,7 @@ public abstract class StickerItem {
     public final PointF p3 = new PointF();
     public abstract int getHeight();
 
-    public abstract int getWidth();
+    public abstract int getWidth2();
 
 
     /**
@@ -90,7 +90,7 @@ public abstract class StickerItem {
         // gives x = 200.
         final float fpc_x = layer.offsetX * viewWidth;
         final float fpc_y = layer.offsetY * viewHeight;
-        final float fpc_cx = Helper.lerp(getWidth(), scale, 0.5f, fpc_x);
+        final float fpc_cx = Helper.lerp(getWidth2(), scale, 0.5f, fpc_x);
         final float fpc_cy = Helper.lerp(getHeight(), scale, 0.5f, fpc_y);
 
         Log.e("StickerItem","updateMatrix : layer.getX :"+layer.offsetX+" layer.getY: "+layer.offsetY);

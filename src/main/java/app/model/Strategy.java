@@ -14,6 +14,7 @@ public class Strategy {
     public String description = "";
     public boolean published = false;
     public int townHallLevel;
+    public int ccLevel;
     // The width over height dimensions
     public float aspectWidth = 16f, aspectHeight = 9f;
 
@@ -42,6 +43,17 @@ public class Strategy {
      * Heroes come first, then ground troops, air troops and spells. Order within each group
      * follows HashMap iteration, which is unspecified.
      */
+    /**
+     * Stores the editor's numbered instruction list as the steps; the list holds every step, so
+     * the old steps are replaced.
+     */
+    public void addDefenses(List<Result> steps) {
+        defenses.items.clear();
+        for (Result step : steps) {
+            defenses.items.add(step.message);
+        }
+    }
+
     public List<Troop> getAllUnits() {
         List<Troop> units = new ArrayList<>();
         for (Troop u : heroUnits.values())

@@ -2,7 +2,7 @@ package app.model;
 
 import android.content.Context;
 
-import remote.store.Reference;
+import com.google.firebase.firestore.DocumentReference;
 
 import io.desarrollar.clashgear.R;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class StrategyRequest extends ListItem {
 
-    public Reference owner3;
+    public DocumentReference owner3;
 
     public int enemyThLevel = 0;
     public String title4;
@@ -28,6 +28,8 @@ public class StrategyRequest extends ListItem {
     public String notes = "";
 
     public Map<String, StrategyPost> items = new HashMap<>();
+    // Comment paging cursor: the last comment snapshot loaded, null to start from the newest.
+    public d.k.c.p.j_2 lastCommentSnapshot;
 
     /**
      * Every field is set from the arguments, so the "" initializer on imageUrl is always

@@ -47,7 +47,9 @@ public class Troop {
         SPELL,
         SIEGE_MACHINE,
         ARROW,
-        INSTRUCTION
+        INSTRUCTION,
+        PET,
+        WORKER
     }
 
     /**

@@ -3,7 +3,7 @@ package app.model;
 import java.util.Comparator;
 
 public class UpdatedAtComparator implements Comparator {
-    public UpdatedAtComparator(ItemRepository repository) {}
+    public UpdatedAtComparator(StrategyIndex repository) {}
 
     @Override
     public int compare(Object lhs, Object rhs) {

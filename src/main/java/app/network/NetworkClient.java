@@ -35,6 +35,13 @@ public class NetworkClient {
 
     public static NetworkClient instance;
 
+    public static synchronized NetworkClient getInstance() {
+        if (instance == null) {
+            instance = new NetworkClient();
+        }
+        return instance;
+    }
+
 
 
 
@@ -215,24 +222,24 @@ public class NetworkClient {
             LongLog.logLong("a", "onPostExecute called!!! result : " + output);
             if (target != null) {
                 FindTroopsFragment fragment = (FindTroopsFragment) target;
-                Dialog progressDialog = fragment.progressDialog;
+                Dialog progressDialog = fragment.loadingDialog;
                 // The dialog is dismissed whether or not the request succeeded.
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    fragment.progressDialog.dismiss();
+                    fragment.loadingDialog.dismiss();
                 }
                 // only the first query type carries a profile payload
                 if (output != null && callback.ordinal() == 0) {
                     // A null output skips this block, so a failed request only dismisses the
                     // dialog.
-                    Strategy profile = PlayerJson.parse(output);
+                    Strategy profile = PlayerJson.parseProfile(output);
                     if (profile != null) {
-                        fragment.activity.itemStore.profile = profile;
-                        fragment.showProfile(profile);
+                        fragment.activity.strategy.profile = profile;
+                        fragment.showAvailableTroops(profile);
                     } else {
                         // A body that fails to parse is reported to the user and logged as an
                         // event.
                         Toast.makeText(fragment.activity, "Something went wrong...", Toast.LENGTH_SHORT).show();
-                        fragment.activity.logEvent("Show Warning Toast", "GET_TROOPS",
+                        fragment.activity.logEventWithAction("Show Warning Toast", "GET_TROOPS",
                                 "Show Warning: Something went wrong. Failed to fetch profile from api");
                     }
                 }

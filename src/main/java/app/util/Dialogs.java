@@ -35,7 +35,7 @@ import com.weiwangcn.betterspinner.MaterialBetterSpinner;
 
 import d.b.a.b_2;
 import d.b.a.g_2;
-import app.callback.ActionListener;
+import app.listener.ActionListener;
 import app.model.Criteria;
 import app.model.ListItem;
 import app.model.Timestamped;
@@ -338,13 +338,13 @@ public class Dialogs {
                         // analytics event below is logged either way.
                         if(activity.strategy != null) {
                             activity.villageNameInput.setText("" + villageName);
-                            if(activity.strategy.profile != null) {
-                                activity.strategy.profile.key = villageName;
+                            if(activity.strategy.preferences != null) {
+                                activity.strategy.preferences.key = villageName;
                             }
                             StrategyService strategyService = activity.strategyService;
                             // Without a user id, the new name stays local and nothing is written
                             // to Firestore.
-                            if (!TextUtils.isEmpty(strategyService.userState.userId)) {
+                            if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
                                 Map<String, Object> data = new HashMap<>();
                                 data.put("display_name", villageName);
 
@@ -354,7 +354,7 @@ public class Dialogs {
                                 // user_data/<userId>/profile/private. The write is asynchronous,
                                 // and ProfileUpdateListener is attached to the returned task.
                                 i0<Void> task = (i0<Void>) mDatabase.b("user_data")
-                                        .p(strategyService.userState.userId)
+                                        .p(strategyService.mUser.slug)
                                         .d("profile")
                                         .p("private")
                                         .l(data, g0.d_4);
@@ -399,8 +399,8 @@ public class Dialogs {
 
                         if(activity.strategy != null){
                             activity.playerTagInput.setText(""+playerTag);
-                            if(activity.strategy.profile != null) {
-                                activity.strategy.profile.value = playerTag;
+                            if(activity.strategy.preferences != null) {
+                                activity.strategy.preferences.value = playerTag;
                             }
                             // The service call runs whenever a strategy is loaded, even if its
                             // profile is null.
@@ -440,38 +440,38 @@ public class Dialogs {
                 String playerName = ((MaterialEditText)view.findViewById(R.id.et_cus_dialog_village_name)).getText().toString().trim();
                 String playerTag = ((MaterialEditText)view.findViewById(R.id.et_cus_dialog_player_tag)).getText().toString().trim();
 
-                // This branch reads activity.strategy.profile without a null check, so both must
+                // This branch reads activity.strategy.preferences without a null check, so both must
                 // be non-null whenever the activity is.
                 if (activity != null) {
 
                     // An empty tag leaves profile.value as it was, but it is still sent to
                     // updateUserProfile as an empty string.
                     if(!TextUtils.isEmpty(playerTag)){
-                        activity.strategy.profile.value = playerTag;
+                        activity.strategy.preferences.value = playerTag;
                     }
                     else {
                         playerTag = "";
                     }
 
                     if (!TextUtils.isEmpty(playerName)) {
-                        activity.strategy.profile.key = playerName;
+                        activity.strategy.preferences.key = playerName;
 
                         // The posting flag stops a second tap from sending the comment twice.
                         // Nothing here sets it back to false.
-                        if(activity.listItem != null && !activity.posting){
+                        if(activity.strategyItem != null && !activity.isPosting){
 
-                            activity.posting = true;
+                            activity.isPosting = true;
 
-                            showSafely(activity.progressDialog);
+                            showSafely(activity.postProgressDialog);
                             activity.strategyService.updateUserProfile(playerName, playerTag);
 
                             // Only REMOTE and REQUEST items post a comment. Any other source still
                             // updates the profile and shows the progress dialog.
-                            if (activity.listItem.source == ListItem.Source.REMOTE) {
-                                activity.strategyService.postStrategyComment(activity.listItem.title, activity.commentText);
+                            if (activity.strategyItem.source == ListItem.Source.REMOTE) {
+                                activity.strategyService.postStrategyComment(activity.strategyItem.title, activity.commentText);
                             }
-                            if (activity.listItem.source == ListItem.Source.REQUEST) {
-                                activity.strategyService.postRequestComment(activity.listItem.title, activity.commentText);
+                            if (activity.strategyItem.source == ListItem.Source.REQUEST) {
+                                activity.strategyService.postRequestComment(activity.strategyItem.title, activity.commentText);
                             }
                         }
 
@@ -533,10 +533,10 @@ public class Dialogs {
                     }
 
                     if (!TextUtils.isEmpty(playerName)) {
-                        activity.strategy.profile.key = playerName;
+                        activity.strategy.preferences.key = playerName;
                         // Unlike the comment dialog, this always writes the tag, so an empty field
                         // clears profile.value.
-                        activity.strategy.profile.value = playerTag;
+                        activity.strategy.preferences.value = playerTag;
 
                         if (activity.localStrategy != null){
 
@@ -548,7 +548,7 @@ public class Dialogs {
 
                                 activity.strategyService.updateUserProfile(playerName, playerTag);
 
-                                activity.strategyService.uploadStrategy(activity.localStrategy.title2, activity.localStrategy.thumbUrl, activity.imageExtension, activity.localStrategy.imageName,
+                                activity.strategyService.uploadStrategy(activity.localStrategy.title2, activity.localStrategy.thumbUrl, activity.imageExtension, activity.localStrategy.owner,
                                         activity.title, activity.category, activity.thLevel, activity.tags, activity.videoUrl);
 
                             }
@@ -629,11 +629,11 @@ public class Dialogs {
                             .k(d.k.c.p.v0.p.b,
                                     new d.k.c.p.b_2(mReference));
 
-                    d.k.a.c.m.d_2 successListener = StrategyService::onTaskSuccess;
+                    d.k.a.c.m.d_2 successListener = StrategyService::logSaveReportResult;
                     task.e(j_2.a, successListener);
 
                     // The toast appears as soon as the write starts. It does not wait for the
-                    // task, whose success listener is StrategyService.onTaskSuccess.
+                    // task, whose completion listener is StrategyService.logSaveReportResult.
                     Toast.makeText(activity, R.string.toast_report_submitted, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -833,9 +833,9 @@ public class Dialogs {
                     if(fragment.sortIndex > 0) {
                         // A tag position above 0 is looked up in the strategy's tag array, so
                         // getTags() must line up with tagItems. Position 0 means no tag.
-                        fragment.searchQuery = fragment.activity.strategy.getTags()[fragment.sortIndex];
+                        fragment.searchText = fragment.activity.strategy.getCategoryNames()[fragment.sortIndex];
                     } else {
-                        fragment.searchQuery = "";
+                        fragment.searchText = "";
                     }
 
                     // The sort position has no "none" case, so position 0 is a real sort. It
@@ -844,7 +844,7 @@ public class Dialogs {
                     fragment.lastFilter = "Sort by "+ SORT_ITEM_STRINGS[fragment.sortDirection];
 
                     String[] SORT_ITEM_VALUES = fragment.getResources().getStringArray(R.array.strategy_sort_items_value);
-                    fragment.sortKey = SORT_ITEM_VALUES[fragment.sortDirection];
+                    fragment.sortField = SORT_ITEM_VALUES[fragment.sortDirection];
 
                     fragment.sortLabel = "";
 
@@ -857,8 +857,8 @@ public class Dialogs {
                         fragment.sortLabel = fragment.sortLabel + "-Level "+fragment.filterMode;
                     }
 
-                    if(!TextUtils.isEmpty(fragment.searchQuery)){
-                        fragment.sortLabel = fragment.sortLabel + "-"+fragment.searchQuery;
+                    if(!TextUtils.isEmpty(fragment.searchText)){
+                        fragment.sortLabel = fragment.sortLabel + "-"+fragment.searchText;
                     }
 
                     if(TextUtils.isEmpty(fragment.sortLabel)){
@@ -870,15 +870,15 @@ public class Dialogs {
                     fragment.currentSortText.setText(fragment.lastFilter);
 
                     fragment.activity.applyStrategyFilter(fragment.filterQuery,
-                            fragment.filterMode, fragment.searchQuery, fragment.sortKey);
+                            fragment.filterMode, fragment.searchText, fragment.sortField);
 
                     Bundle params = new Bundle();
                     params.putString("category", "Browse Strategy");
                     params.putString("action", "Submit Filter");
                     params.putString("Category Value", fragment.filterQuery);
                     params.putLong("Level Value", fragment.filterMode);
-                    params.putString("Tag Value", fragment.searchQuery);
-                    params.putString("Sort Value", fragment.sortKey);
+                    params.putString("Tag Value", fragment.searchText);
+                    params.putString("Sort Value", fragment.sortField);
 
                     if (fragment.activity.firebaseAnalytics != null) {
                         fragment.activity.firebaseAnalytics.logEvent("Submit Filter", params);
@@ -978,9 +978,9 @@ public class Dialogs {
                 if (activity != null) {
                     // The name is stored before the permission check, so it is still on the
                     // activity if saving has to wait for the permission request.
-                    activity.saveFileName = saveFileName;
+                    activity.strategyName = saveFileName;
 
-                    activity.saving = false;
+                    activity.showPermissionDialog = false;
 
                     Log.i(EditorActivity.TAG4, "checkPermission : called");
                     // Saving needs both read and write storage permission. If either is missing,
@@ -989,7 +989,7 @@ public class Dialogs {
                             == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
-                        activity.saveImage(activity.saveFileName);
+                        activity.saveImage(activity.strategyName);
                     }
                     else{
                         Log.i(EditorActivity.TAG4, "checkPermission : Storage permissions has NOT been granted. Requesting permissions.");

@@ -77,7 +77,7 @@ public class NotificationDispatcher {
                             importance = 3;
 
                             Log.d("NotificationHandlers", "Incorrect importance value, using default");
-                            AnalyticsTracker.getInstance(context).logEvent("Error", "FCM", "Incorrect importance value in Create Channel. Used default.");
+                            AnalyticsTracker.getInstance(context).logEventWithAction("Error", "FCM", "Incorrect importance value in Create Channel. Used default.");
                         }
 
                         Log.d(TAG, "ID: " + id + ", name: " + name + ", description: " + description + ", importance: " + importance);
@@ -96,7 +96,7 @@ public class NotificationDispatcher {
                         } else {
                             Log.d("NotificationHandlers", "Payload is missing required data for creating channel");
 
-                            AnalyticsTracker.getInstance(context).logEvent("Error", "FCM", "Payload is missing required data");
+                            AnalyticsTracker.getInstance(context).logEventWithAction("Error", "FCM", "Payload is missing required data");
                         }
                     break;
                     case FETCH_CONFIG_INSTANT:

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.model.GridSlot;
-import app.model.Status;
+import app.model.Result;
 import app.model.Strategy;
 import app.model.ArmyComposition;
 import app.model.FloatPoint;
@@ -74,7 +74,7 @@ public class PlayerJson {
 
                 JSONObject info = new JSONObject();
                 JSONArray iArray = new JSONArray();
-                for (Status s : player.defenses.getItems()) {
+                for (Result s : player.defenses.numberedItems()) {
                     iArray.put(s.message);
                 }
                 info.put("steps", iArray);
@@ -250,10 +250,10 @@ public class PlayerJson {
                         armyComp.addTroop(u);
                         break;
                     case SIEGE_MACHINE:
-                        armyComp.addSiegeMachine(u);
+                        armyComp.addTroop(u);
                         break;
                     case HERO:
-                        armyComp.heroUnits.put(u.name, u);
+                        armyComp.extraTroops.put(u.name, u);
                         break;
                     case PET:
                         break;
@@ -272,10 +272,10 @@ public class PlayerJson {
                         ccRequests.addTroop(u);
                         break;
                     case SIEGE_MACHINE:
-                        ccRequests.addSiegeMachine(u);
+                        ccRequests.addTroop(u);
                         break;
                     case HERO:
-                        ccRequests.heroUnits.put(u.name, u);
+                        ccRequests.extraTroops.put(u.name, u);
                         break;
                     case PET:
                         break;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.text.Helper;
+import common.util.Helper;
 
 import org.checkerframework.checker.nullness.qual.EnsuresNonNull;
 

@@ -75,7 +75,7 @@ public class RemoteConfigManager {
             ex.printStackTrace();
 
             FirebaseCrashlytics.getInstance().recordException(ex);
-            AnalyticsTracker.getInstance(context).logEvent("Error", "Remote Config", "Failed to update subscription via config");
+            AnalyticsTracker.getInstance(context).logEventWithAction("Error", "Remote Config", "Failed to update subscription via config");
         }
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);

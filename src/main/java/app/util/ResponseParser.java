@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.firebase.Timestamp;
 
 import app.model.AnalyticsEvent;
+import app.model.GridSlot;
 import app.model.ArmyComposition;
 import app.model.ItemStore;
 import app.model.LinkParser;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
 public class ResponseParser
 {
     /**
-     * Rebuilds AnalyticsEvent entries from stored notifications and marks them synced. Each goes
+     * Rebuilds AnalyticsEvent entries from stored notifications and marks them local. Each goes
      * into items keyed by eventId, and unread ones also go into publishedItems. A repeated eventId
      * replaces the earlier entry in either map.
      */
@@ -50,7 +51,7 @@ public class ResponseParser
             // read is stored as an int, and only exactly 1 counts as read. Any other value keeps
             // the item unread and also puts it in publishedItems.
             item = new AnalyticsEvent(value.notificationId, value.title, value.body, type, value.timestamp, value.read == 1);
-            item.synced = true;
+            item.isLocal = true;
             String imageUrl = value.imageUrl;
             if (TextUtils.isEmpty(imageUrl))
             {
@@ -100,7 +101,7 @@ public class ResponseParser
             }
             itemGroup.items.put(item.eventId, item);
 
-            if(!item.read)
+            if(!item.synced)
             {
                 itemGroup.publishedItems.put(item.eventId, item);
             }
@@ -140,7 +141,7 @@ public class ResponseParser
                     // are left out entirely.
                     if(itemVill.equals("home"))
                     {
-                        String displayName2 = TroopUtils.getUrl(itemName);
+                        String displayName2 = StickerCatalog.getUrl(itemName);
                         Troop troop = new Troop(itemName, itemLevel, itemVill);
                         troop.displayName = displayName2;
 
@@ -172,7 +173,7 @@ public class ResponseParser
                     String itemVill = item.getString("village");
                     if(itemVill.equals("home"))
                     {
-                        String displayName2 = TroopUtils.getUrl(itemName);
+                        String displayName2 = StickerCatalog.getUrl(itemName);
                         Troop troop = new Troop(itemName, itemLevel, itemVill, displayName2, Troop.TroopType.SPELL);
                         base.airTroops.put(troop.name, troop);
                     }
@@ -191,7 +192,7 @@ public class ResponseParser
                     String itemVill = item.getString("village");
                     if(itemVill.equals("home"))
                     {
-                        String displayName2 = TroopUtils.getUrl(itemName);
+                        String displayName2 = StickerCatalog.getUrl(itemName);
                         Troop troop = new Troop(itemName, itemLevel, itemVill, displayName2,  Troop.TroopType.HERO);
                         base.heroUnits.put(troop.name, troop);
                     }
@@ -224,23 +225,23 @@ public class ResponseParser
             if(root.has("drop_sequence_with_phase"))
             {
                 JSONObject item = root.getJSONObject("drop_sequence_with_phase");
-                HashMap<String, ArrayList<UnitDrop>> keyset = new HashMap<>();
+                HashMap<String, List<GridSlot>> keyset = new HashMap<>();
                 for (Iterator<String> it = item.keys(); it.hasNext(); ) {
                     String key = it.next();
                     Object list = item.get(key);
                     if (list instanceof JSONArray) {
                         JSONArray jsonArray = item.getJSONArray(key);
-                        ArrayList<UnitDrop> unitDrops = new ArrayList<>();
+                        ArrayList<GridSlot> unitDrops = new ArrayList<>();
                         for(int index = 0; index < jsonArray.length() ; index++)
                         {
-                            UnitDrop dropTroop = PlayerJson.dropFromJson(jsonArray.getJSONObject(index));
+                            GridSlot dropTroop = PlayerJson.dropFromJson(jsonArray.getJSONObject(index));
                             unitDrops.add(dropTroop);
                         }
                         keyset.put(key, unitDrops);
                     }
                 }
 
-                base.setMap = keyset;
+                base.unitSets = keyset;
             }
 
             if(root.has("ratio_x"))
@@ -263,7 +264,7 @@ public class ResponseParser
                     String item = steps.getString(index);
                     if(!TextUtils.isEmpty(item))
                     {
-                        base.defenses.steps.add(item);
+                        base.defenses.items.add(item);
                     }
                 }
             }
@@ -362,7 +363,7 @@ public class ResponseParser
                             case WORKER:
                                 break;
                             case SIEGE_MACHINE:
-                                armyGroup.addSiegeMachine(baseTroop);
+                                armyGroup.addTroop(baseTroop);
                                 break;
                         }
                     }
@@ -391,7 +392,7 @@ public class ResponseParser
                             case WORKER:
                                 break;
                             case SIEGE_MACHINE:
-                                armyGroupOf2.addSiegeMachine(baseTroop);
+                                armyGroupOf2.addTroop(baseTroop);
                                 break;
                         }
                     }
@@ -405,23 +406,23 @@ public class ResponseParser
             if(root.has("drop_sequence_with_phase"))
             {
                 JSONObject item = root.getJSONObject("drop_sequence_with_phase");
-                HashMap<String, ArrayList<UnitDrop>> keyset = new HashMap<>();
+                HashMap<String, List<GridSlot>> keyset = new HashMap<>();
                 for (Iterator<String> it = item.keys(); it.hasNext(); ) {
                     String key = it.next();
                     Object list = item.get(key);
                     if (list instanceof JSONArray) {
                         JSONArray jsonArray = item.getJSONArray(key);
-                        ArrayList<UnitDrop> unitDrops = new ArrayList<>();
+                        ArrayList<GridSlot> unitDrops = new ArrayList<>();
                         for(int index = 0; index < jsonArray.length() ; index++)
                         {
-                            UnitDrop dropTroop = PlayerJson.dropFromJson(jsonArray.getJSONObject(index));
+                            GridSlot dropTroop = PlayerJson.dropFromJson(jsonArray.getJSONObject(index));
                             unitDrops.add(dropTroop);
                         }
                         keyset.put(key, unitDrops);
                     }
                 }
 
-                base.setMap = keyset;
+                base.unitSets = keyset;
             }
 
             if(root.has("ratio_x"))
@@ -442,7 +443,7 @@ public class ResponseParser
                     String item = steps.getString(index);
                     if(!TextUtils.isEmpty(item))
                     {
-                        base.defenses.steps.add(item);
+                        base.defenses.items.add(item);
                     }
                 }
             }
@@ -476,7 +477,7 @@ public class ResponseParser
             // valueOf needs item_type to match a TroopType constant name exactly, case included.
             // Any other string throws, and the method returns null.
             final Troop.TroopType troopType = Troop.TroopType.valueOf(item.getString("item_type"));
-            String displayName2 = TroopUtils.getUrl(itemName);
+            String displayName2 = StickerCatalog.getUrl(itemName);
             baseTroop = new Troop(itemName, itemLevel, itemVill, displayName2, troopType);
             int availableQuantity = 0;
 
@@ -486,7 +487,7 @@ public class ResponseParser
             if(item.has("total_count"))
             {
                 totalCount = item.getInt("total_count");
-                baseTroop.totalCount = totalCount;
+                baseTroop.quantity = totalCount;
             }
 
             if(item.has("count"))
@@ -668,7 +669,7 @@ public class ResponseParser
             }
             // The profile is replaced even when the key is missing or parsing failed, which leaves
             // it null.
-            item.profile = detail;
+            item.owner = detail;
         }
     }
 
@@ -823,7 +824,7 @@ public class ResponseParser
                     item.items.put(post.title, post);
                 }
 
-                item.lastSnapshot = documentSnapshot;
+                item.lastCommentSnapshot = documentSnapshot;
             }
         }
     }
@@ -846,7 +847,7 @@ public class ResponseParser
                 {
                     item.items.put(post.title, post);
                 }
-                item.lastSnapshot = documentSnapshot;
+                item.lastCommentSnapshot = documentSnapshot;
             }
         }
     }
@@ -874,7 +875,7 @@ public class ResponseParser
             {
                 e.printStackTrace();
             }
-            item.profile = detail;
+            item.owner = detail;
         }
     }
 
@@ -1204,7 +1205,7 @@ public class ResponseParser
                 if(notification != null)
                 {
                     store.items.put(notification.eventId, notification);
-                    if(!notification.read)
+                    if(!notification.synced)
                     {
                         store.publishedItems.put(notification.eventId, notification);
                     }

@@ -13,7 +13,7 @@ import app.util.FileUtils;
 import d.e.a.c_2;
 import d.e.a.r.b_2;
 
-import support.text.Helper;
+import common.util.Helper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -11,7 +11,7 @@ import app.model.Strategy;
 import app.util.FileUtils;
 import app.util.PlayerJson;
 
-import support.text.Helper;
+import common.util.Helper;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import app.util.BitmapUtils;
 import app.util.FileUtils;
 import app.util.PlayerJson;
 
-import support.text.Helper;
+import common.util.Helper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

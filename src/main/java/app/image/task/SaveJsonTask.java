@@ -10,7 +10,7 @@ import app.model.Strategy;
 import app.util.FileUtils;
 import app.util.PlayerJson;
 
-import support.text.Helper;
+import common.util.Helper;
 
 public class SaveJsonTask extends AsyncTask<Object, Integer, String> {
 

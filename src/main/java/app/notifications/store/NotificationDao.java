@@ -7,4 +7,5 @@ import androidx.room.Dao;
  */
 @Dao
 public interface NotificationDao {
+    void markAsRead(String id);
 }

@@ -17,6 +17,25 @@ public final class NotificationDaoImpl implements NotificationDao {
     public final SharedSQLiteStatement __preparedStmtOfClearNotificationWithId;
     public final SharedSQLiteStatement __preparedStmtOfClearAllNotifications;
 
+    @Override
+    public void markAsRead(String id) {
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = __preparedStmtOfMarkAsRead.acquire();
+        if (id == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, id);
+        }
+        __db.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfMarkAsRead.release(statement);
+        }
+    }
+
     public NotificationDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfLocalNotification = new EntityInsertionAdapter<LocalNotification>(__db) {

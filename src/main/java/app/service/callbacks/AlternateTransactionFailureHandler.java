@@ -22,8 +22,8 @@ public class AlternateTransactionFailureHandler implements OnFailureListener {
     public void onFailure(@NonNull Exception e) {
         Log.w(StrategyService.TAG, "Transaction failure.", e);
 
-        if (service.actionListener != null) {
-            service.actionListener.onActionFailed();
+        if (service.mActionListener != null) {
+            service.mActionListener.onActionFailed();
         }
     }
 }

@@ -21,8 +21,8 @@ public class AlternateTransactionSuccessHandler implements OnSuccessListener<Voi
     public void onSuccess(Void aVoid) {
         Log.d(StrategyService.TAG, "Transaction success!");
 
-        if (service.actionListener != null) {
-            service.actionListener.onActionSucceeded();
+        if (service.mActionListener != null) {
+            service.mActionListener.onActionSucceeded();
         }
     }
 }

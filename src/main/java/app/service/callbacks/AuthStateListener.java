@@ -61,17 +61,17 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             TopicManager.unsubscribe(strategyService, "signed_out");
             FirebaseCrashlytics.getInstance().setUserId(userImpl.b.a);
             //--------------------- get user info ------------------------------------------
-            strategyService.userState.slug = userImpl.b.a; // user id
-            strategyService.userState.loginProvider = userImpl.b.c;
-            strategyService.userState.subtitle = userImpl.b.f;
+            strategyService.mUser.slug = userImpl.b.a; // user id
+            strategyService.mUser.loginProvider = userImpl.b.c;
+            strategyService.mUser.subtitle = userImpl.b.f;
             // Profile image
             Uri uri = user.getPhotoUrl();
             if (uri != null) {
-                strategyService.userState.imageUrl = uri.toString(); // user profile pic
+                strategyService.mUser.imageUrl = uri.toString(); // user profile pic
             }
 
             // Called only after slug, loginProvider, subtitle and imageUrl have been filled in.
-            strategyService.pushUserCredentials();
+            strategyService.updateUserCredentialInFirestore();
 
             // To get user idToken
             Task<GetTokenResult> tokenTask = user.getIdToken(true);
@@ -93,17 +93,17 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             for (UserInfo profile : userImpl.e) {
                 // Id of the provider
                 Log.i(StrategyService.TAG, "UserInfo: providerId: " + profile.getProviderId());
-                strategyService.userState.providerIds.add(profile.getProviderId());
+                strategyService.mUser.providerIds.add(profile.getProviderId());
             }
 
             // Listen to the user's data document
             if (!strategyService.isFDUserDataListenersSet) {
                 Log.d(StrategyService.TAG, "addUserDataListener :: isFDUserDataListenersSet : "
                         + strategyService.isFDUserDataListenersSet);
-                if (!TextUtils.isEmpty(strategyService.userState.slug)) {
-                    strategyService.userDataListenerRegistration = FirebaseFirestore.getInstance()
-                            .collection("user_data").document(strategyService.userState.slug)
-                            .addSnapshotListener(strategyService.userDataEventListener);
+                if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
+                    strategyService.fdUserDataRegistration = FirebaseFirestore.getInstance()
+                            .collection("user_data").document(strategyService.mUser.slug)
+                            .addSnapshotListener(strategyService.fdUserDataEventListener);
                     strategyService.isFDUserDataListenersSet = true;
                 }
             }
@@ -112,11 +112,11 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             if (!strategyService.isFDUserProfileListenersSet) {
                 Log.d(StrategyService.TAG, "addUserProfileListener :: isFDUserProfileListenersSet : "
                         + strategyService.isFDUserProfileListenersSet);
-                if (!TextUtils.isEmpty(strategyService.userState.slug)) {
-                    strategyService.userProfileListenerRegistration = FirebaseFirestore.getInstance()
-                            .collection("user_data").document(strategyService.userState.slug)
+                if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
+                    strategyService.fdUserProfileRegistration = FirebaseFirestore.getInstance()
+                            .collection("user_data").document(strategyService.mUser.slug)
                             .collection("profile").document("private")
-                            .addSnapshotListener(strategyService.userProfileEventListener);
+                            .addSnapshotListener(strategyService.fdUserProfileEventListener);
                     strategyService.isFDUserProfileListenersSet = true;
                 }
             }
@@ -124,21 +124,21 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             // Listen to the user's latest remote notifications
             try {
                 // Emptied on every sign-in, whether or not a new listener is added below.
-                strategyService.userState.items.clear();
-                strategyService.userState.publishedItems.clear();
+                strategyService.mUser.items.clear();
+                strategyService.mUser.publishedItems.clear();
                 if (!strategyService.isFDNotificationListenersSet) {
                     Log.d(StrategyService.TAG, "addNotificationListener :: isFDNotificationListenersSet : "
                             + strategyService.isFDNotificationListenersSet);
-                    if (!TextUtils.isEmpty(strategyService.userState.slug)) {
+                    if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
                         // A missing or non-numeric config value throws here. The catch logs it,
                         // and the flag stays false.
                         int maximumLoads = Integer.parseInt(
                                 FirebaseRemoteConfig.getInstance().getString("maximum_notification_loads"));
                         Query notificationsQuery = FirebaseFirestore.getInstance().collection("user_data")
-                                .document(strategyService.userState.slug).collection("user_notifications")
+                                .document(strategyService.mUser.slug).collection("user_notifications")
                                 .orderBy("timestamp", Query.Direction.DESCENDING).limit(maximumLoads);
-                        strategyService.notificationListenerRegistration = notificationsQuery
-                                .addSnapshotListener(MetadataChanges.EXCLUDE, strategyService.notificationEventListener);
+                        strategyService.fdNotificationRegistration = notificationsQuery
+                                .addSnapshotListener(MetadataChanges.EXCLUDE, strategyService.fdNotificationEventListener);
                         strategyService.isFDNotificationListenersSet = true;
                     }
                 }
@@ -159,10 +159,10 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             strategyService.removeUserProfileListener();
             strategyService.removeNotificationListener();
             try {
-                strategyService.userState.items.clear();
-                strategyService.userState.publishedItems.clear();
+                strategyService.mUser.items.clear();
+                strategyService.mUser.publishedItems.clear();
                 // Fetch from local
-                NotificationDaoImpl dao = (NotificationDaoImpl) strategyService.database.notificationDao();
+                NotificationDaoImpl dao = (NotificationDaoImpl) strategyService.mNoteDatabase.notificationDao();
                 // Has no bind arguments. The LiveData reruns the query whenever
                 // local_notifications changes; false means it does not run inside a transaction.
                 RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM local_notifications", 0);

@@ -24,7 +24,7 @@ public class ClearReadNotificationsTask implements Runnable {
     @Override
     public void run() {
         // mark the given notifications as read
-        NotificationDaoImpl dao = (NotificationDaoImpl) service.database.notificationDao();
+        NotificationDaoImpl dao = (NotificationDaoImpl) service.mNoteDatabase.notificationDao();
         // Must not run inside a suspending Room transaction.
         dao.__db.assertNotSuspendingTransaction();
         StringBuilder builder = StringUtil.newStringBuilder();

@@ -23,7 +23,7 @@ public class DeleteNotificationTask implements Runnable {
     @Override
     public void run() {
         // delete the notification from the local database
-        NotificationDaoImpl dao = (NotificationDaoImpl) service.database.notificationDao();
+        NotificationDaoImpl dao = (NotificationDaoImpl) service.mNoteDatabase.notificationDao();
         String notificationId = notification.eventId;
         dao.__db.assertNotSuspendingTransaction();
         // The shared statement is released in finally, after the transaction ends, so it can be
@@ -44,7 +44,7 @@ public class DeleteNotificationTask implements Runnable {
         }
         // Runs only after a successful commit. If the delete throws, the in-memory collections are
         // left unchanged.
-        service.userState.publishedItems.remove(notification.eventId);
-        service.userState.items.remove(notification.eventId);
+        service.mUser.publishedItems.remove(notification.eventId);
+        service.mUser.items.remove(notification.eventId);
     }
 }

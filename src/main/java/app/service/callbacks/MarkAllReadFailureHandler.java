@@ -23,8 +23,8 @@ public class MarkAllReadFailureHandler implements OnFailureListener {
     public void onFailure(@NonNull Exception e) {
         Log.e(StrategyService.TAG, "markAllNotificationAsRead: ERROR: " + e.getLocalizedMessage());
 
-        if (service.actionListener != null) {
-            service.actionListener.onActionFailed();
+        if (service.mActionListener != null) {
+            service.mActionListener.onActionFailed();
         }
     }
 }

@@ -20,8 +20,8 @@ public class MarkAllReadSuccessHandler implements OnSuccessListener<Void> {
     public void onSuccess(Void aVoid) {
         Log.d(StrategyService.TAG, "markAllNotificationAsRead: OK");
 
-        if (service.actionListener != null) {
-            service.actionListener.onActionSucceeded();
+        if (service.mActionListener != null) {
+            service.mActionListener.onActionSucceeded();
         }
     }
 }

@@ -21,8 +21,8 @@ public class TransactionSuccessHandler implements OnSuccessListener<Void> {
     public void onSuccess(Void result) {
         Log.d(StrategyService.TAG, "Transaction success!");
 
-        if (service.actionListener != null) {
-            service.actionListener.onActionSucceeded();
+        if (service.mActionListener != null) {
+            service.mActionListener.onActionSucceeded();
         }
     }
 }

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.elririx.clashgear.services.StrategyService;
 
-import d.k.a.c.m.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class UriSuccessListener2 implements f_2 {
+public class UriSuccessListener2 implements OnSuccessListener {
 
     public UriSuccessListener2(StrategyService service) {
     }
@@ -17,7 +17,7 @@ public class UriSuccessListener2 implements f_2 {
      * The result must be a Uri, or the cast throws ClassCastException.
      */
     @Override
-    public void b(@NonNull Object result) {
+    public void onSuccess(@NonNull Object result) {
         Uri downloadUri = (Uri) result;
     }
 

@@ -49,10 +49,10 @@ public class ArmyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .J(h.itemImage);
 
         // heroes, siege machines and arrows have no count
-        Troop.Type type = troop.type;
+        Troop.TroopType type = troop.type;
         // Both branches set the visibility because holders are recycled. A holder last bound to a
         // counted troop would otherwise keep its count frame when bound to a hero.
-        if (type != Troop.Type.HERO && type != Troop.Type.SIEGE_MACHINE && type != Troop.Type.ARROW) {
+        if (type != Troop.TroopType.HERO && type != Troop.TroopType.SIEGE_MACHINE && type != Troop.TroopType.ARROW) {
             h.countFrame.setVisibility(View.VISIBLE);
             a_2.D(a_2.p("x"), troop.quantity, h.counterText);
         } else {

@@ -64,14 +64,14 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         // A null or empty author name or tag falls back to the unknown text. item.author itself is
         // read without a check.
-        if (!TextUtils.isEmpty(item.author.name)) {
-            a_2.E(a_2.p(""), item.author.name, h.name);
+        if (!TextUtils.isEmpty(item.author.displayName)) {
+            a_2.E(a_2.p(""), item.author.displayName, h.name);
         } else {
             h.name.setText(a_2.p("").append(context.getString(R.string.text_unknown)).toString());
         }
 
-        if (!TextUtils.isEmpty(item.author.tag)) {
-            a_2.E(a_2.p(""), item.author.tag, h.tag);
+        if (!TextUtils.isEmpty(item.author.playerTag)) {
+            a_2.E(a_2.p(""), item.author.playerTag, h.tag);
         } else {
             h.tag.setText(a_2.p("").append(context.getString(R.string.text_unknown)).toString());
         }
@@ -135,30 +135,30 @@ public class CommentAdapter extends RecyclerView.Adapter {
                             // link kinds by ordinal: strategy, video, web page
                             switch (link.type.ordinal()) {
                                 case 0: {
-                                    String strategyId = link.parseId();
+                                    String strategyId = link.parse();
                                     // Nothing opens when the parsed id is null or empty.
                                     if (!TextUtils.isEmpty(strategyId)) {
                                         a_2.C("getVideoId: ok! strategyId: ", strategyId, CommentsActivity.TAG);
                                         BaseActivity activity = clickListener.activity;
-                                        activity.openStrategy(activity.context, strategyId, 4001);
+                                        activity.startStrategyDetailsActivity(activity.previousScreen, strategyId, 4001);
                                     }
                                     break;
                                 }
                                 case 1: {
-                                    String videoId = link.parseId();
+                                    String videoId = link.parse();
                                     // As for strategies, an empty parsed id opens nothing.
                                     if (!TextUtils.isEmpty(videoId)) {
                                         a_2.C("getVideoId: ok! videoId: ", videoId, CommentsActivity.TAG);
-                                        clickListener.activity.playVideo(videoId);
+                                        clickListener.activity.launchYoutubeVideo(videoId);
                                     }
                                     break;
                                 }
                                 case 2: {
                                     // A null or empty url is ignored.
-                                    if (!TextUtils.isEmpty(link.url)) {
+                                    if (!TextUtils.isEmpty(link.link)) {
                                         Log.d(CommentsActivity.TAG,
-                                                a_2.p("getWebUrl: ok! webUrl: ").append(link.url).toString());
-                                        clickListener.activity.openWebUrl(link.url);
+                                                a_2.p("getWebUrl: ok! webUrl: ").append(link.link).toString());
+                                        clickListener.activity.launchBrowser(link.link);
                                     }
                                     break;
                                 }

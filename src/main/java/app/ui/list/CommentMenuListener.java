@@ -43,7 +43,7 @@ public class CommentMenuListener implements b_2.a_2 {
                             item2.body,
                             item2.kind,
                             "",
-                            listener2.activity.strategy.id);
+                            listener2.activity.strategyItem.title);
                     Dialogs.showReportDialog(listener2.activity, report1);
                 }
                 break;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.Status;
+import app.model.Result;
 
 import d.c.a.a.a_2;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
-    public List<Status> items = new ArrayList<>();
+    public List<Result> items = new ArrayList<>();
 
     public InstructionAdapter(Context context) {
         this.context = context;
@@ -39,9 +39,9 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         InstructionHolder h = (InstructionHolder) holder;
-        Status status = items.get(position);
+        Result status = items.get(position);
         // The displayed number is written back into the model on every bind, so row 0 shows 1.
-        // Binding the same Status at another position changes its code.
+        // Binding the same Result at another position changes its code.
         status.code = position + 1;
 
         a_2.D(a_2.p(""), status.code, h.number);
@@ -53,7 +53,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             a_2.y(context, R.color.md_red_500, h.number);
         }
 
-        // The click listener is shared per holder and reads the bound Status from this tag.
+        // The click listener is shared per holder and reads the bound Result from this tag.
         h.icon.setTag(status);
     }
 
@@ -85,7 +85,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Status item = (Status) v.getTag();
+                    Result item = (Result) v.getTag();
                     if (listener != null) listener.onItemClick(v, item);
                 }
             });
@@ -98,7 +98,7 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public interface InstructionListener {
 
-        void onItemClick(View view, Status status);
+        void onItemClick(View view, Result status);
     }
 
 }

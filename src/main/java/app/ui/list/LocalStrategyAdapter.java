@@ -97,7 +97,7 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
                 viewHolder.createdTimeText.setText("" + c.a.a.d.c_2.G(localImageFile.lastModified()));
             }
 
-            Strategy strategy = localItem.strategy;
+            Strategy strategy = localItem.owner;
             // INVISIBLE rather than GONE keeps the row layout the same whether or not a strategy
             // exists.
             if (strategy != null) {
@@ -197,7 +197,7 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
                     if (onActionListener != null) {
                         LocalStrategiesListener listener = (LocalStrategiesListener) onActionListener;
                         listener.activity.logEvent("Click View Details", "Local Strategies");
-                        listener.activity.launchScreenForResult(BaseActivity.Screen.LocalStrategyScreen, item.title, 7001);
+                        listener.activity.startStrategyDetailsActivity(BaseActivity.ScreenType.LocalStrategyScreen, item.title, 7001);
                     }
                 }
             });
@@ -215,7 +215,7 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
                     if (onActionListener != null) {
                         LocalStrategiesListener listener = (LocalStrategiesListener) onActionListener;
                         listener.activity.logEvent("Click Cloud Icon", "Local Strategies");
-                        Strategy strategy = item.strategy;
+                        Strategy strategy = item.owner;
                         // With no strategy the cloud icon does nothing. A published one shows a
                         // toast, and an unpublished one asks first and leaves publishing to
                         // PublishConfirmListener.
@@ -226,7 +226,7 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
                                 listener.activity.logEvent("Toast Already Published", "Local Strategies");
                             } else {
                                 Activity activity = listener.activity;
-                                Dialogs.showConfirmDialog(activity, activity.getString(R.string.dialog_publish_strategy_title),
+                                Dialogs.showTwoButtonDialog(activity, activity.getString(R.string.dialog_publish_strategy_title),
                                         listener.activity.getString(R.string.dialog_publish_strategy_content),
                                         listener.activity.getString(R.string.button_text_yes), listener.activity.getString(R.string.button_text_no),
                                         new PublishConfirmListener(listener, item));
@@ -245,11 +245,11 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
                     if (onActionListener != null) {
                         LocalStrategiesListener listener = (LocalStrategiesListener) onActionListener;
                         listener.activity.logEvent("Click Request Icon", "Local Strategies");
-                        Strategy strategy = item.strategy;
+                        Strategy strategy = item.owner;
                         // Repeats the bind-time check, so no request screen opens for an empty
                         // description.
                         if (strategy != null && !TextUtils.isEmpty(strategy.description)) {
-                            listener.activity.launchScreen(BaseActivity.Screen.RequestStrategyScreen, strategy.description, 1001);
+                            listener.activity.startRequestDetailsActivity(BaseActivity.ScreenType.RequestStrategyScreen, strategy.description, 1001);
                         }
                     }
                 }

@@ -27,7 +27,7 @@ import app.model.AnalyticsEvent;
 import app.ui.listeners.NotificationCenterListener;
 import app.util.AnalyticsTracker;
 
-import c.a.a.d.HousingCalculator;
+import app.common.HousingCalculator;
 
 import io.desarrollar.clashgear.R;
 
@@ -256,20 +256,20 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
                     BaseActivity activity = listener.activity;
                     String action = "Notification Type: " + notification.type.value;
-                    String label = notification.id;
+                    String label = notification.eventId;
                     // With no analytics instance, only the event is skipped and the tap is still
                     // handled.
-                    if (activity.analytics != null) {
+                    if (activity.firebaseAnalytics != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("category", "Notification Center");
                         bundle.putString("action", action);
                         bundle.putString("label", label);
-                        activity.analytics.logEvent("Tap Notification", bundle);
+                        activity.firebaseAnalytics.logEvent("Tap Notification", bundle);
                     }
                     // Only unsynced items are marked as read, and this happens before any target
                     // is opened.
                     if (!notification.synced) {
-                        listener.activity.strategyService.markAsRead(notification);
+                        listener.activity.strategyService.markNotificationAsRead(notification);
                     }
                     Log.d(NotificationCenterActivity.TAG, "NotificationType: " + notification.type);
 
@@ -281,11 +281,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         case 6:
                         case 7:
                         case 10: {
-                            String requestId = notification.requestId;
+                            String requestId = notification.label;
                             // An empty request id leaves the tap with no navigation, only a log
                             // line.
                             if (!TextUtils.isEmpty(requestId)) {
-                                listener.activity.openRequest(screen, requestId, 3001);
+                                listener.activity.startRequestDetailsActivity(screen, requestId, 3001);
                             } else {
                                 Log.e(NotificationCenterActivity.TAG, "getRequestId: null!");
                             }
@@ -295,11 +295,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         case 8:
                         case 9:
                         case 11: {
-                            String strategyId = notification.strategyId;
+                            String strategyId = notification.details;
                             // An empty strategy id leaves the tap with no navigation, only a log
                             // line.
                             if (!TextUtils.isEmpty(strategyId)) {
-                                listener.activity.openStrategy(screen, strategyId, 3001);
+                                listener.activity.startStrategyDetailsActivity(screen, strategyId, 3001);
                             } else {
                                 Log.e(NotificationCenterActivity.TAG, "getStrategyId: null!");
                             }
@@ -308,33 +308,33 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         case 13:
                         case 14: {
                             BaseActivity target = listener.activity;
-                            target.handleAppNotification(target);
+                            target.openAppStore(target);
                             break;
                         }
                         case 15: {
-                            String videoId = notification.videoId;
+                            String videoId = notification.referrer;
                             // An empty video id leaves the tap with no action and no log line.
                             if (!TextUtils.isEmpty(videoId)) {
                                 Log.d(NotificationCenterActivity.TAG, "getVideoId: ok! videoId: " + videoId);
-                                listener.activity.openYoutubeVideo(videoId);
+                                listener.activity.launchYoutubeVideo(videoId);
                             }
                             break;
                         }
                         case 16: {
-                            String pageName = notification.pageName;
+                            String pageName = notification.target;
                             // An empty page name leaves the tap with no action and no log line.
                             if (!TextUtils.isEmpty(pageName)) {
                                 Log.d(NotificationCenterActivity.TAG, "getPageName: ok! pageName: " + pageName);
                                 BaseActivity target = listener.activity;
-                                target.openFacebookPage(target, pageName);
+                                target.launchFacebookPage(target, pageName);
                             }
                             break;
                         }
                         case 17: {
-                            String webUrl = notification.webUrl;
+                            String webUrl = notification.extra;
                             if (!TextUtils.isEmpty(webUrl)) {
                                 Log.d(NotificationCenterActivity.TAG, "getWebUrl: ok! webUrl: " + webUrl);
-                                listener.activity.openWebUrl(notification.screen, webUrl);
+                                listener.activity.startWebViewActivity(notification.screen, webUrl);
                             }
                             break;
                         }
@@ -342,10 +342,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                             // This type also logs through AnalyticsTracker, so a tap here records
                             // this event as well as the Bundle event above.
                             AnalyticsTracker.getInstance(listener.activity)
-                                    .logEvent("Tap Notification", "Notification Center", "click_item",
-                                            notification.packageName);
+                                    .logEventWithLabel("Tap Notification", "Notification Center", "click_item",
+                                            notification.url);
                             Activity storeActivity = listener.activity;
-                            String packageName = notification.packageName;
+                            String packageName = notification.url;
                             Uri uri = Uri.parse("market://details?id=" + packageName);
                             Log.d(BaseActivity.TAG, uri.toString());
                             Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -40,9 +40,9 @@ public class NotificationMenuListener implements j.a.a.b_2.a_2 {
                         holder.getAdapter().clickListener;
                 // Items that are already synced skip the dialog, the tracking and the update.
                 if (item != null && !item.synced) {
-                    Dialogs.show(listener1.activity.progressDialog);
-                    listener1.activity.trackEvent("Mark As Read", "Notification Center");
-                    listener1.activity.strategyService.markAsRead(item);
+                    Dialogs.showSafely(listener1.activity.progressDialog);
+                    listener1.activity.logEvent("Mark As Read", "Notification Center");
+                    listener1.activity.strategyService.markNotificationAsRead(item);
                 }
 
                 return true;
@@ -54,19 +54,19 @@ public class NotificationMenuListener implements j.a.a.b_2.a_2 {
                 if (item != null) {
                     // The progress dialog is shown before the delete starts. This class never
                     // dismisses it.
-                    Dialogs.show(listener2.activity.progressDialog);
-                    listener2.activity.trackEvent("Delete Notification", "Notification Center");
+                    Dialogs.showSafely(listener2.activity.progressDialog);
+                    listener2.activity.logEvent("Delete Notification", "Notification Center");
                     StrategyService strategyService = listener2.activity.strategyService;
                     // Local items are deleted through DeleteNotificationTask on a newly created
                     // single-thread executor, one per deletion.
-                    if (item.local) {
+                    if (item.isLocal) {
                         // Stored on the device only
                         Executors.newSingleThreadExecutor().submit(new DeleteNotificationTask(strategyService, item));
-                    } else if (!TextUtils.isEmpty(strategyService.user.id)) {
+                    } else if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
                         // The remote document is at user_data/{user id}/user_notifications/{item
                         // id}. When the user id is empty, neither delete branch runs.
-                        d.k.a.c.m.h_2<Void> task = FirebaseFirestore.d().b("user_data").p(strategyService.user.id)
-                                .d("user_notifications").p(item.id).e();
+                        d.k.a.c.m.h_2<Void> task = FirebaseFirestore.d().b("user_data").p(strategyService.mUser.slug)
+                                .d("user_notifications").p(item.eventId).e();
                         DeleteNotificationListener onDeleted = new DeleteNotificationListener(strategyService, item);
                         task.e(d.k.a.c.m.j_2.a, onDeleted);
                     }

@@ -25,7 +25,7 @@ import com.ms.square.android.expandabletextview.ExpandableTextView;
 import app.model.ListItem;
 import app.model.StrategyRequest;
 import app.ui.listeners2.BrowseRequestCallbackListener;
-import app.util.HousingCalculator;
+import app.common.HousingCalculator;
 
 import io.desarrollar.clashgear.R;
 
@@ -83,7 +83,7 @@ public class RequestListAdapter extends NativeAdsAdapter {
             // holds the adapter's lock, which other writers of items need as well.
             synchronized (this) {
                 Log.i("q", "getItem: called");
-                item = items.get(getListPosition(i));
+                item = items.get(getDataIndex(i));
             }
             StrategyRequest request = (StrategyRequest) item;
 
@@ -94,8 +94,8 @@ public class RequestListAdapter extends NativeAdsAdapter {
                     .error(R.drawable.placeholder)
                     .into(viewHolder.image);
 
-            if (!TextUtils.isEmpty(request.author.name)) {
-                viewHolder.authorName.setText("" + request.author.name);
+            if (!TextUtils.isEmpty(request.author.displayName)) {
+                viewHolder.authorName.setText("" + request.author.displayName);
             } else {
                 viewHolder.authorName.setText("" + context.getString(R.string.text_unknown));
             }
@@ -182,7 +182,7 @@ public class RequestListAdapter extends NativeAdsAdapter {
                         // Opens the request screen for request.title through the fragment's
                         // activity.
                         BrowseRequestCallbackListener callbackListener = (BrowseRequestCallbackListener) listener;
-                        callbackListener.fragment.baseActivity.openScreen(BaseActivity.Screen.RequestStrategyScreen, request.title, 1001);
+                        callbackListener.fragment.activity.startRequestDetailsActivity(BaseActivity.ScreenType.RequestStrategyScreen, request.title, 1001);
                     }
                 }
             });
@@ -203,15 +203,15 @@ public class RequestListAdapter extends NativeAdsAdapter {
                         BrowseRequestCallbackListener callbackListener = (BrowseRequestCallbackListener) listener;
                         // When offline, only a toast is shown. The event is logged only after
                         // comments are opened on a non-null activity.
-                        if (HousingCalculator.isNetworkAvailable(callbackListener.fragment.baseActivity)) {
-                            BaseActivity activity = callbackListener.fragment.baseActivity;
+                        if (HousingCalculator.isNetworkAvailable(callbackListener.fragment.activity)) {
+                            BaseActivity activity = callbackListener.fragment.activity;
                             if (activity != null) {
-                                activity.openComments(request, BaseActivity.Screen.RequestStrategyScreen);
-                                callbackListener.fragment.baseActivity.logEvent("Click Comment", "Request", "Click Comment", request.title, request.enemyThLevel);
+                                activity.startCommentsActivity(request, BaseActivity.ScreenType.RequestStrategyScreen);
+                                callbackListener.fragment.activity.logEventWithLabel("Click Comment", "Request", "Click Comment", request.title, request.enemyThLevel);
                             }
                         } else {
                             BrowseRequestFragment fragment = callbackListener.fragment;
-                            Toast.makeText(fragment.baseActivity, fragment.getString(R.string.toast_text_internet_connection_disabled), Toast.LENGTH_SHORT)
+                            Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_internet_connection_disabled), Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }

@@ -297,10 +297,10 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         EditorCallbacks callbacks = (EditorCallbacks) listener;
                         Log.d(EditorActivity.TAG, Helper.newBuilder("Name: ").append(sticker.name).append(" getAvailableCount: ").append(sticker.displayedQuantity).append(" getTotalCount: ").append(sticker.quantity).toString());
                         EditorActivity activity = callbacks.activity;
-                        activity.selectedItem = sticker;
-                        // The sticker takes the activity's current sequence number at the moment
+                        activity.currentTroop = sticker;
+                        // The sticker takes the activity's current phase at the moment
                         // it is picked.
-                        sticker.sequence = activity.currentSequence;
+                        sticker.stackSize = activity.phaseSelected;
                         Troop.TroopType type = sticker.type;
                         // Arrows get no controller or badges; heroes, siege machines and clan castles get badges only.
                         if (type == Troop.TroopType.ARROW) {
@@ -319,7 +319,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         callbacks.activity.stickerView.setItemClicked(true);
                         EditorActivity current = callbacks.activity;
-                        current.stickerView.setItem(current.selectedItem);
+                        current.stickerView.setItem(current.currentTroop);
                     }
 
                     // The old row is redrawn first to clear its highlight, then selectedPosition

@@ -26,9 +26,9 @@ import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic
 import app.model.ItemStore;
 import app.model.ListItem;
 import app.model.RemoteStrategy;
-import app.util.HousingCalculator;
+import app.common.HousingCalculator;
 
-import popup.menu.PopupMenuHelper;
+import j.a.a.f_2;
 
 import io.desarrollar.clashgear.R;
 
@@ -118,7 +118,7 @@ public class StrategyListAdapter extends NativeAdsAdapter {
             // needs the same lock.
             synchronized (this) {
                 Log.i("o", "getItem: called");
-                item = items.get(getListPosition(i));
+                item = items.get(getDataIndex(i));
             }
             final RemoteStrategy strategy = (RemoteStrategy) item;
 
@@ -128,8 +128,8 @@ public class StrategyListAdapter extends NativeAdsAdapter {
                     .error(R.drawable.placeholder)
                     .into(viewHolder.image);
 
-            if (!TextUtils.isEmpty(strategy.author.name)) {
-                viewHolder.authorName.setText("" + strategy.author.name);
+            if (!TextUtils.isEmpty(strategy.author.displayName)) {
+                viewHolder.authorName.setText("" + strategy.author.displayName);
             } else {
                 viewHolder.authorName.setText("" + context.getString(R.string.text_unknown));
             }
@@ -494,11 +494,11 @@ public class StrategyListAdapter extends NativeAdsAdapter {
                     RemoteStrategy strategy = (RemoteStrategy) v.getTag();
                     // A new popup is built on every tap. The strategy is captured now, so the menu
                     // acts on it even if the card is rebound while the menu is open.
-                    PopupMenuHelper popupMenu = new PopupMenuHelper(context, R.menu.menu_list_item_remote_strategy, new MenuBuilder(context));
-                    popupMenu.setGravity(Gravity.CENTER_HORIZONTAL);
-                    popupMenu.style = 1;
-                    popupMenu.menuItemListener = new StrategyMenuCallback(StrategyViewHolder.this, strategy);
-                    popupMenu.show(v, null, null);
+                    f_2 popupMenu = new f_2(context, R.menu.menu_list_item_remote_strategy, new MenuBuilder(context));
+                    popupMenu.g(Gravity.CENTER_HORIZONTAL);
+                    popupMenu.a = 1;
+                    popupMenu.g = new StrategyMenuCallback(StrategyViewHolder.this, strategy);
+                    popupMenu.b(v, null, null);
                 }
             });
 

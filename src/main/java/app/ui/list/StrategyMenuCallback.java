@@ -2,8 +2,8 @@ package app.ui.list;
 
 import io.desarrollar.clashgear.R;
 
-import popup.menu.MenuItemImpl;
-import popup.menu.PopupMenuCallbacks;
+import j.a.a.a_2;
+import j.a.a.b_2;
 
 import app.model.RemoteStrategy;
 
@@ -11,7 +11,7 @@ import app.model.RemoteStrategy;
  * Handles the card's overflow menu. Only copy link does anything, and every item returns true, so
  * each click counts as consumed.
  */
-public class StrategyMenuCallback implements PopupMenuCallbacks.PopupMenuItemListener {
+public class StrategyMenuCallback implements b_2.a_2 {
 
     public final RemoteStrategy strategy;
     public final StrategyListAdapter.StrategyViewHolder holder;
@@ -22,8 +22,8 @@ public class StrategyMenuCallback implements PopupMenuCallbacks.PopupMenuItemLis
     }
 
     @Override
-    public boolean onMenuItemClick(int i, MenuItemImpl menuItem) {
-        switch (menuItem.id) {
+    public boolean a(int i, a_2 menuItem) {
+        switch (menuItem.a) {
             case R.id.menu_li_strategy_copy_link:
                 StrategyListAdapter.StrategyListener listener = holder.getAdapter().listener;
                 if (listener != null) {

@@ -45,7 +45,7 @@ public class StrategyMenuItemListener implements b_2.a_2 {
                     Activity activity = listener.activity;
                     // Nothing is deleted here; deletion waits for the dialog, whose listener gets
                     // the item.
-                    Dialogs.showConfirmDialog(activity, activity.getString(R.string.dialog_delete_strategy_title),
+                    Dialogs.showTwoButtonDialog(activity, activity.getString(R.string.dialog_delete_strategy_title),
                             listener.activity.getString(R.string.dialog_delete_strategy_content),
                             listener.activity.getString(R.string.button_text_yes), listener.activity.getString(R.string.button_text_no),
                             new LocalStrategiesDialogListener(listener, strategy));

@@ -314,7 +314,7 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
                             // A view not yet bound has no tag and yields null, which is skipped.
                             if (strategy != null) {
                                 callback.fragment.activity.logEvent("Click Favorite", "My Uploads: Strategy");
-                                callback.fragment.activity.favoriteStrategy(strategy);
+                                callback.fragment.activity.toggleFavourite(strategy);
                             }
                         }
                     }
@@ -332,7 +332,7 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
                         } else {
                             if (strategy != null) {
                                 callback.fragment.activity.logEvent("Click Like", "My Uploads: Strategy");
-                                callback.fragment.activity.likeStrategy(strategy);
+                                callback.fragment.activity.toggleLike(strategy);
                             }
                         }
                     }
@@ -350,7 +350,7 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
                         } else {
                             if (strategy != null) {
                                 callback.fragment.activity.logEvent("Click Dislike", "My Uploads: Strategy");
-                                callback.fragment.activity.dislikeStrategy(strategy);
+                                callback.fragment.activity.toggleDislike(strategy);
                             }
                         }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.elririx.clashgear.ui.activities.EditorActivity;
 
-import app.model.Status;
+import app.model.Result;
 
 import io.desarrollar.clashgear.R;
 
@@ -27,7 +27,7 @@ public class AddInstructionClickListener implements View.OnClickListener {
             // At most ten steps are allowed. The new one is numbered count plus one, so 3 steps
             // gives step 4.
             if (lastSize < 10) {
-                activity.instructionAdapter.items.add(new Status(++lastSize, activity.getString(R.string.instruction_step_placeholder)));
+                activity.instructionAdapter.items.add(new Result(++lastSize, activity.getString(R.string.instruction_step_placeholder)));
                 activity.instructionAdapter.notifyDataSetChanged();
                 activity.logEvent("Click Add Instruction", "Editor");
             } else {

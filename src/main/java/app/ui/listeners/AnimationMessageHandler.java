@@ -80,13 +80,13 @@ public class AnimationMessageHandler implements Handler.Callback {
 					int index = activity.currentFrame;
 					// If the view has no sticker at that index, nothing is removed, but
 					// currentFrame has already been decremented.
-					if (index > -1 && index < stickerView.stickers.size()) {
-						// Arrows are not counted in troopCount, so only a non-arrow removal
+					if (index > -1 && index < stickerView.stickerItems.size()) {
+						// Arrows are not counted in stickerCounter, so only a non-arrow removal
 						// decrements it.
-						if (stickerView.stickers.get(index).troop.type != Troop.TroopType.ARROW) {
-							stickerView.troopCount--;
+						if (stickerView.stickerItems.get(index).troop.type != Troop.TroopType.ARROW) {
+							stickerView.stickerCounter--;
 						}
-						stickerView.stickers.remove(index);
+						stickerView.stickerItems.remove(index);
 						stickerView.invalidate();
 					}
 				}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.elririx.clashgear.ui.activities.StrategyAnimationActivity;
 
 import app.ui.list.InstructionAdapter;
-import app.model.Status;
+import app.model.Result;
 
 public class AnimationStepListener implements InstructionAdapter.InstructionListener {
 
@@ -17,7 +17,7 @@ public class AnimationStepListener implements InstructionAdapter.InstructionList
 	}
 
 	@Override
-	public void onItemClick(View view, Status status) {
+	public void onItemClick(View view, Result status) {
 		Log.w(StrategyAnimationActivity.TAG, "Step: " + status.message);
 		activity.troopsPopup.setStatus(status);
 		activity.troopsPopup.showAt(view);

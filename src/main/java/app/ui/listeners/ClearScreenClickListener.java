@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elririx.clashgear.ui.activities.EditorActivity;
 
-import app.strategy.core.callback.ActionListener;
+import app.listener.ActionListener;
 import app.model.Troop;
 import app.util.Dialogs;
 

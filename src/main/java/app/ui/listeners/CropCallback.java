@@ -34,7 +34,7 @@ public class CropCallback implements BitmapCropCallback {
                 " imageHeight: " + imageHeight);
 
         // The loading view is hidden before any file work, so it goes away whatever the rest does.
-        activity.loadingView.setVisibility(View.INVISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
 
         // Hide the app folder from media indexing, then scan the cropped file
         try {

@@ -39,18 +39,18 @@ public class CropDoneClickListener implements View.OnClickListener {
         if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             activity.doneButton.setClickable(true);
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.supportInvalidateOptionsMenu();
             // The ratio values and tab index are stored before cropping starts, so they are kept
             // whatever the crop callback reports.
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             editor.putFloat("crop_ratio_x", activity.ratioX);
             editor.putFloat("crop_ratio_y", activity.ratioY);
-            editor.putInt("crop_ratio_index", activity.ratioIndex);
+            editor.putInt("crop_ratio_index", activity.selectedRatioIndex);
             // commit() writes synchronously on this thread, so the values are stored before
             // cropAndSaveImage is called.
             editor.commit();
-            activity.imageCropper.cropAndSaveImage(activity.compressFormat, activity.compressQuality, new CropCallback(activity));
+            activity.cropImageView.cropAndSaveImage(activity.compressFormat, activity.compressQuality, new CropCallback(activity));
         } else {
             Toast.makeText(activity, activity.getString(R.string.permission_not_granted), Toast.LENGTH_LONG).show();
         }

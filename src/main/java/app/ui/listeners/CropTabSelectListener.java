@@ -30,9 +30,9 @@ public class CropTabSelectListener implements b_2 {
         Log.i(CropImageActivity.TAG, "onTabSelect : position: " + position);
         // position must be a valid index into ratioTexts. Positions above 4 update ratioIndex but
         // keep the previous ratioX and ratioY.
-        String ratioText = activity.ratioTexts[position];
+        String ratioText = activity.ratioNames[position];
         Log.i(CropImageActivity.TAG, "setRatio: index: " + position + " ratioText: " + ratioText);
-        activity.ratioIndex = position;
+        activity.selectedRatioIndex = position;
         switch (position) {
             case 0:
                 activity.ratioX = 16.0F;
@@ -65,8 +65,8 @@ public class CropTabSelectListener implements b_2 {
         float aspectRatio = activity.ratioX / activity.ratioY;
         Log.i(CropImageActivity.TAG, "setRatio: ratioX: " + activity.ratioX + " ratioY: " + activity.ratioY
                 + " aspectRatio: " + aspectRatio);
-        activity.imageCropper.setTargetAspectRatio(aspectRatio);
+        activity.cropImageView.setTargetAspectRatio(aspectRatio);
         // Rewraps the image after the ratio change so it covers the new crop bounds.
-        activity.imageCropper.setImageToWrapCropBounds();
+        activity.cropImageView.setImageToWrapCropBounds();
     }
 }

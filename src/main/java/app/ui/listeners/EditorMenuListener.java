@@ -16,10 +16,10 @@ public class EditorMenuListener implements PickerDialog.SelectionListener {
     }
 
     @Override
-    public void onMenuItemSelected(PickerDialog dialog, int position, int selectedTab) {
+    public void onItemSelected(PickerDialog dialog, int position, int selectedTab) {
         // position only names the item in the log. selectedTab picks the action, and values other
         // than 1 and 2 do nothing.
-        Log.d(EditorActivity.TAG, "onItemClick: " + dialog.items.get(position).title);
+        Log.d(EditorActivity.TAG, "onItemClick: " + dialog.items.get(position).label);
         switch (selectedTab) {
             case 1:
                 // Set before checkPermission runs.

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.elririx.clashgear.ui.activities.EditorActivity;
 
-import app.strategy.core.dialog.PickerDialog;
+import app.views.PickerDialog;
 import app.model.Troop;
 import app.util.StickerCatalog;
 
@@ -22,11 +22,11 @@ public class EditorPhaseSelectListener implements PickerDialog.SelectionListener
 
 	@Override
 	public void onItemSelected(PickerDialog dialog, int which, int phase) {
-		if (phase != activity.selectedPhase) {
+		if (phase != activity.phaseSelected) {
 			activity.logEventWithValue("Select Phase", "Editor", phase);
 
 			// Phase n uses phaseColors[n-1], so phase 3 takes index 2. For any other phase,
-			// phaseColor keeps its old value while selectedPhase still changes.
+			// phaseColor keeps its old value while phaseSelected still changes.
 			switch (phase) {
 				case 1:
 					activity.phaseColor = activity.phaseColors[0];
@@ -53,20 +53,20 @@ public class EditorPhaseSelectListener implements PickerDialog.SelectionListener
 					break;
 			}
 
-			activity.selectedPhase = phase;
+			activity.phaseSelected = phase;
 			activity.troopsPhaseText.setText("P" + phase);
 			activity.troopsPhaseText.setTextColor(activity.phaseColor);
 			activity.stickerView.setBadgeColor(activity.phaseColor);
 
-			if (activity.selectedTroop != null) {
+			if (activity.currentTroop != null) {
 				// The phase number itself is stored as stackSize.
-				activity.selectedTroop.stackSize = activity.selectedPhase;
+				activity.currentTroop.stackSize = activity.phaseSelected;
 			}
 
 			// 3: arrows, reload them in the new phase color
-			if (activity.editorType == 3) {
+			if (activity.troopsTypeSelected == 3) {
 				List<Troop> arrowsList;
-				int phaseN = activity.selectedPhase;
+				int phaseN = activity.phaseSelected;
 
 				// This is the same phase-to-colour mapping as in EditorTypeSelectListener; keep
 				// the two in step.

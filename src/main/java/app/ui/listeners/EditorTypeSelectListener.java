@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elririx.clashgear.ui.activities.EditorActivity;
 
-import app.strategy.core.dialog.PickerDialog;
+import app.views.PickerDialog;
 import app.model.Troop;
 import app.util.StickerCatalog;
 
@@ -28,13 +28,13 @@ public class EditorTypeSelectListener implements PickerDialog.SelectionListener 
 	@Override
 	public void onItemSelected(PickerDialog dialog, int which, int type) {
 		// Reselecting the current type does nothing, so the palette and the held item survive.
-		if (type != activity.editorType) {
+		if (type != activity.troopsTypeSelected) {
 			// 1: troops, 2: CC troops, 3: arrows, 4: instructions
 			if (type == 1) {
 				// Without a loaded strategy2 the palette and panels stay as they were, but the
 				// type is still logged and recorded below.
 				if (activity.strategy2 != null) {
-					List<Troop> troopsList = activity.strategy2.troopSpells.getPublishedList();
+					List<Troop> troopsList = activity.strategy2.troopSpells.listAllUnits();
 					Log.e(EditorActivity.TAG, "troopsList: " + troopsList.size());
 					activity.stickerAdapter.items.clear();
 					activity.stickerAdapter.addAll(troopsList);
@@ -55,7 +55,7 @@ public class EditorTypeSelectListener implements PickerDialog.SelectionListener 
 				// Arrow colour follows the selected phase 1 to 7; any other phase falls back to
 				// the default arrow set. EditorPhaseSelectListener repeats this mapping, so change
 				// both together.
-				int phase = activity.selectedPhase;
+				int phase = activity.phaseSelected;
 				if (phase == 1) {
 					arrowsList = StickerCatalog.loadIndigoArrows(activity);
 				} else if (phase == 2) {
@@ -90,7 +90,7 @@ public class EditorTypeSelectListener implements PickerDialog.SelectionListener 
 				activity.logEvent("Select Type Arrows", "Editor");
 			} else if (type == 2) {
 				if (activity.strategy2 != null) {
-					List<Troop> ccTroopsList = activity.strategy2.heroes.getTroopList();
+					List<Troop> ccTroopsList = activity.strategy2.heroes.listClanCastleUnits();
 					Log.e(EditorActivity.TAG, "ccTroopsList: " + ccTroopsList.size());
 					activity.stickerAdapter.items.clear();
 					activity.stickerAdapter.addAll(ccTroopsList);
@@ -122,7 +122,7 @@ public class EditorTypeSelectListener implements PickerDialog.SelectionListener 
 
 			// This is recorded even for a type outside 1 to 4, which changes no panel. Clearing
 			// the held item drops anything picked under the old type.
-			activity.editorType = type;
+			activity.troopsTypeSelected = type;
 			activity.stickerView.setItemClicked(false);
 			activity.stickerView.setItem(null);
 		}

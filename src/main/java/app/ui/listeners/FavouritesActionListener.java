@@ -46,7 +46,7 @@ public class FavouritesActionListener implements StrategyListAdapter.StrategyLis
     @Override
     public void onItemClick(RemoteStrategy item) {
         // Opening details, sharing and copying do not check connectivity.
-        activity.startStrategyDetailsActivity(BaseActivity.Screen.FavouriteScreen, item.title, 2001);
+        activity.startStrategyDetailsActivity(BaseActivity.ScreenType.FavouriteScreen, item.title, 2001);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class FavouritesActionListener implements StrategyListAdapter.StrategyLis
         // connection.
         if (c_2.X(context)) {
             if (remoteStrategy != null) {
-                activity.startCommentsActivity(remoteStrategy, BaseActivity.Screen.FavouriteScreen);
+                activity.startCommentsActivity(remoteStrategy, BaseActivity.ScreenType.FavouriteScreen);
                 activity.logEventWithLabel("Click Comment", "Favorites", "Click Comment", remoteStrategy.title, remoteStrategy.enemyThLevel);
             }
         } else {

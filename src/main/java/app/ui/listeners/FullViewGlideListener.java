@@ -9,7 +9,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.elririx.clashgear.services.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.elririx.clashgear.ui.activities.FullViewActivity;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.elririx.clashgear.ui.activities.LoginActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import common.android.app.helpers.HousingCalculator;
+import app.common.HousingCalculator;
 import app.util.Dialogs;
 import d.k.a.c.b.a.h.a_2;
 
@@ -28,7 +28,7 @@ public class GoogleSignInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.appStatus.isActive) {
+        if (activity.strategyService.mState.enabled) {
             if (HousingCalculator.isNetworkAvailable(activity)) {
                 // Pick the sign-in intent that matches the client's implementation mode
                 a_2 signInClient = activity.googleSignInClient;

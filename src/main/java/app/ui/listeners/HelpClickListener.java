@@ -17,6 +17,6 @@ public class HelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the help toolbar title and the fixed help page address to openWebPage.
-        activity.openWebPage(activity.getString(R.string.toolbar_title_text_help), "http://pages.strategyapp.example/help.html");
+        activity.startWebViewActivity(activity.getString(R.string.toolbar_title_text_help), "http://pages.strategyapp.example/help.html");
     }
 }

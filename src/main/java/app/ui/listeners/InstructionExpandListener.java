@@ -6,7 +6,7 @@ import android.view.View;
 import com.elririx.clashgear.ui.activities.EditorActivity;
 
 import app.ui.list.InstructionAdapter;
-import app.model.Status;
+import app.model.Result;
 
 public class InstructionExpandListener implements InstructionAdapter.InstructionListener {
 
@@ -17,7 +17,7 @@ public class InstructionExpandListener implements InstructionAdapter.Instruction
 	}
 
 	@Override
-	public void onItemClick(View view, Status status) {
+	public void onItemClick(View view, Result status) {
 		Log.w(EditorActivity.TAG, "Step: " + status.message);
 		activity.menuPopup.setStatus(status);
 		activity.menuPopup.showAt(view);

@@ -44,19 +44,19 @@ public class LoadMoreNotificationsListener implements a_2 {
             // There are three outcomes: query the next page, report no more notifications, or
             // report not signed in. Listener callbacks are skipped when notificationsListener is
             // null.
-            if (strategyService.currentUser != null && !TextUtils.isEmpty(strategyService.currentUser.slug)) {
+            if (strategyService.mUser != null && !TextUtils.isEmpty(strategyService.mUser.slug)) {
                 // Without a saved last snapshot there is nothing to page after, so this case is
                 // reported as no more notifications.
-                if (strategyService.currentUser.lastNotificationSnapshot != null) {
+                if (strategyService.mUser.firebaseUser != null) {
                     Log.i(StrategyService.TAG, "loadMoreNotifications OPTION : 1");
                     // The page size is parsed from the string stored under
                     // maximum_notification_loads. A missing or non-numeric value throws, and the
                     // catch below swallows it.
                     int limit = Integer.parseInt(d.k.c.x.f_2.d().f("maximum_notification_loads"));
                     // next page of notifications after the last loaded one
-                    d.k.a.c.m.h_2<d.k.c.p.e0> task = FirebaseFirestore.d().b("user_data").p(strategyService.currentUser.slug)
+                    d.k.a.c.m.h_2<d.k.c.p.e0> task = FirebaseFirestore.d().b("user_data").p(strategyService.mUser.slug)
                             .d("user_notifications").g("timestamp", d.k.c.p.c0.a_2.DESCENDING)
-                            .i(strategyService.currentUser.lastNotificationSnapshot).f(limit)
+                            .i(strategyService.mUser.firebaseUser).f(limit)
                             .d();
                     LoadMoreNotificationsSuccessListener successListener = new LoadMoreNotificationsSuccessListener(strategyService);
                     task.i(d.k.a.c.m.j_2.a, successListener);
@@ -64,12 +64,12 @@ public class LoadMoreNotificationsListener implements a_2 {
                     task.g(d.k.a.c.m.j_2.a, failureListener);
                 } else {
                     Log.w(StrategyService.TAG, "loadMoreNotifications OPTION : 2");
-                    if (strategyService.notificationsListener != null) {
-                        strategyService.notificationsListener.onNoMoreNotifications();
+                    if (strategyService.mNotificationListener != null) {
+                        strategyService.mNotificationListener.onNoMoreNotifications();
                     }
                 }
-            } else if (strategyService.notificationsListener != null) {
-                strategyService.notificationsListener.onUserNotSignedIn();
+            } else if (strategyService.mNotificationListener != null) {
+                strategyService.mNotificationListener.onUserNotSignedIn();
             }
         } catch (Exception e) {
             // Any exception, including a null strategyService, is only printed. No listener is

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elririx.clashgear.ui.activities.LoginActivity;
 
-import common.android.app.helpers.HousingCalculator;
+import app.common.HousingCalculator;
 import app.util.Dialogs;
 
 import io.desarrollar.clashgear.R;
@@ -22,7 +22,7 @@ public class LoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Maintenance state is checked first, so while the app is inactive the maintenance message
         // shows even with no network.
-        if (activity.appStatus.isActive) {
+        if (activity.strategyService.mState.enabled) {
             if (HousingCalculator.isNetworkAvailable(activity)) {
                 // Login starts only when both checks pass.
                 LoginActivity.loginWithFacebook(activity);

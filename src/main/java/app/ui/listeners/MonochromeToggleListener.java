@@ -6,7 +6,7 @@ import com.elririx.clashgear.ui.activities.EditorActivity;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
 import app.image.task.CropBitmapTask;
-import app.support.Helper;
+import common.util.Helper;
 import d.q.c.a_2;
 
 public class MonochromeToggleListener implements View.OnClickListener {

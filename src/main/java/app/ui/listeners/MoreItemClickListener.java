@@ -53,20 +53,20 @@ public class MoreItemClickListener implements AdapterView.OnItemClickListener {
 
             case 1:
                 activity.logEvent("Navigate HELP n FAQ", "Navigation");
-                activity.openWebPage(activity.getString(R.string.toolbar_title_text_help),
+                activity.startWebViewActivity(activity.getString(R.string.toolbar_title_text_help),
                         "http://docs.example/help.html");
                 break;
 
             case 2:
                 activity.logEvent("Navigate PRIVACY POLICY", "Navigation");
-                activity.openWebPage(activity.getString(R.string.toolbar_title_text_privacy_policy),
+                activity.startWebViewActivity(activity.getString(R.string.toolbar_title_text_privacy_policy),
                         "http://docs.example/privacy.html");
                 break;
 
             case 3:
                 activity.logEvent("Navigate ABOUT", "Navigation");
                 // The About screen is opened with an empty Bundle.
-                activity.openScreen("About", new Bundle());
+                activity.startReactNativeActivity("About", new Bundle());
                 break;
 
         }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elririx.clashgear.ui.activities.MyUploadsActivity;
 
 /**
- * Only page selection is handled; scroll callbacks are ignored. pagerAdapter.titles needs an entry
+ * Only page selection is handled; scroll callbacks are ignored. pagerAdapter.tabTitles needs an entry
  * for every page.
  */
 public class MyUploadsPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -46,6 +46,6 @@ public class MyUploadsPageChangeListener implements ViewPager.OnPageChangeListen
         activity.incrementAdShowCount();
 
         // update screen name for current visible page of ViewPager
-        activity.setScreenName(activity.pagerAdapter.titles[position]);
+        activity.setScreenName(activity.pagerAdapter.tabTitles[position]);
     }
 }

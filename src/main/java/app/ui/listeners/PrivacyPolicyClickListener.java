@@ -19,6 +19,6 @@ public class PrivacyPolicyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Passes the privacy policy title and the fixed page address to the activity's
         // openWebPage.
-        activity.openWebPage(activity.getString(R.string.toolbar_title_text_privacy_policy), "http://pages.strategyapp.example/privacy.html");
+        activity.startWebViewActivity(activity.getString(R.string.toolbar_title_text_privacy_policy), "http://pages.strategyapp.example/privacy.html");
     }
 }

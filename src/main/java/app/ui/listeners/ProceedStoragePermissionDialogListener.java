@@ -32,6 +32,6 @@ public class ProceedStoragePermissionDialogListener implements g_2.i_2 {
         activity.logEventWithAction("Ask Storage Permission System Dialog", "Dialogs", "Ask Storage Permission System Dialog");
         // The result comes back to the activity's onRequestPermissionsResult under request code
         // 111, which must match there.
-        ActivityCompat.requestPermissions(activity, BaseActivity.STORAGE_PERMISSIONS, 111);
+        ActivityCompat.requestPermissions(activity, BaseActivity.storagePermissions, 111);
     }
 }

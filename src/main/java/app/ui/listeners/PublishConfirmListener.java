@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.callbacks.ActionListener;
+import app.listener.ActionListener;
 import app.model.LocalItem;
 
 import io.desarrollar.clashgear.R;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elririx.clashgear.ui.activities.MainActivity;
 
-import app.strategy.core.callback.ActionListener;
+import app.listener.ActionListener;
 import app.util.Dialogs;
 
 import io.desarrollar.clashgear.R;

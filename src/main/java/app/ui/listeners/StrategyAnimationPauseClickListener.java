@@ -6,7 +6,7 @@ import com.elririx.clashgear.ui.activities.StrategyAnimationActivity;
 
 /**
  * Pause button on the strategy animation screen. The click is logged first, then the pause goes
- * through the static requestPausePlayback with this activity.
+ * through the static pausePlayback with this activity.
  */
 public class StrategyAnimationPauseClickListener implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ public class StrategyAnimationPauseClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         activity.logEvent("Click Pause", "View Animation");
-        StrategyAnimationActivity.requestPausePlayback(activity);
+        StrategyAnimationActivity.pausePlayback(activity);
     }
 
     // endregion View.OnClickListener Methods

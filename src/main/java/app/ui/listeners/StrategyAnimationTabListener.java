@@ -21,22 +21,22 @@ public class StrategyAnimationTabListener implements PickerDialog.SelectionListe
     }
 
     @Override
-    public void onMenuItemSelected(PickerDialog dialog, int position, int selectedTab) {
+    public void onItemSelected(PickerDialog dialog, int position, int selectedTab) {
         // Picking the tab already shown does nothing. Any other value is recorded as currentPhase,
         // even if no case ran or the profile was null.
         if (selectedTab != activity.currentPhase) {
             switch (selectedTab) {
                 case 1:
                     // CHECK PLAYER PROFILE IS CORRECT
-                    if (activity.playerProfile != null) {
-                        List<Troop> t = activity.playerProfile.troopSpells.getTroops();
+                    if (activity.strategy != null) {
+                        List<Troop> t = activity.strategy.troopSpells.listAllUnits();
                         Log.e(StrategyAnimationActivity.TAG, "troopsList: " + t.size());
                         // Cleared first so the list holds only this tab's troops; an empty list
                         // shows the empty-troops text instead.
                         activity.stickerAdapter.items.clear();
                         if (t.size() > 0) {
                             activity.emptyTroopsText.setVisibility(View.INVISIBLE);
-                            activity.stickerAdapter.addItems(t);
+                            activity.stickerAdapter.addAll(t);
                         }
                         else {
                             activity.emptyTroopsText.setVisibility(View.VISIBLE);
@@ -49,15 +49,15 @@ public class StrategyAnimationTabListener implements PickerDialog.SelectionListe
                     break;
                 case 2:
                     // CHECK PLAYER PROFILE IS CORRECT
-                    if (activity.playerProfile != null) {
+                    if (activity.strategy != null) {
                         // Same steps as tab 1, fed from the heroes' ccTroops list, with its own
                         // icon.
-                        List<Troop> t = activity.playerProfile.heroes.getCcTroops();
+                        List<Troop> t = activity.strategy.heroes.listClanCastleUnits();
                         Log.e(StrategyAnimationActivity.TAG, "ccTroopsList: " + t.size());
                         activity.stickerAdapter.items.clear();
                         if (t.size() > 0) {
                             activity.emptyTroopsText.setVisibility(View.INVISIBLE);
-                            activity.stickerAdapter.addItems(t);
+                            activity.stickerAdapter.addAll(t);
                         }
                         else {
                             activity.emptyTroopsText.setVisibility(View.VISIBLE);

@@ -25,13 +25,13 @@ public class BrowseRequestLoadMoreListener implements a_2 {
         int sortMode = fragment.sortMode;
         // When offline, no load starts, so the refresh indicator has to be stopped here.
         if (HousingCalculator.isConnected(activity)) {
-            activity.requestLoader.loadMore(searchQuery, sortMode);
+            activity.strategyService.requestFilteredRequests(searchQuery, sortMode);
         } else {
             // Stop the refresh indicator of the request list tab
             BrowseRequestFragment requestFragment = (BrowseRequestFragment) activity.fragments[1];
             // fragments[1] may still be null, and the null check skips it.
             if (requestFragment != null) {
-                requestFragment.refreshLayout.setRefreshing(false);
+                requestFragment.swipeLayout.setRefreshing(false);
             }
             Toast.makeText(activity, activity.getString(R.string.toast_text_internet_connection_disabled), Toast.LENGTH_SHORT).show();
         }

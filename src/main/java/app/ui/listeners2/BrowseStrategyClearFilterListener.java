@@ -25,9 +25,9 @@ public class BrowseStrategyClearFilterListener implements View.OnClickListener {
 		fragment.sortDirection = 0;
 		fragment.filterQuery = "";
 		fragment.filterMode = 0;
-		fragment.searchQuery = "";
+		fragment.searchText = "";
 		// "upload_time" goes with the "sort by date" label set below.
-		fragment.sortKey = "upload_time";
+		fragment.sortField = "upload_time";
 		// resultCount is zeroed, so later load-more events report counts from 0.
 		fragment.resultCount = 0;
 
@@ -35,7 +35,7 @@ public class BrowseStrategyClearFilterListener implements View.OnClickListener {
 		fragment.currentSearchText.setText(fragment.getString(R.string.text_strategy_filter_all));
 		fragment.currentSortText.setText(fragment.getString(R.string.text_strategy_filter_sort_by_date));
 
-		fragment.activity.applyStrategyFilter(fragment.filterQuery, fragment.filterMode, fragment.searchQuery, fragment.sortKey);
+		fragment.activity.applyStrategyFilter(fragment.filterQuery, fragment.filterMode, fragment.searchText, fragment.sortField);
 
 		// Log Custom Event on Firebase
 		fragment.activity.logEventWithAction("Clear Filter", "Browse Strategy", "Clear Filter");

@@ -10,7 +10,7 @@ import com.elririx.clashgear.ui.fragments.BrowseStrategyFragment;
 import app.model.ListItem;
 import app.model.RemoteStrategy;
 import app.ui.list.StrategyListAdapter;
-import core.util.common.helpers.HousingCalculator;
+import app.common.HousingCalculator;
 import io.desarrollar.clashgear.R;
 
 import java.util.HashMap;

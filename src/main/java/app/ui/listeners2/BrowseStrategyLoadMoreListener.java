@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.elririx.clashgear.ui.activities.MainActivity;
 import com.elririx.clashgear.ui.fragments.BrowseStrategyFragment;
 
-import core.util.common.helpers.HousingCalculator;
+import app.common.HousingCalculator;
 import d.d.a.a_2;
 import io.desarrollar.clashgear.R;
 
@@ -26,7 +26,7 @@ public class BrowseStrategyLoadMoreListener implements a_2 {
 		Log.i(BrowseStrategyFragment.TAG, "onLoadMore");
 		MainActivity activity = fragment.activity;
 		if (HousingCalculator.isOnline(activity)) {
-			activity.strategyService.requestStrategies(fragment.filterQuery, fragment.filterMode, fragment.searchQuery, fragment.sortKey);
+			activity.strategyService.requestFilteredStrategies(fragment.filterQuery, fragment.filterMode, fragment.searchText, fragment.sortField);
 		} else {
 			// Stop the loading indicator of the browse screen
 			BrowseStrategyFragment browseFragment = (BrowseStrategyFragment) activity.fragments[0];

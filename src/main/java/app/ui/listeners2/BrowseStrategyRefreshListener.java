@@ -19,6 +19,6 @@ public class BrowseStrategyRefreshListener implements b_2 {
 	@Override
 	public void onRefresh() {
 		Log.i(BrowseStrategyFragment.TAG, "onRefresh");
-        fragment.activity.applyStrategyFilter(fragment.filterQuery, fragment.filterMode, fragment.searchQuery, fragment.sortKey);
+        fragment.activity.applyStrategyFilter(fragment.filterQuery, fragment.filterMode, fragment.searchText, fragment.sortField);
 	}
 }

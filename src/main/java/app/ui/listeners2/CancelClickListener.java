@@ -18,7 +18,7 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.activity.resetState();
+        fragment.activity.releaseResources();
         fragment.activity.logEvent("Click Cancel", AnalyticsTracker.GetTroopsCategory);
         fragment.activity.finish();
     }

@@ -9,7 +9,7 @@ import com.elririx.clashgear.ui.fragments.ClanCastleFragment;
 import app.model.ArmyComposition;
 import app.model.Troop;
 import app.ui.list.SelectedItemAdapter;
-import core.util.common.helpers.HousingCalculator;
+import app.common.HousingCalculator;
 import io.desarrollar.clashgear.R;
 
 /**
@@ -39,19 +39,19 @@ public class ClanCastleCountListener implements SelectedItemAdapter.SelectedItem
 		Troop troop = fragment.selectedSiegesAdapter.getItem(position);
 
 		// Decrease the selected count, or drop the item when only one is left
-		ArmyComposition composition = fragment.armyInfo.composition;
+		ArmyComposition composition = fragment.armyInfo.heroes;
 		String name = troop.name;
 		// An item that is not in the map changes nothing, but the list is still refreshed.
 		if (composition.troops.containsKey(name)) {
 			Troop selected = composition.troops.get(name);
 			// Either branch subtracts one unit's housing space. A count of 3 becomes 2 and
 			// troopHousing drops by that unit's space.
-			if (selected.count > 1) {
-				selected.decreaseCount();
-				composition.troopHousing -= HousingCalculator.getHousingSpace(name);
+			if (selected.quantity > 1) {
+				selected.decrementQuantity();
+				composition.troopCount -= HousingCalculator.getHousingSpace(name);
 			} else {
 				composition.troops.remove(name);
-				composition.troopHousing -= HousingCalculator.getHousingSpace(name);
+				composition.troopCount -= HousingCalculator.getHousingSpace(name);
 			}
 		}
 

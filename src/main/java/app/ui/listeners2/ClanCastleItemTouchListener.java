@@ -29,7 +29,7 @@ public class ClanCastleItemTouchListener implements AvailableItemAdapter.Availab
 		Troop troop = fragment.availableSpellsAdapter.getItem(position);
 
 		// Add item to the army composition
-        fragment.armyInfo.composition.addSpell(troop);
+        fragment.armyInfo.heroes.addSpell(troop);
 
 		// Refresh List
 		fragment.refreshSpells();

@@ -39,7 +39,7 @@ public class ClanCastleRemoveListener implements SelectedItemAdapter.SelectedIte
 		Troop troop = fragment.selectedTroopsAdapter.getItem(position);
 
 		// refreshTroops runs after this, so the lists show the change.
-		fragment.armyInfo.composition.removeHero(troop);
+		fragment.armyInfo.heroes.removeHero(troop);
 
 		// Refresh List
 		fragment.refreshTroops();

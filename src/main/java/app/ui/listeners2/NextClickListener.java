@@ -30,19 +30,19 @@ public class NextClickListener implements View.OnClickListener {
 
         Strategy strategy = null;
         // ordinals of the activity's launch mode
-        switch (fragment.activity.launchMode.ordinal()) {
+        switch (fragment.activity.screen.ordinal()) {
             // Ordinals 2, 5 and 6 take the strategy from the selected item's owner. Ordinal 7
             // takes it from the activity state. Any other ordinal leaves it null and shows the
             // warning. Reordering the launch-mode enum changes which modes get here.
             case 2:
             case 5:
             case 6:
-                if (fragment.activity.selectedItem != null) {
-                    strategy = fragment.activity.selectedItem.owner;
+                if (fragment.activity.savedStrategy != null) {
+                    strategy = fragment.activity.savedStrategy.owner;
                 }
                 break;
             case 7:
-                strategy = fragment.activity.state.strategy;
+                strategy = fragment.activity.strategy.profile;
                 break;
         }
 

@@ -6,7 +6,7 @@ import com.elririx.clashgear.services.StrategyService;
 import com.elririx.clashgear.ui.activities.BindServiceActivity;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import app.callbacks.ActionListener;
+import app.listener.ActionListener;
 import app.model.StrategyRequest;
 import app.service.callbacks.RemoveDocumentListener;
 
@@ -33,7 +33,7 @@ public class RequestDeleteListener implements ActionListener {
             // The request title is used as the Firestore document id.
             String requestId = request.title;
             // The delete runs only when an account user id is set.
-            if (!TextUtils.isEmpty(service.account.userId)) {
+            if (!TextUtils.isEmpty(service.mUser.slug)) {
                 // Delete the request document from Firestore
                 d.k.a.c.m.i0<Void> task = (d.k.a.c.m.i0<Void>) FirebaseFirestore.getInstance()
                         .collection("requests").document(requestId).delete();

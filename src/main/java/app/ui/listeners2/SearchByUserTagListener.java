@@ -10,7 +10,7 @@ import app.network.NetworkClient;
 import app.util.AnalyticsTracker;
 import app.util.ApiUrls;
 import app.util.PlayerJson;
-import common.app.core.util.HousingCalculator;
+import app.common.HousingCalculator;
 
 import io.desarrollar.clashgear.R;
 

@@ -19,7 +19,7 @@ public class SelectImageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.activity.pickImage();
+        fragment.activity.checkPermission();
         fragment.activity.logEventWithValue(AnalyticsTracker.ActionSelectImage, AnalyticsTracker.GetTroopsCategory,fragment.townhallLevel);
     }
 }

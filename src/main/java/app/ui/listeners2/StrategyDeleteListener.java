@@ -1,6 +1,6 @@
 package app.ui.listeners2;
 
-import app.callbacks.ActionListener;
+import app.listener.ActionListener;
 import app.model.RemoteStrategy;
 
 public class StrategyDeleteListener implements ActionListener {

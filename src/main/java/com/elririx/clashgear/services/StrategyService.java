@@ -47,25 +47,23 @@ import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
-import app.common.helper.net.NetworkHelper;
+import app.common.HousingCalculator;
 import app.service.callbacks.AvailableTagsListener;
 import app.service.callbacks.RemoveEntryListener;
-import app.service.callbacks.ResetFailureListener;
+import app.service.callbacks.UploadFailureListener2;
 import app.service.callbacks.SnapshotListener;
-import app.core.shared.callbacks.TargetUploadFailureListener;
-import app.core.shared.callbacks.TargetUriSuccessListener;
 import app.service.callbacks.UploadCompletionListener;
 import app.service.callbacks.UploadResultHandler;
 import app.service.callbacks.UploadTaskContinuation;
-import app.service.callbacks.UriSuccessListener;
-import app.core.shared.callbacks.UserAuthStateListener;
+import app.service.callbacks.UriSuccessListener2;
+import app.service.callbacks.AuthStateListener;
 import app.model.AnalyticsEvent;
 import app.model.ItemStore;
 import app.model.ListItem;
 import app.model.PlayerProfile;
+import app.model.Timestamped;
 import app.model.RemoteStrategy;
 import app.model.Strategy;
-import app.core.shared.model.StrategyAuthor;
 import app.model.StrategyIndex;
 import app.model.StrategyPost;
 import app.model.StrategyRequest;
@@ -106,7 +104,7 @@ public class StrategyService extends Service {
     
     public FirebaseAuth mAuth;
     public FirebaseAuth.AuthStateListener mAuthListener;
-    public AuthListener mAuthListener2 = null;
+    public AuthListener authListener = null;
     public UserDataListener mUserListener = null;
     public ActionListener mActionListener = null;
     public StrategyListener mStrategyListener = null;
@@ -124,9 +122,10 @@ public class StrategyService extends Service {
      * release calls clear it. The callback slot holds only the latest listener, so a second set
      * replaces the first listener's callback.
      */
-    public int mAuthListenerRefs = 0;
-    public int mUserListenerRefs = 0;
-    public int mStrategyListenerRefs = 0;
+    public int authListenerCount = 0;
+    public int userDataListenerCount = 0;
+    public int strategyListenerCount = 0;
+    public int commentListenerCount = 0;
     public int mActionListenerRefs = 0;
     public int mConnectivityListenerRefs = 0;
     public int mUploadListenerRefs = 0;
@@ -136,7 +135,7 @@ public class StrategyService extends Service {
     public int mDocumentListenerRefs = 0;
     
     public ListenerRegistration fdAppServiceStatusRegistration, fdUserDataRegistration, fdUserProfileRegistration, fdNotificationRegistration;
-    public LiveData fdLiveNotifications;
+    public LiveData notificationsLiveData;
 
     public boolean isFDAppServiceStatusListenersSet = false, isFDUserDataListenersSet = false, isFDUserProfileListenersSet = false, isFDNotificationListenersSet = false;
     public AtomicBoolean mForceForegroundService = new AtomicBoolean(false);
@@ -218,7 +217,7 @@ public class StrategyService extends Service {
             else if (snapshot != null && snapshot.exists()) {
                 Log.d(TAG, "fdUserProfileEventListener data: " + snapshot.getData());
 
-                PlayerProfile profile = ResponseParser.parseProfile(snapshot);
+                Timestamped profile = ResponseParser.parseMember(snapshot);
                 mUser.preferences = profile;
 
                 if (mUserListener != null) {
@@ -246,7 +245,7 @@ public class StrategyService extends Service {
                 return;
             }
             else{
-                ResponseParser.parseNotifications(mUser, snapshot);
+                ResponseParser.parseNotificationChanges(mUser, snapshot);
                 if(mNotificationListener != null)
                 {
                     mNotificationListener.onNotificationsUpdated();
@@ -263,7 +262,7 @@ public class StrategyService extends Service {
         @Override
         public void onChanged(List notifications) {
             Log.d(TAG, "Observer received updated notifications");
-            ResponseParser.mergeLocalNotifications(mUser, notifications);
+            ResponseParser.addNotifications(mUser, notifications);
             if (mNotificationListener != null) {
                 mNotificationListener.onNotificationsUpdated();
             }
@@ -340,7 +339,7 @@ public class StrategyService extends Service {
 
         FirebaseFirestore.getInstance().collection("all_tags").get().addOnCompleteListener(new AvailableTagsListener(this));
 
-        mAuthListener = new UserAuthStateListener(this);
+        mAuthListener = new AuthStateListener(this);
         mAuth = FirebaseAuth.getInstance();
         mAuth.addAuthStateListener(mAuthListener);
 
@@ -365,8 +364,8 @@ public class StrategyService extends Service {
         if (oldCodeVersion != newCodeVersion) {
             
             // The device subscribes before it unsubscribes, so it is never left in neither topic.
-            TopicManager.subscribeToTopic(this, "version_code_" + newCodeVersion);
-            TopicManager.unsubscribeFromTopic(this, "version_code_" + oldCodeVersion);
+            TopicManager.subscribe(this, "version_code_" + newCodeVersion);
+            TopicManager.unsubscribe(this, "version_code_" + oldCodeVersion);
             
 
             // commit() writes synchronously on the calling thread, so the new code is on disk
@@ -433,7 +432,7 @@ public class StrategyService extends Service {
                     Log.i(TAG, "CONNECTIVITY_ACTION");
 
                     if (mConnectivityListener != null) {
-                        mConnectivityListener.onConnectivityChanged(NetworkHelper.isNetworkAvailable(this));
+                        mConnectivityListener.onConnectivityChanged(HousingCalculator.isNetworkAvailable(this));
                     }
                     break;
                 case Intent.ACTION_SHUTDOWN:
@@ -526,12 +525,12 @@ public class StrategyService extends Service {
     }
 
     /**
-     * mAuthListener2, mCommentListener and mPendingListener have no set or release pair in this
+     * authListener, mCommentListener and mPendingListener have no set or release pair in this
      * class. Whatever assigns those public fields also decides whether a release call here reaches
      * onAppBackground.
      */
     public final boolean hasNoListeners() {
-        return mAuthListener2 == null &&
+        return authListener == null &&
                 mUserListener == null &&
                 mStrategyListener == null &&
                 mCommentListener == null &&
@@ -794,12 +793,12 @@ public class StrategyService extends Service {
                     .orderBy("upload_time", Query.Direction.DESCENDING);
 
 
-            if (mContentManager.lastUploadedStrategy == null) {
+            if (mContentManager.spellSlots == null) {
                 Log.i(TAG, "OPTION : 1");
                 query = query.limit(limit);
             } else {
                 Log.w(TAG, "OPTION : 2");
-                query = query.startAfter(mContentManager.lastUploadedStrategy).limit(limit);
+                query = query.startAfter(mContentManager.spellSlots).limit(limit);
             }
 
             query.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
@@ -838,14 +837,14 @@ public class StrategyService extends Service {
             Query query = FirebaseFirestore.getInstance().collection("requests").whereEqualTo("author.uid", mUser.slug)
                     .orderBy("upload_time", Query.Direction.DESCENDING);
 
-            if (mContentManager.lastUploadedRequest == null) {
+            if (mContentManager.siegeSlots == null) {
                 Log.i(TAG, "OPTION : 1");
 
                 query = query.limit(limit);
             } else {
                 Log.w(TAG, "OPTION : 2");
 
-                query = query.startAfter(mContentManager.lastUploadedRequest).limit(limit);
+                query = query.startAfter(mContentManager.siegeSlots).limit(limit);
             }
 
 
@@ -897,20 +896,20 @@ public class StrategyService extends Service {
                                 base = (RemoteStrategy) mContentManager.findStrategy(id);
                                 break;
                             case 3:
-                                base = (RemoteStrategy) mContentManager.findLatestStrategy(id);
+                                base = (RemoteStrategy) mContentManager.findRequest(id);
                                 break;
                             case 4:
-                                base = (RemoteStrategy) mContentManager.findOldStrategy(id);
+                                base = (RemoteStrategy) mContentManager.findDraft(id);
                                 break;
                             case 6:
-                                base = (RemoteStrategy) mContentManager.findUploadedStrategy(id);
+                                base = (RemoteStrategy) mContentManager.findStrategy(id);
                                 break;
                         }
 
 
                         if(base != null)
                         {
-                            ResponseParser.parseStrategyDetails(base, snapshot);
+                            ResponseParser.parseStrategyDetail(base, snapshot);
                         }
                         else{
                             Log.e(TAG, "requestForStrategyDetails: remoteStrategy: NULL");
@@ -955,7 +954,7 @@ public class StrategyService extends Service {
 
             // Only published comments are read. New comments are stored as PENDING, so they stay
             // out of this list until their status changes.
-            Query query = FirebaseFirestore.getInstance().collection("strategies").document(strategy.id).collection("comments").whereEqualTo("status", "published")
+            Query query = FirebaseFirestore.getInstance().collection("strategies").document(strategy.title).collection("comments").whereEqualTo("status", "published")
                     .orderBy("timestamp", Query.Direction.DESCENDING);
 
             if (strategy.lastCommentSnapshot == null) {
@@ -998,7 +997,7 @@ public class StrategyService extends Service {
         if (request != null) {
             int limit = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("maximum_comment_loads"));
 
-            Query query = FirebaseFirestore.getInstance().collection("requests").document(request.id).collection("comments").whereEqualTo("status", "published")
+            Query query = FirebaseFirestore.getInstance().collection("requests").document(request.title).collection("comments").whereEqualTo("status", "published")
                     .orderBy("timestamp", Query.Direction.DESCENDING);
 
             if (request.lastCommentSnapshot == null) {
@@ -1053,7 +1052,7 @@ public class StrategyService extends Service {
                         .document().getId();
                 String noPost = "";
                 ListItem.Status status = ListItem.Status.USER_SUBMITTED;
-                StrategyAuthor author = new StrategyAuthor(mUser.slug, mUser.preferences.displayName, mUser.preferences.playerTag);
+                PlayerProfile author = new PlayerProfile(mUser.slug, mUser.preferences.key, mUser.preferences.value);
                 RemoteStrategy strategy1 = new RemoteStrategy(author, strategy, id, largeStrategyUrl, mediumStrategyUrl, smallStrategyUrl, youTubeLink, noPost, availability, baseType, level, tags, status);
 
                 fdm.collection("strategies").document(id).set(strategy1.toMap()).addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -1118,7 +1117,7 @@ public class StrategyService extends Service {
             UploadTask uploadTask = ref.putStream(stream, metadata);
 
             uploadTask.x(new UploadCompletionListener(StrategyService.this));
-            uploadTask.y(null, new UploadTaskContinuation(StrategyService.this, ref)).addOnSuccessListener(new UriSuccessListener(this)).addOnFailureListener(new ResetFailureListener(this, id));
+            uploadTask.y(null, new UploadTaskContinuation(StrategyService.this, ref)).addOnSuccessListener(new UriSuccessListener2(this)).addOnFailureListener(new UploadFailureListener2(this, id));
 
 
         } catch (FileNotFoundException e) {
@@ -1130,7 +1129,7 @@ public class StrategyService extends Service {
      * Same naming, metadata and failure rules as uploadStrategyImage, stored under
      * target_base_staging.
      */
-    private void uploadTargetBaseImage(File file, String suffix, String id, String category, int level) {
+    public void uploadTargetBaseImage(File file, String suffix, String id, String category, int level) {
         Log.d(TAG, "uploadFromStream:src:" + file.getAbsolutePath());
 
         StorageReference ref = FirebaseStorage.getInstance().getReference().child("target_base_staging").child(DateFormat.format("yyyy_MM_dd_hhmmss", new Date()).toString() + "_" + mUser.slug + suffix);
@@ -1150,8 +1149,8 @@ public class StrategyService extends Service {
 
             UploadTask uploadTask = ref.putStream(stream, metadata);
 
-            uploadTask.x(new UploadResultHandler(StrategyService.this));
-            uploadTask.y(null, new SnapshotListener(StrategyService.this, ref)).addOnSuccessListener(new TargetUriSuccessListener(this)).addOnFailureListener(new TargetUploadFailureListener(this, id));
+            uploadTask.x(new SnapshotListener(StrategyService.this));
+            uploadTask.y(null, new UploadResultHandler(StrategyService.this, ref)).addOnSuccessListener(new UriSuccessListener2(this)).addOnFailureListener(new UploadFailureListener2(this, id));
 
 
         } catch (FileNotFoundException e) {
@@ -1171,7 +1170,7 @@ public class StrategyService extends Service {
 
         Query query = FirebaseFirestore.getInstance().collection("strategies").whereEqualTo("status", "published").whereEqualTo("availability", "public");
 
-        if (mContentManager.lastFilteredStrategy == null) {
+        if (mContentManager.heroSlots == null) {
             Log.i(TAG, "OPTION : 1");
 
             if (!TextUtils.isEmpty(baseType)) {
@@ -1231,7 +1230,7 @@ public class StrategyService extends Service {
 
             // startAfter reads the cursor document's values for the orderBy fields of this query,
             // so the cursor must come from a query with the same ordering.
-            query = query.startAfter(mContentManager.lastFilteredStrategy).limit(limit);
+            query = query.startAfter(mContentManager.heroSlots).limit(limit);
 
         }
 
@@ -1241,7 +1240,7 @@ public class StrategyService extends Service {
                 if (task.isSuccessful()) {
                     Log.i(TAG, "getStrategy requestForFilteredStrategies: OK category: " + "Filter Base");
                     QuerySnapshot snapshot = task.getResult();
-                    ResponseParser.parseFilteredStrategies(mContentManager, snapshot);
+                    ResponseParser.parseStrategies(mContentManager, snapshot);
                     if(mStrategyListener != null)
                     {
                         mStrategyListener.onStrategiesLoaded();
@@ -1267,7 +1266,7 @@ public class StrategyService extends Service {
 
         Query query = FirebaseFirestore.getInstance().collection("requests").whereEqualTo("status", "published");
 
-        if (mContentManager.lastFilteredRequest == null) {
+        if (mContentManager.troopSlots == null) {
             Log.i(TAG, "OPTION : 1");
 
             if (!TextUtils.isEmpty(category)) {
@@ -1300,7 +1299,7 @@ public class StrategyService extends Service {
             }
 
             query = query.orderBy("upload_time", Query.Direction.DESCENDING)
-                    .startAfter(mContentManager.lastFilteredRequest).limit(limit);
+                    .startAfter(mContentManager.troopSlots).limit(limit);
 
         }
 
@@ -1310,7 +1309,7 @@ public class StrategyService extends Service {
                 if (task.isSuccessful()) {
                     Log.i(TAG, "getRequest requestForFilteredRequests: OK category: " + "Filter Request");
                     QuerySnapshot snapshot = task.getResult();
-                    ResponseParser.parseFilteredRequests(mContentManager, snapshot);
+                    ResponseParser.parseRequests(mContentManager, snapshot);
                     if(mRequestListener != null)
                     {
                         mRequestListener.onRequestsLoaded();
@@ -1364,7 +1363,7 @@ public class StrategyService extends Service {
     }
 
     /**
-     * Local notifications are deleted from the database on a worker thread because Room refuses
+     * Local notifications are marked read in the database on a worker thread because Room refuses
      * main-thread queries by default. That path fires no action callback. Remote ones change local
      * state only after the server confirms.
      */
@@ -1374,8 +1373,8 @@ public class StrategyService extends Service {
             Executors.newSingleThreadExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    mNoteDatabase.localNotificationDao().remove(event.id);
-                    mUser.unreadNotifications.remove(event.id);
+                    mNoteDatabase.localNotificationDao().markAsRead(event.eventId);
+                    mUser.publishedItems.remove(event.eventId);
                 }
             });
         }
@@ -1387,14 +1386,14 @@ public class StrategyService extends Service {
 
                 // update() fails if the notification document does not exist, and that fires
                 // onActionFailed.
-                FirebaseFirestore.getInstance().collection("user_data").document(mUser.slug).collection("user_notifications").document(event.id).update(data)
+                FirebaseFirestore.getInstance().collection("user_data").document(mUser.slug).collection("user_notifications").document(event.eventId).update(data)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 if (task.isSuccessful()) {
                                     Log.d(TAG, "markNotificationAsRead: OK");
-                                    event.isRead = true;
-                                    mUser.unreadNotifications.remove(event.id);
+                                    event.synced = true;
+                                    mUser.publishedItems.remove(event.eventId);
 
                                     if(mActionListener != null)
                                     {
@@ -1424,8 +1423,8 @@ public class StrategyService extends Service {
             String commentID = FirebaseFirestore.getInstance().collection("strategies").document(id).collection("comments").document().getId();
             String language = Locale.getDefault().getLanguage();
             String user = mUser.slug;
-            String name = mUser.preferences.displayName;
-            String villageName = mUser.preferences.playerTag;
+            String name = mUser.preferences.key;
+            String villageName = mUser.preferences.value;
             StrategyPost.PostKind parentContentType = StrategyPost.PostKind.STRATEGY;
             StrategyPost.PostStatus status = StrategyPost.PostStatus.PENDING;
             DocumentReference ref = FirebaseFirestore.getInstance().collection("strategies").document(id).collection("comments").document(commentID);
@@ -1481,8 +1480,8 @@ public class StrategyService extends Service {
             Locale locale = Locale.getDefault();
             String thingsId = locale.getLanguage();
             String user2 = mUser.slug;
-            String name = mUser.preferences.displayName;
-            String villageName = mUser.preferences.playerTag;
+            String name = mUser.preferences.key;
+            String villageName = mUser.preferences.value;
             StrategyPost.PostKind parentContentType = StrategyPost.PostKind.STRATEGY_REQUEST;
             StrategyPost.PostStatus status = StrategyPost.PostStatus.PENDING;
             DocumentReference ref = fdm.collection("requests").document(id).collection("comments").document(commentID);
@@ -1544,7 +1543,7 @@ public class StrategyService extends Service {
 
 
                         RemoteStrategy fav = ResponseParser.parseStrategy(documentSnapshot);
-                        mContentManager.addFavorite(fav);
+                        mContentManager.addLayout(fav);
                         if(mDocumentListener != null)
                         {
                             mDocumentListener.onDocumentLoaded();
@@ -1631,7 +1630,7 @@ public class StrategyService extends Service {
             synchronized (mContentManager) {
                 mContentManager.strategies.remove(id);
             }
-            mContentManager.strategyEntries.remove(id);
+            mContentManager.requests.remove(id);
             
         }
     }
@@ -1727,6 +1726,10 @@ public class StrategyService extends Service {
         void onNotificationsUpdated();
 
         void onNotificationsFailed();
+
+        void onNoMoreNotifications();
+
+        void onUserNotSignedIn();
     }
 
     public interface RequestListener {
@@ -1766,7 +1769,9 @@ public class StrategyService extends Service {
     }
 
     public class LocalBinder extends Binder {
-
+        public StrategyService getService() {
+            return StrategyService.this;
+        }
     }
 
 }

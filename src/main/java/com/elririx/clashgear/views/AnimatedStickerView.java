@@ -77,7 +77,7 @@ public class AnimatedStickerView extends FrameLayout {
         Transform layer = new Transform();
         // Uses the view's current size, which is still 0 by 0 if called before layout.
         StickerItem sticker = new BadgedBitmapLayer(context, layer, bitmap, getWidth(), getHeight());
-        sticker.entity = troop;
+        sticker.troop = troop;
         // Arrows get a count of 0, so they never get a tap badge. Other troops show their slot row
         // as the count.
         if (troop.type != Troop.TroopType.ARROW) {
@@ -93,14 +93,14 @@ public class AnimatedStickerView extends FrameLayout {
      */
     public final void addStickerItem(StickerItem sticker, FloatPoint position, int count, int phaseColor) {
         if (count > 0) {
-            sticker.tapBadge = new CountBadge(
+            sticker.tapHandler = new CountBadge(
                     count, 32.0F,
                     phaseColor, 40.0F,
                     getResources().getColor(R.color.grey100));
         }
-        if (sticker.entity != null && sticker.entity.type != Troop.TroopType.ARROW) {
+        if (sticker.troop != null && sticker.troop.type != Troop.TroopType.ARROW) {
             stickerCounter++;
-            sticker.dragBadge = new CountBadge(
+            sticker.dragHandler = new CountBadge(
                     stickerCounter, 26.0F,
                     getResources().getColor(R.color.grey200), 34.0F,
                     getResources().getColor(R.color.md_red_500));

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.swipe.layout.LoadMoreFooterLayout;
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreFooterLayout;
 
 import io.desarrollar.clashgear.R;
 
-public class ClassicLoadMoreFooterView extends LoadMoreFooterLayout {
+public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
 
     public TextView loadMoreText;
     public ImageView successIcon;

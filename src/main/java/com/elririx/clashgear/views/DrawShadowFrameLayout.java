@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
-import app.game.core.Styleable;
+import io.desarrollar.clashgear.R;
 
 public class DrawShadowFrameLayout extends FrameLayout {
     static {
@@ -43,9 +43,9 @@ public class DrawShadowFrameLayout extends FrameLayout {
         // A negative offset starts the shadow above the view's top edge, 4px by default.
         shadowTopOffset = -4;
         shadowAlpha = 1.0f;
-        // Index 0 holds the shadow drawable and index 1 the enabled flag, matching the Styleable
+        // Index 0 holds the shadow drawable and index 1 the enabled flag, matching the styleable
         // order.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.DrawShadowFrameLayout, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawShadowFrameLayout, 0, 0);
         shadowDrawable = a.getDrawable(0);
         if (shadowDrawable != null) {
             // Lets the drawable's own invalidations repaint this view.

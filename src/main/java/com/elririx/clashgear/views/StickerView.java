@@ -22,7 +22,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.elririx.clashgear.ui.activities.EditorActivity;
 
-import core.common.util.helper.Helper;
+import common.util.Helper;
 import app.gesture.TwoFingerGesture;
 import app.model.ArmyComposition;
 import app.model.CountBadge;
@@ -179,7 +179,7 @@ public class StickerView extends FrameLayout {
                         // other than clan troops and clan castle find nothing, so the palette is
                         // left unchanged.
                         if (currentItem.troop.group == groupClan) {
-                            ArmyComposition armyComposition = listener.activity.armyData.armyComposition;
+                            ArmyComposition armyComposition = listener.activity.strategy2.troopSpells;
                             if (currentItem.troop.type == typeTroop) {
                                 itemToDelete = armyComposition.findHero(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSpell) {
@@ -190,7 +190,7 @@ public class StickerView extends FrameLayout {
                                 itemToDelete = armyComposition.findExtraTroop(currentItem.troop.name);
                             }
                         } else if (currentItem.troop.group == groupClanCastle) {
-                            ArmyComposition clanCastleComposition = listener.activity.armyData.clanCastleComposition;
+                            ArmyComposition clanCastleComposition = listener.activity.strategy2.heroes;
                             if (currentItem.troop.type == typeTroop) {
                                 itemToDelete = clanCastleComposition.findHero(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSpell) {
@@ -218,7 +218,7 @@ public class StickerView extends FrameLayout {
                             // count is handed back to the palette, and only while
                             // displayedQuantity is below quantity.
                             itemToDelete.displayedQuantity += currentItem.troop.housingSpace;
-                            listener.activity.itemAdapter.notifyDataSetChanged();
+                            listener.activity.stickerAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -287,11 +287,11 @@ public class StickerView extends FrameLayout {
                             // Groups other than clan troops and clan castle fall back to the main
                             // army composition here, while the delete path finds nothing for them.
                             if (currentItem.troop.group == groupClan) {
-                                armyComposition = listener.activity.armyData.armyComposition;
+                                armyComposition = listener.activity.strategy2.troopSpells;
                             } else if (currentItem.troop.group == groupClanCastle) {
-                                armyComposition = listener.activity.armyData.clanCastleComposition;
+                                armyComposition = listener.activity.strategy2.heroes;
                             } else {
-                                armyComposition = listener.activity.armyData.armyComposition;
+                                armyComposition = listener.activity.strategy2.troopSpells;
                             }
                             if (currentItem.troop.type == typeTroop) {
                                 itemTo = armyComposition.findHero(currentItem.troop.name);
@@ -308,7 +308,7 @@ public class StickerView extends FrameLayout {
                                 if (currentItem.troop.housingSpace > 1 && itemTo.displayedQuantity < itemTo.quantity) {
                                     Log.d(EditorActivity.TAG4, "onMinusClicked: name : " + itemTo.name);
                                     itemTo.displayedQuantity++;
-                                    listener.activity.itemAdapter.notifyDataSetChanged();
+                                    listener.activity.stickerAdapter.notifyDataSetChanged();
 
                                     StickerView stickerView = listener.activity.stickerView;
                                     StickerItem oldCurrentItem = stickerView.selectedSticker;
@@ -335,11 +335,11 @@ public class StickerView extends FrameLayout {
                             ArmyComposition armyComposition = null;
 
                             if (currentItem.troop.group == groupClan) {
-                                armyComposition = listener.activity.armyData.armyComposition;
+                                armyComposition = listener.activity.strategy2.troopSpells;
                             } else if (currentItem.troop.group == groupClanCastle) {
-                                armyComposition = listener.activity.armyData.clanCastleComposition;
+                                armyComposition = listener.activity.strategy2.heroes;
                             } else {
-                                armyComposition = listener.activity.armyData.armyComposition;
+                                armyComposition = listener.activity.strategy2.troopSpells;
                             }
 
                             if (currentItem.troop.type == typeTroop) {
@@ -357,7 +357,7 @@ public class StickerView extends FrameLayout {
                                 if (itemTo.displayedQuantity > 0) {
                                     Log.d(EditorActivity.TAG4, "onPlusClicked: name : " + itemTo.name);
                                     itemTo.displayedQuantity--;
-                                    listener.activity.itemAdapter.notifyDataSetChanged();
+                                    listener.activity.stickerAdapter.notifyDataSetChanged();
 
                                     StickerView stickerView = listener.activity.stickerView;
                                     StickerItem currentStickerItem = stickerView.selectedSticker;
@@ -585,7 +585,7 @@ public class StickerView extends FrameLayout {
             Troop addedItem = null;
             Troop troop = sticker.troop;
             if (troop.group == Troop.TroopGroup.CLAN_TROOPS) {
-                ArmyComposition armyComposition = listener.activity.armyData.armyComposition;
+                ArmyComposition armyComposition = listener.activity.strategy2.troopSpells;
                 if (troop.type == Troop.TroopType.TROOP) {
                     addedItem = armyComposition.findHero(troop.name);
                 } else if (troop.type == Troop.TroopType.SPELL) {
@@ -596,7 +596,7 @@ public class StickerView extends FrameLayout {
                     addedItem = armyComposition.findExtraTroop(troop.name);
                 }
             } else if (troop.group == Troop.TroopGroup.CLAN_CC_TROOPS) {
-                ArmyComposition clanCastleComposition = listener.activity.armyData.clanCastleComposition;
+                ArmyComposition clanCastleComposition = listener.activity.strategy2.heroes;
                 if (troop.type == Troop.TroopType.TROOP) {
                     addedItem = clanCastleComposition.findHero(troop.name);
                 } else if (troop.type == Troop.TroopType.SPELL) {
@@ -616,7 +616,7 @@ public class StickerView extends FrameLayout {
                 if (addedItem.displayedQuantity > 0) {
                     addedItem.displayedQuantity--;
                 }
-                listener.activity.itemAdapter.notifyDataSetChanged();
+                listener.activity.stickerAdapter.notifyDataSetChanged();
             }
         }
 

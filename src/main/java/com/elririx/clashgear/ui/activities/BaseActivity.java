@@ -46,7 +46,7 @@ import app.model.StrategyIndex;
 import app.ui.listeners.DenyStoragePermissionDialogListener;
 import app.ui.listeners.ProceedStoragePermissionDialogListener;
 import app.util.Dialogs;
-import app.util.LocaleHelper;
+import app.util.Preconditions;
 
 import io.desarrollar.clashgear.R;
 
@@ -297,7 +297,7 @@ public class BaseActivity extends AppCompatActivity {
                     prefs.edit().putLong("app_update_first_launch_date", System.currentTimeMillis())
                             .commit();
 
-                    Dialogs.showAppUpdateDialog(context);
+                    Dialogs.showUpdateDialog(context);
                 }
             }
         } catch (Exception e) {
@@ -791,7 +791,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
 
-        final String lang = LocaleHelper.getLanguage(newBase);
+        final String lang = Preconditions.getLanguagePreference(newBase);
 
         Locale locale;
         // "system" follows the device locale from Resources.getSystem() rather than this app's

@@ -23,18 +23,8 @@ import d.b.a.g_2;
 import app.model.RemoteStrategy;
 import app.model.StrategyIndex;
 import app.model.ToggleState;
-import app.service.callbacks.DislikeFailureListener;
-import app.service.callbacks.DislikeSuccessListener;
-import app.service.callbacks.FavouriteFailureListener;
-import app.service.callbacks.FavouriteSuccessListener;
-import app.service.callbacks.LikeFailureListener;
-import app.service.callbacks.LikeSuccessListener;
-import app.service.callbacks.UndoDislikeFailureListener;
-import app.service.callbacks.UndoDislikeSuccessListener;
-import app.service.callbacks.UndoFavouriteFailureListener;
-import app.service.callbacks.UndoFavouriteSuccessListener;
-import app.service.callbacks.UndoLikeFailureListener;
-import app.service.callbacks.UndoLikeSuccessListener;
+import app.service.callbacks.TransactionFailureHandler;
+import app.service.callbacks.TransactionSuccessHandler;
 import app.util.Dialogs;
 
 import io.desarrollar.clashgear.R;
@@ -49,7 +39,7 @@ public abstract class BindServiceActivity extends BaseActivity {
 
   public static final String TAG3 = BindServiceActivity.class.getSimpleName();
 
-  public ToggleState strategyStore;
+  public StrategyIndex strategyStore;
   public StrategyService strategyService;
   public g_2 refreshStrategyDialog;
   public g_2 deleteStrategyDialog;
@@ -138,8 +128,8 @@ public abstract class BindServiceActivity extends BaseActivity {
             if (--service.authListenerCount <= 0) {
               service.authListenerCount = 0;
               service.authListener = null;
-              if (service.isUiSession()) {
-                service.stopListening();
+              if (service.hasNoListeners()) {
+                service.onAppBackground();
               }
             }
           }
@@ -150,9 +140,9 @@ public abstract class BindServiceActivity extends BaseActivity {
           synchronized (service) {
             if (--service.userDataListenerCount <= 0) {
               service.userDataListenerCount = 0;
-              service.userDataListener = null;
-              if (service.isUiSession()) {
-                service.stopListening();
+              service.mUserListener = null;
+              if (service.hasNoListeners()) {
+                service.onAppBackground();
               }
             }
           }
@@ -163,9 +153,9 @@ public abstract class BindServiceActivity extends BaseActivity {
           synchronized (service) {
             if (--service.strategyListenerCount <= 0) {
               service.strategyListenerCount = 0;
-              service.strategyListener = null;
-              if (service.isUiSession()) {
-                service.stopListening();
+              service.mStrategyListener = null;
+              if (service.hasNoListeners()) {
+                service.onAppBackground();
               }
             }
           }
@@ -176,9 +166,9 @@ public abstract class BindServiceActivity extends BaseActivity {
           synchronized (service) {
             if (--service.commentListenerCount <= 0) {
               service.commentListenerCount = 0;
-              service.commentListener = null;
-              if (service.isUiSession()) {
-                service.stopListening();
+              service.mCommentListener = null;
+              if (service.hasNoListeners()) {
+                service.onAppBackground();
               }
             }
           }
@@ -224,7 +214,8 @@ public abstract class BindServiceActivity extends BaseActivity {
   public void toggleDislike(RemoteStrategy remoteStrategy) {
     // A missing or empty slug counts as not signed in. TextUtils.isEmpty treats null as empty.
     if (strategy != null && !TextUtils.isEmpty(strategy.slug)) {
-      if (strategy.isStarred(remoteStrategy.id)) {
+      // isFavorite tests the disliked list.
+      if (strategy.isFavorite(remoteStrategy.title)) {
         StrategyService service = strategyService;
         Log.i(StrategyService.TAG, "undoDislikeTransaction: called Level : " + remoteStrategy.level
             + " Category : " + remoteStrategy.category);
@@ -232,58 +223,58 @@ public abstract class BindServiceActivity extends BaseActivity {
         WriteBatch batch = firestore.batch();
         // This adjusts the in-memory count right away, before the commit. The server value is
         // changed separately by FieldValue.increment below.
-        remoteStrategy.ratingDownCount--;
+        remoteStrategy.ratingDown--;
         // The index entry is replaced only if it already exists, so toggling never adds a strategy
         // to the index or to favorites.
-        if (service.strategyIndex.getStrategy(remoteStrategy.id) != null) {
-          service.strategyIndex.strategies.put(remoteStrategy.id, remoteStrategy);
+        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
         }
-        if (service.strategyIndex.getFavorite(remoteStrategy.id) != null) {
-          service.strategyIndex.putFavorite(remoteStrategy);
+        if (service.mContentManager.findLayout(remoteStrategy.title) != null) {
+          service.mContentManager.addLayout(remoteStrategy);
         }
-        service.userData.dislikedStrategies.remove(remoteStrategy.id);
+        service.mUser.dislikedStrategies.remove(remoteStrategy.title);
         HashMap<String, Object> userUpdate = new HashMap<>();
         // arrayRemove deletes every occurrence of the id. arrayUnion only adds the id if it is
         // absent, so repeated calls do not create duplicates.
-        userUpdate.put("disliked_strategies", FieldValue.arrayRemove(remoteStrategy.id));
+        userUpdate.put("disliked_strategies", FieldValue.arrayRemove(remoteStrategy.title));
         // With merge, the document is created if missing and other fields are left untouched. The
         // document id is the user's slug.
-        batch.set(firestore.collection("user_data").document(service.userData.slug), userUpdate,
+        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         // The increment is applied on the server, so concurrent votes from other users are not
         // overwritten by this client's local count.
         strategyUpdate.put("rating_down_count", FieldValue.increment(-1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UndoDislikeSuccessListener(service));
-        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new UndoDislikeFailureListener(service));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new TransactionFailureHandler(service));
       } else {
         StrategyService service = strategyService;
         Log.i(StrategyService.TAG, "doDislikeTransaction: called Level : " + remoteStrategy.level
             + " Category : " + remoteStrategy.category);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
-        remoteStrategy.ratingDownCount++;
-        if (service.strategyIndex.getStrategy(remoteStrategy.id) != null) {
-          service.strategyIndex.strategies.put(remoteStrategy.id, remoteStrategy);
+        remoteStrategy.ratingDown++;
+        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
         }
-        if (service.strategyIndex.getFavorite(remoteStrategy.id) != null) {
-          service.strategyIndex.putFavorite(remoteStrategy);
+        if (service.mContentManager.findLayout(remoteStrategy.title) != null) {
+          service.mContentManager.addLayout(remoteStrategy);
         }
-        service.userData.dislikedStrategies.add(remoteStrategy.id);
+        service.mUser.dislikedStrategies.add(remoteStrategy.title);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("disliked_strategies", FieldValue.arrayUnion(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.userData.slug), userUpdate,
+        userUpdate.put("disliked_strategies", FieldValue.arrayUnion(remoteStrategy.title));
+        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("rating_down_count", FieldValue.increment(1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DislikeSuccessListener(service));
-        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new DislikeFailureListener(service));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new TransactionFailureHandler(service));
       }
     } else {
       Toast.makeText(this,
@@ -297,33 +288,33 @@ public abstract class BindServiceActivity extends BaseActivity {
    */
   public void toggleFavourite(RemoteStrategy remoteStrategy) {
     if (strategy != null && !TextUtils.isEmpty(strategy.slug)) {
-      if (strategy.isHidden(remoteStrategy.id)) {
+      if (strategy.isHidden(remoteStrategy.title)) {
         StrategyService service = strategyService;
         Log.i(StrategyService.TAG, "undoFavouriteTransaction: called Level : " + remoteStrategy.level
             + " Category : " + remoteStrategy.category);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
         remoteStrategy.favoriteCount--;
-        if (service.strategyIndex.getStrategy(remoteStrategy.id) != null) {
-          service.strategyIndex.strategies.put(remoteStrategy.id, remoteStrategy);
+        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
         }
         // Removal from favorites is done while holding the index's lock.
-        StrategyIndex index = service.strategyIndex;
+        StrategyIndex index = service.mContentManager;
         synchronized (index) {
-          index.favorites.remove(remoteStrategy.id);
+          index.layouts.remove(remoteStrategy.title);
         }
-        service.userData.favoriteStrategies.remove(remoteStrategy.id);
+        service.mUser.favoriteStrategies.remove(remoteStrategy.title);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("favorite_strategies", FieldValue.arrayRemove(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.userData.slug), userUpdate,
+        userUpdate.put("favorite_strategies", FieldValue.arrayRemove(remoteStrategy.title));
+        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("favorite_count", FieldValue.increment(-1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UndoFavouriteSuccessListener(service));
-        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new UndoFavouriteFailureListener(service));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new TransactionFailureHandler(service));
       } else {
         StrategyService service = strategyService;
         Log.i(StrategyService.TAG, "doFavouriteTransaction: called Level : " + remoteStrategy.level
@@ -331,24 +322,24 @@ public abstract class BindServiceActivity extends BaseActivity {
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
         remoteStrategy.favoriteCount++;
-        if (service.strategyIndex.getStrategy(remoteStrategy.id) != null) {
-          service.strategyIndex.strategies.put(remoteStrategy.id, remoteStrategy);
+        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
         }
         // The strategy is added to favorites unconditionally, unlike the other toggles, which only
         // refresh an existing favorite entry.
-        service.strategyIndex.putFavorite(remoteStrategy);
-        service.userData.favoriteStrategies.add(remoteStrategy.id);
+        service.mContentManager.addLayout(remoteStrategy);
+        service.mUser.favoriteStrategies.add(remoteStrategy.title);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("favorite_strategies", FieldValue.arrayUnion(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.userData.slug), userUpdate,
+        userUpdate.put("favorite_strategies", FieldValue.arrayUnion(remoteStrategy.title));
+        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("favorite_count", FieldValue.increment(1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FavouriteSuccessListener(service));
-        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new FavouriteFailureListener(service));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new TransactionFailureHandler(service));
       }
     } else {
       Toast.makeText(this,
@@ -362,52 +353,52 @@ public abstract class BindServiceActivity extends BaseActivity {
    */
   public void toggleLike(RemoteStrategy remoteStrategy) {
     if (strategy != null && !TextUtils.isEmpty(strategy.slug)) {
-      if (strategy.isStarred(remoteStrategy.id)) {
+      if (strategy.isStarred(remoteStrategy.title)) {
         StrategyService service = strategyService;
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
-        remoteStrategy.ratingUpCount--;
-        if (service.strategyIndex.getStrategy(remoteStrategy.id) != null) {
-          service.strategyIndex.strategies.put(remoteStrategy.id, remoteStrategy);
+        remoteStrategy.ratingUp--;
+        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
         }
-        if (service.strategyIndex.getFavorite(remoteStrategy.id) != null) {
-          service.strategyIndex.putFavorite(remoteStrategy);
+        if (service.mContentManager.findLayout(remoteStrategy.title) != null) {
+          service.mContentManager.addLayout(remoteStrategy);
         }
-        service.userData.likedStrategies.remove(remoteStrategy.id);
+        service.mUser.likedStrategies.remove(remoteStrategy.title);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("liked_strategies", FieldValue.arrayRemove(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.userData.slug), userUpdate,
+        userUpdate.put("liked_strategies", FieldValue.arrayRemove(remoteStrategy.title));
+        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("rating_up_count", FieldValue.increment(-1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UndoLikeSuccessListener(service));
-        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new UndoLikeFailureListener(service));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new TransactionFailureHandler(service));
       } else {
         StrategyService service = strategyService;
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
-        remoteStrategy.ratingUpCount++;
-        if (service.strategyIndex.getStrategy(remoteStrategy.id) != null) {
-          service.strategyIndex.strategies.put(remoteStrategy.id, remoteStrategy);
+        remoteStrategy.ratingUp++;
+        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
         }
-        if (service.strategyIndex.getFavorite(remoteStrategy.id) != null) {
-          service.strategyIndex.putFavorite(remoteStrategy);
+        if (service.mContentManager.findLayout(remoteStrategy.title) != null) {
+          service.mContentManager.addLayout(remoteStrategy);
         }
-        service.userData.likedStrategies.add(remoteStrategy.id);
+        service.mUser.likedStrategies.add(remoteStrategy.title);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("liked_strategies", FieldValue.arrayUnion(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.userData.slug), userUpdate,
+        userUpdate.put("liked_strategies", FieldValue.arrayUnion(remoteStrategy.title));
+        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("rating_up_count", FieldValue.increment(1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LikeSuccessListener(service));
-        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new LikeFailureListener(service));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new TransactionFailureHandler(service));
       }
     } else {
       Toast.makeText(this,
@@ -423,8 +414,8 @@ public abstract class BindServiceActivity extends BaseActivity {
       synchronized (service) {
         // startListening runs once for each of these four listener interfaces the activity
         // implements, so it can be called several times in one registration.
-        if (service.isUiSession()) {
-          service.startListening();
+        if (service.hasNoListeners()) {
+          service.onAppForeground();
         }
         service.authListener = listener;
         // The count is capped at 2, which covers one activity still stopping while the next one
@@ -439,10 +430,10 @@ public abstract class BindServiceActivity extends BaseActivity {
       StrategyService service = strategyService;
       StrategyService.UserDataListener listener = (StrategyService.UserDataListener) this;
       synchronized (service) {
-        if (service.isUiSession()) {
-          service.startListening();
+        if (service.hasNoListeners()) {
+          service.onAppForeground();
         }
-        service.userDataListener = listener;
+        service.mUserListener = listener;
         if (service.userDataListenerCount < 2) {
           service.userDataListenerCount++;
         }
@@ -453,10 +444,10 @@ public abstract class BindServiceActivity extends BaseActivity {
       StrategyService service = strategyService;
       StrategyService.StrategyListener listener = (StrategyService.StrategyListener) this;
       synchronized (service) {
-        if (service.isUiSession()) {
-          service.startListening();
+        if (service.hasNoListeners()) {
+          service.onAppForeground();
         }
-        service.strategyListener = listener;
+        service.mStrategyListener = listener;
         if (service.strategyListenerCount < 2) {
           service.strategyListenerCount++;
         }
@@ -467,10 +458,10 @@ public abstract class BindServiceActivity extends BaseActivity {
       StrategyService service = strategyService;
       StrategyService.CommentListener listener = (StrategyService.CommentListener) this;
       synchronized (service) {
-        if (service.isUiSession()) {
-          service.startListening();
+        if (service.hasNoListeners()) {
+          service.onAppForeground();
         }
-        service.commentListener = listener;
+        service.mCommentListener = listener;
         if (service.commentListenerCount < 2) {
           service.commentListenerCount++;
         }
@@ -511,7 +502,7 @@ public abstract class BindServiceActivity extends BaseActivity {
       // The cast holds only for a binder returned from the same process, as a LocalBinder.
       StrategyService.LocalBinder binder = (StrategyService.LocalBinder) service;
       strategyService = binder.getService();
-      strategyStore = strategyService.state;
+      strategyStore = strategyService.mContentManager;
 
       serviceBound = true;
       // The service can connect after the activity has started finishing. Registering then would

@@ -75,7 +75,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
         incrementAdShowCount();
         // Built once and reused for every post. postComment shows it, and both post callbacks
         // dismiss it.
-        postProgressDialog = Dialogs.createProgressDialog(this,
+        postProgressDialog = Dialogs.createTitledDialog(this,
                 getResources().getString(R.string.pro_dialog_post_comment_title),
                 getResources().getString(R.string.pro_dialog_post_comment_content));
     }
@@ -99,9 +99,9 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
     /*Implemented from BindServiceActivity*/
     @Override
     public void onServiceReady() {
-        userState = strategyService.userState;
+        strategy = strategyService.mUser;
 
-        appConfig = strategyService.strategyCache;
+        appConfig = strategyService.mContentManager;
 
         // commentContainer is set by initViews, so null means the views were not bound yet when
         // the service became ready.
@@ -120,32 +120,32 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
         // is loaded.
         switch (previousScreen.ordinal()) {
             case 0:
-                strategyItem = appConfig.findHomeStrategy(strategyId);
+                strategyItem = appConfig.findById(strategyId);
                 break;
             case 1:
-                strategyItem = appConfig.findLatestStrategy(strategyId);
+                strategyItem = appConfig.findLayout(strategyId);
                 break;
             case 2:
-                strategyItem = appConfig.findMemberStrategy(strategyId);
+                strategyItem = appConfig.findPreset(strategyId);
                 break;
             case 3:
-                strategyItem = appConfig.findBestStrategy(strategyId);
+                strategyItem = appConfig.findRequest(strategyId);
                 break;
             case 4:
-                strategyItem = appConfig.findRecentRequest(strategyId);
+                strategyItem = appConfig.findDraft(strategyId);
                 break;
             case 5:
-                strategyItem = appConfig.findRequestPageItem(strategyId);
+                strategyItem = appConfig.findComment(strategyId);
                 break;
             case 6:
-                strategyItem = appConfig.findSearchResult(strategyId);
+                strategyItem = appConfig.findStrategy(strategyId);
                 break;
             default:
                 break;
         }
 
         if (strategyItem != null) {
-            Log.e(TAG, "strategyId: " + strategyItem.id + " sourceScreen: " + previousScreen);
+            Log.e(TAG, "strategyId: " + strategyItem.title + " sourceScreen: " + previousScreen);
 
             // The casts rely on REMOTE items being RemoteStrategy and REQUEST items being
             // StrategyRequest. Items with any other source leave the list empty.
@@ -154,18 +154,18 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
 
                 // Comments the item already holds are shown without a request. Only an item with
                 // no comments fetches page 1.
-                if (remoteStrategy.getCommentCount() > 0) {
-                    showComments(remoteStrategy.getComments());
+                if (remoteStrategy.getItemCount() > 0) {
+                    showComments(remoteStrategy.getItemsSorted());
                 } else {
-                    strategyService.loadRemoteComments(remoteStrategy, 1);
+                    strategyService.requestStrategyComments(remoteStrategy, 1);
                 }
             } else if (strategyItem.source == ListItem.Source.REQUEST) {
                 StrategyRequest strategyRequest = (StrategyRequest) strategyItem;
 
-                if (strategyRequest.getCommentCount() > 0) {
-                    showComments(strategyRequest.getComments());
+                if (strategyRequest.getItemCount() > 0) {
+                    showComments(strategyRequest.getItemsSorted());
                 } else {
-                    strategyService.loadRequestComments(strategyRequest, 1);
+                    strategyService.requestRequestComments(strategyRequest, 1);
                 }
             }
         }
@@ -187,14 +187,14 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
                         // Clearing the cached list and the cursor before asking for page 1 makes
                         // the refresh start over. onCommentsLoaded then shows only the fresh
                         // results.
-                        remoteStrategy.commentList.clear();
-                        remoteStrategy.pageCursor = null;
-                        strategyService.loadRemoteComments(remoteStrategy, 1);
+                        remoteStrategy.items.clear();
+                        remoteStrategy.lastCommentSnapshot = null;
+                        strategyService.requestStrategyComments(remoteStrategy, 1);
                     } else if (strategyItem.source == ListItem.Source.REQUEST) {
                         StrategyRequest strategyRequest = (StrategyRequest) strategyItem;
-                        strategyRequest.commentList.clear();
-                        strategyRequest.pageCursor = null;
-                        strategyService.loadRequestComments(strategyRequest, 1);
+                        strategyRequest.items.clear();
+                        strategyRequest.lastCommentSnapshot = null;
+                        strategyService.requestRequestComments(strategyRequest, 1);
                     }
                 }
             }
@@ -209,10 +209,10 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
                         RemoteStrategy remoteStrategy = (RemoteStrategy) strategyItem;
                         // Load-more keeps the list and the cursor and passes 2 instead of the 1
                         // used for first loads and refreshes.
-                        strategyService.loadRemoteComments(remoteStrategy, 2);
+                        strategyService.requestStrategyComments(remoteStrategy, 2);
                     } else if (strategyItem.source == ListItem.Source.REQUEST) {
                         StrategyRequest strategyRequest = (StrategyRequest) strategyItem;
-                        strategyService.loadRequestComments(strategyRequest, 2);
+                        strategyService.requestRequestComments(strategyRequest, 2);
                     }
                 }
             }
@@ -262,10 +262,8 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
         commentRecyclerView = findViewById(R.id.swipe_target);
 
         commentAdapter = new CommentAdapter(this);
-        // The listener overrides nothing, so adapter callbacks have no effect here.
-        commentAdapter.commentListener = new CommentAdapter.CommentListener() {
-
-        };
+        // Link and report taps in the rows act through this listener's activity.
+        commentAdapter.listener = new CommentClickListener(this);
 
         commentRecyclerView.addItemDecoration(new DividerDecoration(this));
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -278,7 +276,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
      * them pass.
      */
     public static void postComment(CommentsActivity commentsActivity) {
-        if (!TextUtils.isEmpty(commentsActivity.userState.userId)) {
+        if (!TextUtils.isEmpty(commentsActivity.strategy.slug)) {
             if (c_2.X(commentsActivity)) {
                 commentsActivity.commentText = commentsActivity.commentEditText.getText().toString();
 
@@ -286,8 +284,8 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
 
                     // Without a profile name the dialog is shown instead and this call sends
                     // nothing, so the user has to press send again.
-                    if (TextUtils.isEmpty(commentsActivity.userState.profile.name)) {
-                        Dialogs.showProfileNameDialog(commentsActivity, commentsActivity.userState.profile,
+                    if (TextUtils.isEmpty(commentsActivity.strategy.preferences.key)) {
+                        Dialogs.showProfileInfoForComment(commentsActivity, commentsActivity.strategy.preferences,
                                 commentsActivity);
                     } else {
                         // isPosting blocks a second send while one is in flight. Only
@@ -295,15 +293,15 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
                         // returns here with no message.
                         if (commentsActivity.strategyItem != null && !commentsActivity.isPosting) {
                             commentsActivity.isPosting = true;
-                            Dialogs.showDialog(commentsActivity.postProgressDialog);
+                            Dialogs.showSafely(commentsActivity.postProgressDialog);
 
                             if (commentsActivity.strategyItem.source == ListItem.Source.REMOTE) {
-                                commentsActivity.strategyService.postRemoteComment(commentsActivity.strategyItem.id,
+                                commentsActivity.strategyService.postStrategyComment(commentsActivity.strategyItem.title,
                                         commentsActivity.commentText);
                             }
 
                             if (commentsActivity.strategyItem.source == ListItem.Source.REQUEST) {
-                                commentsActivity.strategyService.postRequestComment(commentsActivity.strategyItem.id,
+                                commentsActivity.strategyService.postRequestComment(commentsActivity.strategyItem.title,
                                         commentsActivity.commentText);
                             }
 
@@ -367,7 +365,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
     public void onCommentPosted() {
         Log.d(TAG, "onCommentPostSuccess : called");
         isPosting = false;
-        Dialogs.dismissDialog(postProgressDialog);
+        Dialogs.dismissSafely(postProgressDialog);
         // Clearing the field fires the TextWatcher, which greys out and disables the send button
         // again.
         commentEditText.setText("");
@@ -379,7 +377,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
         Log.e(TAG, "onCommentPostFailed : called");
         // The typed text is kept so the user can send again. No message is shown.
         isPosting = false;
-        Dialogs.dismissDialog(postProgressDialog);
+        Dialogs.dismissSafely(postProgressDialog);
     }
 
     @Override
@@ -390,10 +388,10 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
 
             if (strategyItem.source == ListItem.Source.REMOTE) {
                 RemoteStrategy remoteStrategy = (RemoteStrategy) strategyItem;
-                showComments(remoteStrategy.getComments());
+                showComments(remoteStrategy.getItemsSorted());
             } else if (strategyItem.source == ListItem.Source.REQUEST) {
                 StrategyRequest strategyRequest = (StrategyRequest) strategyItem;
-                showComments(strategyRequest.getComments());
+                showComments(strategyRequest.getItemsSorted());
             }
         }
     }
@@ -401,5 +399,17 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
     @Override
     public void onCommentsFailed() {
         Log.e(TAG, "onCommentLoadFailed : called");
+    }
+
+    /**
+     * The comment list's listener: the adapter and the row menu open links and the report dialog
+     * through its activity.
+     */
+    public static class CommentClickListener implements CommentAdapter.CommentListener {
+        public final CommentsActivity activity;
+
+        public CommentClickListener(CommentsActivity activity) {
+            this.activity = activity;
+        }
     }
 }

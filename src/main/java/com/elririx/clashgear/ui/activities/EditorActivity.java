@@ -41,13 +41,13 @@ import app.listener.BitmapListener;
 import app.listener.ImageResultListener;
 import app.listener.TextListener;
 import app.common.HousingCalculator;
-import app.common.TutorialListener;
+import c.a.a.d.f_2;
 import d.b.a.g_2;
 import io.desarrollar.clashgear.R;
 import app.ui.list.InstructionAdapter;
 import app.ui.list.StickerAdapter;
 import app.model.IconEntry;
-import app.model.Status;
+import app.model.Result;
 import app.model.Strategy;
 import app.model.StrategyRequest;
 import app.model.Troop;
@@ -73,7 +73,7 @@ import app.ui.listeners.MonochromeToggleListener;
 import app.ui.listeners.CropClickListener;
 import app.ui.listeners.KebabMenuClickListener;
 import app.ui.listeners.AnimationEndListener;
-import app.ui.popup.PickerDialog;
+import app.views.PickerDialog;
 import app.util.BitmapUtils;
 import app.util.Dialogs;
 import app.util.FileUtils;
@@ -90,7 +90,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Editor screen where a base map image is cropped to a fixed aspect ratio and troop stickers,
  * phases and instructions are placed over it, then saved with the strategy.
  */
-public class EditorActivity extends BindServiceActivity implements ImageResultListener, BitmapListener, TextListener, TutorialListener {
+public class EditorActivity extends BindServiceActivity implements ImageResultListener, BitmapListener, TextListener, f_2 {
     public static final String TAG4 = EditorActivity.class.getSimpleName();
 
     /**
@@ -391,9 +391,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
         getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
 
         setContentView(R.layout.activity_editor);
-        logScreenView(TAG4);
-
-        initBaseActivity();
+        setScreenName(TAG4);
 
         baseMapUri = getIntent().getStringExtra("EXTRA_BASE_IMAGE_URI");
 
@@ -541,7 +539,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
         // strategy".
         menuPopup = new PickerDialog(this, 1, R.layout.popup_custom);
         menuPopup.animStyle = 4;
-        menuPopup.actionListener = new EditorDeleteInstructionListener(this);
+        menuPopup.deleteListener = new EditorDeleteInstructionListener(this);
         IconicsDrawable pickBaseDrawable = new IconicsDrawable(this);
         pickBaseDrawable.icon(MaterialDesignIconic.Icon.gmi_image_alt).color(Color.DKGRAY).sizeDp(24);
         IconEntry pickBaseEntry = new IconEntry(1, getString(R.string.quick_menu_text_pick_base), pickBaseDrawable);
@@ -553,7 +551,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
         sourcePopup.animStyle = 4;
         sourcePopup.addItem(pickBaseEntry);
         sourcePopup.addItem(saveStrategyEntry);
-        sourcePopup.itemClickListener = new EditorMenuListener(this);
+        sourcePopup.selectionListener = new EditorMenuListener(this);
 
         // The ids 1 to 4 line up with troopsTypeSelected, whose default of 1 means regular troops.
         IconEntry entry1 = new IconEntry(1, getString(R.string.quick_menu_text_type_troops), getResources().getDrawable(R.drawable.ic_troops));
@@ -567,7 +565,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
         troopsTypePopup.addItem(entry2);
         troopsTypePopup.addItem(entry3);
         troopsTypePopup.addItem(entry4);
-        troopsTypePopup.itemClickListener = new EditorTypeSelectListener(this);
+        troopsTypePopup.selectionListener = new EditorTypeSelectListener(this);
 
         // R.array.phase_colors must hold at least seven colours, because indexes 0 to 6 are read
         // below.
@@ -627,9 +625,9 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
         phasePopup.addItem(entry9);
         phasePopup.addItem(entry10);
         phasePopup.addItem(entry11);
-        phasePopup.itemClickListener = new EditorPhaseSelectListener(this);
+        phasePopup.selectionListener = new EditorPhaseSelectListener(this);
 
-        // This is the first tutorial step. onTutorialStepShown chains the next steps on from here.
+        // This is the first tutorial step. u chains the next steps on from here.
         showTooltip(troopsTypeContainer, "intro_select_troops_type", getResources().getString(R.string.showcase_title_select_troops_type), false, this);
     }
 
@@ -646,8 +644,8 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
 
         // The strategy's item sets are released only if one was loaded in onServiceReady.
         if(strategy2 != null) {
-            strategy2.troopSpells.release();
-            strategy2.heroes.release();
+            strategy2.troopSpells.clear();
+            strategy2.heroes.clear();
         }
 
         if (baseBitmap != null) {
@@ -729,7 +727,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
                     applyCropRatioLayout(EditorActivity.this, (int) cropper.getAspectRatioX(), (int) cropper.getAspectRatioY());
 
                     // load the image scaled to the view size
-                    AsyncTask<Object, Void, Bitmap> task = new ImageLoadTask(EditorActivity.this, EditorActivity.this, false);
+                    AsyncTask<Object, Integer, Bitmap> task = new ImageLoadTask(EditorActivity.this, EditorActivity.this, false);
                     task.execute(baseMapUri, viewWidth, viewHeight);
 
                     Log.i(TAG4, "baseMapUri: " + baseMapUri);
@@ -761,20 +759,20 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
      */
     @Override
     public void onServiceReady() {
-        strategy = strategyService.userState;
-        appConfig = strategyService.strategyCache;
+        strategy = strategyService.mUser;
+        appConfig = strategyService.mContentManager;
 
         // EXTRA_SOURCE_SCREEN must be the exact name of a ScreenType constant. A missing or
         // unknown value makes valueOf throw.
         sourceScreen = ScreenType.valueOf(getIntent().getStringExtra("EXTRA_SOURCE_SCREEN"));
 
         switch (sourceScreen) {
-            case StrategyDetailUploadScreen:
-                strategy2 = strategy.editingStrategy;
+            case HomeScreen:
+                strategy2 = strategy.profile;
                 break;
             case RequestStrategyScreen:
                 strategyId = getIntent().getStringExtra("EXTRA_STRATEGY_ID");
-                StrategyRequest strequest = (StrategyRequest) appConfig.getStrategyRequest(strategyId);
+                StrategyRequest strequest = (StrategyRequest) appConfig.findPreset(strategyId);
 
                 // Request lookups can return null for an unknown id. strategy2 then stays unset
                 // and the item, sticker and instruction lists are not built.
@@ -783,9 +781,9 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
                 }
 
                 break;
-            case RequestDetailOperationScreen:
+            case RequestUploadScreen:
                 strategyId = getIntent().getStringExtra("EXTRA_STRATEGY_ID");
-                strequest = (StrategyRequest) appConfig.getDetailRequest(strategyId);
+                strequest = (StrategyRequest) appConfig.findComment(strategyId);
 
                 if(strequest != null) {
                     strategy2 = strequest.owner;
@@ -794,7 +792,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
                 break;
             case NotificationCenter:
                 strategyId = getIntent().getStringExtra("EXTRA_STRATEGY_ID");
-                strequest = (StrategyRequest) appConfig.getNotificationRequest(strategyId);
+                strequest = (StrategyRequest) appConfig.findStrategy(strategyId);
 
                 if(strequest != null) {
                     strategy2 = strequest.owner;
@@ -810,8 +808,8 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
             ccTroopsContainer = (FlexboxLayout) findViewById(R.id.flx_cc_troops_container);
             phaseContainer = (LinearLayout) findViewById(R.id.phase_container);
 
-            if(strategy2 != null) populateItemViews(troopsContainer, strategy2.troopSpells.getItems());
-            if(strategy2 != null) populateItemViews(ccTroopsContainer, strategy2.heroes.getClanCastleItems());
+            if(strategy2 != null) populateItemViews(troopsContainer, strategy2.troopSpells.listAllUnits());
+            if(strategy2 != null) populateItemViews(ccTroopsContainer, strategy2.heroes.listClanCastleUnits());
 
             if(strategy2 != null) {
                 stickerList = (RecyclerView) findViewById(R.id.rv_sticker_list);
@@ -820,7 +818,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
                 stickerList.setLayoutManager(layoutManager);
                 stickerAdapter = new StickerAdapter(this);
 
-                List<Troop> list = strategy2.troopSpells.getItems();
+                List<Troop> list = strategy2.troopSpells.listAllUnits();
                 // The sticker palette offers exactly the strategy's troop and spell items.
                 stickerAdapter.items.clear();
                 stickerAdapter.addAll(list);
@@ -835,7 +833,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
                 instructionList.setLayoutManager(layoutManager);
                 instructionAdapter = new InstructionAdapter(this);
 
-                List<Status> list = strategy2.defenses.numberedItems();
+                List<Result> list = strategy2.defenses.numberedItems();
                 instructionAdapter.items.addAll(list);
                 instructionAdapter.listener = new InstructionExpandListener(this);
                 instructionList.setAdapter(instructionAdapter);
@@ -846,7 +844,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
     }
 
     @Override
-    public void onTutorialStepShown(String id) {
+    public void u(String id) {
         // Tutorial order is troop type, then phase, then the maximise/minimise toggle. Any other
         // id ends the chain.
         if(id == "intro_select_troops_type") {

@@ -112,10 +112,10 @@ public class FavouritesActivity extends BindServiceActivity
 
     @Override
     public void onServiceReady() {
-        // loadChunk reads userState and strategyCache, so both are taken from the service before
+        // loadChunk reads strategy and appConfig, so both are taken from the service before
         // the first chunk is requested.
-        userState = strategyService.userState;
-        strategyCache = strategyService.strategyIndex;
+        strategy = strategyService.mUser;
+        appConfig = strategyService.mContentManager;
 
         loadChunk(startIndex, chunkSize);
     }
@@ -133,7 +133,7 @@ public class FavouritesActivity extends BindServiceActivity
         Log.d(TAG, "onFavoriteLoadSuccess: called");
         // A requested strategy has arrived; rebuild from every id requested so far, so items
         // fetched late still appear.
-        updateStrategiesList(strategyCache.findLayoutsByIds(favouriteLinks));
+        updateStrategiesList(appConfig.findLayoutsByIds(favouriteLinks));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class FavouritesActivity extends BindServiceActivity
 
         // Only user-data changes mark the result as RESULT_OK; document loads do not.
         dataUpdated = true;
-        updateStrategiesList(strategyCache.findLayoutsByIds(favouriteLinks));
+        updateStrategiesList(appConfig.findLayoutsByIds(favouriteLinks));
     }
 
     @Override
@@ -233,9 +233,9 @@ public class FavouritesActivity extends BindServiceActivity
     public final void loadChunk(int startIndex, int chunkSize) {
         Log.d(TAG, "load: startIndex: " + startIndex + " chunkSize: " + chunkSize);
 
-        Log.d(TAG, "load: getFavouriteList S: " + userState.favouriteList.size() + " getFavouriteList: " + userState.favouriteList);
+        Log.d(TAG, "load: getFavouriteList S: " + strategy.favoriteStrategies.size() + " getFavouriteList: " + strategy.favoriteStrategies);
 
-        List<String> list = userState.favouriteList;
+        List<String> list = strategy.favoriteStrategies;
         if (!list.isEmpty()) {
             Log.i(TAG, "load: OPTION: 1");
 
@@ -256,13 +256,13 @@ public class FavouritesActivity extends BindServiceActivity
 
                             // Missing strategies are fetched in the background; onDocumentLoaded
                             // rebuilds the list when each one arrives.
-                            if (!strategyCache.layouts.containsKey(favouriteId)) {
+                            if (!appConfig.layouts.containsKey(favouriteId)) {
                                 strategyService.refreshFavoriteStrategy(favouriteId);
                             }
 
                             if (i == chunkSize - 1) {
                                 Log.w(TAG, "load: OPTION: 4 index: " + i);
-                                updateStrategiesList(strategyCache.findLayoutsByIds(favouriteLinks));
+                                updateStrategiesList(appConfig.findLayoutsByIds(favouriteLinks));
                                 break;
                             }
                         }
@@ -273,13 +273,13 @@ public class FavouritesActivity extends BindServiceActivity
                             String favouriteId = list.get(i);
                             this.favouriteLinks.add(favouriteId);
 
-                            if (!strategyCache.layouts.containsKey(favouriteId)) {
+                            if (!appConfig.layouts.containsKey(favouriteId)) {
                                 strategyService.refreshFavoriteStrategy(favouriteId);
                             }
 
                             if (i == list.size() - 1) {
                                 Log.w(TAG, "load: OPTION: 9 index: " + i);
-                                updateStrategiesList(strategyCache.findLayoutsByIds(favouriteLinks));
+                                updateStrategiesList(appConfig.findLayoutsByIds(favouriteLinks));
                                 break;
                             }
                         }
@@ -329,17 +329,17 @@ public class FavouritesActivity extends BindServiceActivity
         }
 
         if (favouritesAdapter != null) {
-            // The adapter is handed the current userState on every rebuild.
-            favouritesAdapter.favouriteStore = userState;
+            // The adapter is handed the current strategy store on every rebuild.
+            favouritesAdapter.favouriteStore = strategy;
 
             // The adapter is the lock for its strategies list; clear and addAll take it
             // separately, and notifyDataSetChanged runs after both.
             synchronized (favouritesAdapter) {
-                favouritesAdapter.strategies.clear();
+                favouritesAdapter.items.clear();
             }
 
             synchronized (favouritesAdapter) {
-                favouritesAdapter.strategies.addAll(newListItems);
+                favouritesAdapter.items.addAll(newListItems);
             }
 
             favouritesAdapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.base.core.util.HousingCalculator;
+import app.common.HousingCalculator;
 
 import d.b.a.g_2;
 import app.ui.list.LocalStrategyAdapter;
@@ -81,7 +81,7 @@ public class LocalStrategiesActivity extends BindServiceActivity implements Item
         // The adapter gets the stored mode at construction; updateView later changes only the
         // layout manager.
         localAdapter = new LocalStrategyAdapter(this, layoutViewId);
-        localAdapter.listener = new LocalStrategiesListener(this);
+        localAdapter.onActionListener = new LocalStrategiesListener(this);
         SpacingDecoration spacingDecoration = new SpacingDecoration(this, R.dimen.item_offset);
         recyclerView.addItemDecoration(spacingDecoration);
 
@@ -92,28 +92,28 @@ public class LocalStrategiesActivity extends BindServiceActivity implements Item
     public void onDestroy() {
         super.onDestroy();
         // Clearing the cached local layouts makes the next visit scan storage again.
-        this.strategyCache.localLayouts.clear();
+        this.appConfig.byId.clear();
     }
 
     @Override
     public void onServiceReady() {
-        this.userState = strategyService.userState;
-        this.strategyCache = strategyService.strategyIndex;
+        this.strategy = strategyService.mUser;
+        this.appConfig = strategyService.mContentManager;
 
-        Log.e(TAG, "onBackendConnected: local S: " + this.strategyCache.localLayouts.size());
+        Log.e(TAG, "onBackendConnected: local S: " + this.appConfig.byId.size());
 
         // An empty cache triggers a storage scan, which first needs permission. Otherwise the
         // cached items are shown without rescanning.
-        if (this.strategyCache.localLayouts.size() == 0) {
+        if (this.appConfig.byId.size() == 0) {
             this.checkPermission2();
         } else {
-            StrategyIndex index = this.strategyCache;
+            StrategyIndex index = this.appConfig;
             List<ListItem> list;
             // Items are copied and sorted under the index's lock, so sorting never touches the
             // shared map.
             synchronized (index) {
                 list = new ArrayList<>();
-                for (ListItem item : index.localLayouts.values()) {
+                for (ListItem item : index.byId.values()) {
                     list.add(item);
                 }
                 Log.d("h0", "getLocalStrategies : size : " + list.size());
@@ -200,10 +200,10 @@ public class LocalStrategiesActivity extends BindServiceActivity implements Item
     public void onItems(List<ListItem> strategies) {
         // The loading dialog is closed first so it goes away even when the cache is not ready.
         Dialogs.dismissSafely(this.loadingDialog);
-        if (this.strategyCache != null) {
-            this.strategyCache.localLayouts.clear();
+        if (this.appConfig != null) {
+            this.appConfig.byId.clear();
             for (ListItem item : strategies) {
-                this.strategyCache.localLayouts.put(item.id, item);
+                this.appConfig.byId.put(item.title, item);
             }
 
             showStrategies(strategies);
@@ -212,9 +212,9 @@ public class LocalStrategiesActivity extends BindServiceActivity implements Item
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    strategyCache.localLayouts.clear();
+                    appConfig.byId.clear();
                     for (ListItem item : strategies) {
-                        strategyCache.localLayouts.put(item.id, item);
+                        appConfig.byId.put(item.title, item);
                     }
                     showStrategies(strategies);
                 }

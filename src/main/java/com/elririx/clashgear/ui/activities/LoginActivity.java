@@ -218,7 +218,7 @@ public class LoginActivity extends BindServiceActivity {
             GoogleSignInOptions defaults = GoogleSignInOptions.p;
             new HashSet<>();
             new HashMap<>();
-            Preconditions.checkNotNull(defaults);
+            Preconditions.ensureNotNull(defaults);
             ArrayList scopeList = defaults.b;
             // Default scopes are copied into a set, so duplicates collapse.
             HashSet scopes = new HashSet<>(scopeList);
@@ -229,7 +229,7 @@ public class LoginActivity extends BindServiceActivity {
             // An empty web client id fails here, before any options are built.
             Preconditions.checkNotEmpty(clientId);
             // The defaults may already hold a server client id. Only the same id is accepted.
-            Preconditions.checkArgument(existingClientId == null || existingClientId.equals(clientId),
+            Preconditions.checkArgumentWithMessage(existingClientId == null || existingClientId.equals(clientId),
                     "two different server client ids provided");
             scopes.add(GoogleSignInOptions.l);
             // When both o_2 and n are present, n is dropped so only one of the two is requested.
@@ -250,7 +250,7 @@ public class LoginActivity extends BindServiceActivity {
         // object from reaching it.
         if (googleSignInClient == null) {
             GoogleSignInOptions options = signInOptions;
-            Preconditions.checkNotNull(options);
+            Preconditions.ensureNotNull(options);
             googleSignInClient = new a_2(this, options);
         }
     }
@@ -258,7 +258,7 @@ public class LoginActivity extends BindServiceActivity {
     @Override
     public void onServiceReady() {
         // firebaseAuthWithGoogle writes into strategy, so it relies on this having run first.
-        strategy = strategyService.userState;
+        strategy = strategyService.mUser;
     }
 
     /**

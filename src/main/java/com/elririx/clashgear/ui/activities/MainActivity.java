@@ -67,9 +67,9 @@ import com.mikepenz.materialize.view.ScrimInsetsRelativeLayout;
 import app.model.AnalyticsEvent;
 import app.model.ItemStore;
 import app.model.ListItem;
-import app.model.RequestSortComparator;
+import app.model.RecentFirstComparator;
 import app.model.StrategyIndex;
-import app.model.StrategySortComparator;
+import app.model.RecentFirstComparatorAlt;
 import app.model.Timestamped;
 import app.prefs.AppPrefs;
 import app.ui.list.RequestListAdapter;
@@ -180,7 +180,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                 GoogleSignInOptions defaultOptions = GoogleSignInOptions.p;
                 new HashSet<>();
                 new HashMap<>();
-                Preconditions.checkNotNull(defaultOptions);
+                Preconditions.ensureNotNull(defaultOptions);
                 ArrayList defaultScopes = defaultOptions.b;
                 HashSet scopes = new HashSet<>(defaultScopes);
                 boolean serverAuthCodeRequested = defaultOptions.e;
@@ -196,7 +196,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                 // An empty "default_web_client_id" throws here. A default server client id that
                 // differs from it also fails the check below.
                 Preconditions.checkNotEmpty(clientId);
-                Preconditions.checkArgument(serverClientId == null || serverClientId.equals(clientId), "two different server client ids provided");
+                Preconditions.checkArgumentWithMessage(serverClientId == null || serverClientId.equals(clientId), "two different server client ids provided");
                 scopes.add(GoogleSignInOptions.l);
                 // If both o_2 and n are present, only o_2 is kept.
                 if (scopes.contains(GoogleSignInOptions.o_2) && scopes.contains(GoogleSignInOptions.n)) {
@@ -208,7 +208,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                 ArrayList scopeList = new ArrayList<>(scopes);
                 GoogleSignInOptions options = new GoogleSignInOptions(3, scopeList, account, true, serverAuthCodeRequested,
                         forceCodeForRefreshToken, clientId, hostedDomain, extensions, logSessionId);
-                Preconditions.checkNotNull(options);
+                Preconditions.ensureNotNull(options);
                 new d.k.a.c.b.a.h.a_2(activity, options).d();
                 break;
             }
@@ -571,7 +571,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                     for (ListItem item : cfg.presets.values()) {
                         items.add(item);
                     }
-                    Collections.sort(items, new RequestSortComparator(cfg));
+                    Collections.sort(items, new RecentFirstComparator(cfg));
                 }
                 Log.d(BrowseRequestFragment.TAG, "updateRequestList : size : " + items.size());
                 if (fragment.swipeLayout != null) {
@@ -644,7 +644,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                         items.add(item);
                     }
                     Log.d("h0", "getUploadedLayouts : size : " + items.size());
-                    Collections.sort(items, new StrategySortComparator(cfg));
+                    Collections.sort(items, new RecentFirstComparatorAlt(cfg));
                 }
                 Log.e(BrowseStrategyFragment.TAG, "strategyList: " + items.size());
                 if (fragment.swipeLayout != null) {
@@ -721,9 +721,9 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                 strategy.slug = "";
                 strategy.providerIds.clear();
                 strategy.ownerId = "";
-                strategy.hiddenNames.clear();
-                strategy.starredNames.clear();
-                strategy.favoriteNames.clear();
+                strategy.favoriteStrategies.clear();
+                strategy.likedStrategies.clear();
+                strategy.dislikedStrategies.clear();
                 strategy.preferences = new Timestamped();
             }
             updateDrawerHeader();
@@ -759,6 +759,14 @@ public class MainActivity extends BindServiceActivity implements StrategyService
     }
 
     @Override
+    public void onNoMoreNotifications() {
+    }
+
+    @Override
+    public void onUserNotSignedIn() {
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG8, "onActivityResult : requestCode : " + requestCode + " resultCode : " + resultCode);
@@ -775,17 +783,17 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                     startLocalStrategiesActivity();
                 }
             } else if (requestCode == 8001) {
-                showInterstitialIfNeeded(true);
+                showOnlyInterstitialAd(true);
             } else if (requestCode == 11001) {
 
             } else if (requestCode == 3001 || requestCode == 2001 || requestCode == 4001) {
                 refreshRequestList();
                 refreshStrategyList();
-                showInterstitialIfNeeded(false);
+                showOnlyInterstitialAd(false);
             }
         } else {
             // Any result other than RESULT_OK only gets the conditional interstitial.
-            showInterstitialIfNeeded(false);
+            showOnlyInterstitialAd(false);
         }
     }
 
@@ -1517,7 +1525,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
         // must not change.
         drawerBuilder.o.addView(drawerBuilder.p, 1);
         drawerResult = drawer;
-        FirebaseAnalytics analytics = fcmFirebaseAnalytics;
+        FirebaseAnalytics analytics = firebaseAnalytics;
         if (analytics != null) {
             analytics.setCurrentScreen(this, TAG8, null);
         }
@@ -1546,13 +1554,13 @@ public class MainActivity extends BindServiceActivity implements StrategyService
         MenuItem listMenuItem = menu.findItem(R.id.menu_list_view);
         MenuItem gridMenuItem = menu.findItem(R.id.menu_grid_view);
         MenuItem notificationsMenuItem = menu.findItem(R.id.menu_notifications);
-        if (strategy != null && strategy.getNotificationCount() > 0) {
-            if (strategy.getNotificationCount() == 1) {
-                d.m.a.s.n1(this, notificationsMenuItem, getResources().getDrawable(R.drawable.ic_action_notifications), d.q.a.a.d_2.CLASH, strategy.getNotificationCount());
+        if (strategy != null && strategy.getPublishedCount() > 0) {
+            if (strategy.getPublishedCount() == 1) {
+                d.m.a.s.n1(this, notificationsMenuItem, getResources().getDrawable(R.drawable.ic_action_notifications), d.q.a.a.d_2.CLASH, strategy.getPublishedCount());
             } else {
                 // For more than one notification, the badge shows one less than the count followed
                 // by "+". For example, a count of 5 shows "4+".
-                String strRequestCount = (strategy.getNotificationCount() - 1) + "+";
+                String strRequestCount = (strategy.getPublishedCount() - 1) + "+";
                 d.m.a.s.o1(this, notificationsMenuItem, getResources().getDrawable(R.drawable.ic_action_notifications), d.q.a.a.d_2.CLASH.a, strRequestCount);
             }
         } else {
@@ -1646,8 +1654,8 @@ public class MainActivity extends BindServiceActivity implements StrategyService
         Log.e(TAG8, "onBackendConnected: called!!");
         // From here strategy and appConfig are the service's own objects. Changes made through
         // them, such as the clearing in onUserChanged, act on the state the service holds.
-        strategy = strategyService.userState;
-        appConfig = strategyService.strategyCache;
+        strategy = strategyService.mUser;
+        appConfig = strategyService.mContentManager;
         registerListeners();
         updateConnectionBanner();
         updateDrawerHeader();
@@ -1764,12 +1772,12 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                     AnalyticsEvent.AnalyticsEventType type = AnalyticsEvent.AnalyticsEventType.fromValue(notificationType);
                     Log.i(TAG8, " NOTIFICATION_TYPE: " + type);
                     switch (type) {
-                        case OPEN_FACEBOOK_PAGE: {
+                        case FACEBOOK_PAGE: {
                             String pageName = extras.getString("page_name");
                             launchFacebookPage(this, pageName);
                             break;
                         }
-                        case RATE_FROM_REMINDER: {
+                        case RATE_APP: {
                             // throw null raises a NullPointerException, which the catch below
                             // absorbs. Without a tracker, nothing is logged and the store is not
                             // opened.
@@ -1780,13 +1788,13 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                             openAppStore(this);
                             break;
                         }
-                        case OPEN_WEB_VIEW: {
+                        case WEB_URL: {
                             String title = extras.getString("title");
                             String webUrl = extras.getString("web_url");
-                            launchWebViewActivity(title, webUrl);
+                            startWebViewActivity(title, webUrl);
                             break;
                         }
-                        case OPEN_VIDEO: {
+                        case YOUTUBE_VIDEO: {
                             String videoId = extras.getString("video_id");
                             launchYoutubeVideo(videoId);
                             break;

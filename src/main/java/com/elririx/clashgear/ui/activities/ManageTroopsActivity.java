@@ -316,8 +316,8 @@ public class ManageTroopsActivity
     public void onServiceReady() {
         StrategyService service = strategyService;
         // appConfig must be set here because the restore below reads from it.
-        strategy = service.userState;
-        appConfig = service.strategyCache;
+        strategy = service.mUser;
+        appConfig = service.mContentManager;
 
         strategyId = getIntent().getStringExtra("EXTRA_STRATEGY_ID");
         String sourceScreen = getIntent().getStringExtra("EXTRA_SOURCE_SCREEN");
@@ -336,35 +336,35 @@ public class ManageTroopsActivity
                 case 4:
                     // Cases 4, 6 and 2 differ only in the cache getter. The strategy's thumbUrl
                     // becomes the crop source.
-                    savedStrategy = (StrategyRequest) appConfig.getPostedStrategy(strategyId);
+                    savedStrategy = (StrategyRequest) appConfig.findDraft(strategyId);
                     if (savedStrategy != null) {
                         sourceUri = savedStrategy.thumbUrl;
                         uCrop.withSourceUri(Uri.parse(sourceUri));
-                        if (savedStrategy.troops != null) {
+                        if (savedStrategy.owner != null) {
                             FindTroopsFragment fragment = (FindTroopsFragment) getSupportFragmentManager().findFragmentByTag("FindTroopsFragment");
-                            fragment.showAvailableTroops(savedStrategy.troops);
+                            fragment.showAvailableTroops(savedStrategy.owner);
                         }
                     }
                     break;
                 case 6:
-                    savedStrategy = (StrategyRequest) appConfig.getEditedStrategy(strategyId);
+                    savedStrategy = (StrategyRequest) appConfig.findStrategy(strategyId);
                     if (savedStrategy != null) {
                         sourceUri = savedStrategy.thumbUrl;
                         uCrop.withSourceUri(Uri.parse(sourceUri));
-                        if (savedStrategy.troops != null) {
+                        if (savedStrategy.owner != null) {
                             FindTroopsFragment fragment = (FindTroopsFragment) getSupportFragmentManager().findFragmentByTag("FindTroopsFragment");
-                            fragment.showAvailableTroops(savedStrategy.troops);
+                            fragment.showAvailableTroops(savedStrategy.owner);
                         }
                     }
                     break;
                 case 2:
-                    savedStrategy = (StrategyRequest) appConfig.getFilteredStrategy(strategyId);
+                    savedStrategy = (StrategyRequest) appConfig.findPreset(strategyId);
                     if (savedStrategy != null) {
                         sourceUri = savedStrategy.thumbUrl;
                         uCrop.withSourceUri(Uri.parse(sourceUri));
-                        if (savedStrategy.troops != null) {
+                        if (savedStrategy.owner != null) {
                             FindTroopsFragment fragment = (FindTroopsFragment) getSupportFragmentManager().findFragmentByTag("FindTroopsFragment");
-                            fragment.showAvailableTroops(savedStrategy.troops);
+                            fragment.showAvailableTroops(savedStrategy.owner);
                         }
                     }
                     break;
@@ -395,15 +395,15 @@ public class ManageTroopsActivity
             case 2:
             case 5:
             case 6:
-                fragment.newLayoutPanel.setVisibility(View.GONE);
-                fragment.newLayoutActions.setVisibility(View.GONE);
-                fragment.newLayoutInfo.setVisibility(View.GONE);
+                fragment.pickBaseLayout.setVisibility(View.GONE);
+                fragment.segmentContainer.setVisibility(View.GONE);
+                fragment.searchContainer.setVisibility(View.GONE);
                 break;
             case 7:
-                fragment.newLayoutPanel.setVisibility(View.VISIBLE);
-                fragment.newLayoutActions.setVisibility(View.VISIBLE);
-                fragment.newLayoutInfo.setVisibility(View.VISIBLE);
-                fragment.setupNewLayout();
+                fragment.pickBaseLayout.setVisibility(View.VISIBLE);
+                fragment.segmentContainer.setVisibility(View.VISIBLE);
+                fragment.searchContainer.setVisibility(View.VISIBLE);
+                fragment.updateSearchVisibility();
                 break;
         }
     }
@@ -425,10 +425,10 @@ public class ManageTroopsActivity
                 case 5:
                 case 6:
                     if (savedStrategy != null) {
-                        Strategy strategy = savedStrategy.troops;
+                        Strategy strategy = savedStrategy.owner;
                         if (strategy != null) {
-                            strategy.mainResource.release();
-                            strategy.extraResource.release();
+                            strategy.troopSpells.clear();
+                            strategy.heroes.clear();
                         }
                     }
                     break;
@@ -436,8 +436,8 @@ public class ManageTroopsActivity
                     if (strategy != null) {
                         Strategy strategyData = strategy.profile;
                         if (strategyData != null) {
-                            strategyData.mainResource.release();
-                            strategyData.extraResource.release();
+                            strategyData.troopSpells.clear();
+                            strategyData.heroes.clear();
                         }
                     }
                     break;

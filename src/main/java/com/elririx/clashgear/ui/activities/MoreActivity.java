@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import app.clash.gear.adapters.MoreListAdapter;
+import app.ui.list.MoreMenuAdapter;
 import app.ui.listeners.MoreItemClickListener;
 
 import io.desarrollar.clashgear.R;
@@ -20,7 +20,7 @@ public class MoreActivity extends BaseActivity {
 
     public ListView moreListView;
 
-    public MoreListAdapter adapter;
+    public MoreMenuAdapter adapter;
 
     @Override
     public void onBackPressed() {
@@ -37,7 +37,7 @@ public class MoreActivity extends BaseActivity {
         setupToolbar(getString(R.string.toolbar_title_more),true);
         moreListView = (ListView) findViewById(R.id.lv_more_list);
 
-        adapter = new MoreListAdapter(this);
+        adapter = new MoreMenuAdapter(this);
         moreListView.setAdapter(adapter);
         moreListView.setOnItemClickListener(new MoreItemClickListener(this));
 

@@ -29,9 +29,9 @@ import app.ui.list.UploadedRequestAdapter;
 import app.ui.list.UploadedStrategyAdapter;
 import app.model.ItemStore;
 import app.model.ListItem;
-import app.clash.gear.model.UploadedRequestComparator;
-import app.clash.gear.model.UploadedStrategyComparator;
-import app.clash.gear.model.UserState;
+import app.model.RecentFirstComparatorTwo;
+import app.model.RecentFirstComparator;
+import app.model.StrategyIndex;
 import app.ui.listeners.MyUploadsPageChangeListener;
 import app.util.Dialogs;
 
@@ -184,8 +184,8 @@ public class MyUploadsActivity extends BindServiceActivity
         // Each list is requested from the service only when its cache is empty. Otherwise the
         // cached entries are shown at once without a fetch. store.comments holds the uploaded
         // requests.
-        strategy = strategyService.userState;
-        strategyStore = strategyService.strategyCache;
+        strategy = strategyService.mUser;
+        strategyStore = strategyService.mContentManager;
         if (strategyStore.strategies.size() == 0)
             strategyService.requestUploadedStrategies();
         else
@@ -197,7 +197,7 @@ public class MyUploadsActivity extends BindServiceActivity
     }
 
     @Override
-    public void onStrategyUploaded() {
+    public void onStrategyDetailsLoaded() {
         hasChanges = true;
         updateStrategyList();
     }
@@ -210,7 +210,7 @@ public class MyUploadsActivity extends BindServiceActivity
     }
 
     @Override
-    public void onUploadedStrategiesLoaded() {
+    public void onStrategiesLoaded() {
         // The load dialog is dismissed on both success and failure of each list load, so it closes
         // whichever response arrives.
         Dialogs.dismissSafely(loadStrategyDialog);
@@ -218,23 +218,23 @@ public class MyUploadsActivity extends BindServiceActivity
     }
 
     @Override
-    public void onUploadedStrategiesFailed() {
+    public void onStrategiesFailed() {
         Dialogs.dismissSafely(loadStrategyDialog);
     }
 
     @Override
-    public void onUploadedRequestsLoaded() {
+    public void onRequestsLoaded() {
         Dialogs.dismissSafely(loadStrategyDialog);
         updateRequestList();
     }
 
     @Override
-    public void onUploadedRequestsFailed() {
+    public void onRequestsFailed() {
         Dialogs.dismissSafely(loadStrategyDialog);
     }
 
     @Override
-    public void onRequestUploaded() {
+    public void onRequestSubmitted() {
 
     }
 
@@ -244,12 +244,12 @@ public class MyUploadsActivity extends BindServiceActivity
     }
 
     @Override
-    public void onUserDataFailed() {
+    public void onProfileUpdated() {
 
     }
 
     @Override
-    public void onUserDataLoaded() {
+    public void onUserDataUpdated() {
 
     }
 
@@ -262,7 +262,7 @@ public class MyUploadsActivity extends BindServiceActivity
         // case nothing is updated.
         UploadedRequestFragment fragment = (UploadedRequestFragment) pagerAdapter.getFragmentAt(1);
         if (fragment != null) {
-            ItemStore store = strategyStore;
+            StrategyIndex store = strategyStore;
             if (store != null) {
                 ArrayList<ListItem> list;
                 // The filtered, sorted copy is built under the store lock, so the UI work below
@@ -276,7 +276,7 @@ public class MyUploadsActivity extends BindServiceActivity
                             list.add(listItem);
                         }
                     }
-                    Collections.sort(list, new UploadedRequestComparator(store));
+                    Collections.sort(list, new RecentFirstComparatorTwo(store));
                 }
                 Log.e(UploadedRequestFragment.TAG, "updateRequestsList: " + list.size());
                 SwipeToLoadLayout swipeLayout = fragment.swipeLayout;
@@ -288,7 +288,7 @@ public class MyUploadsActivity extends BindServiceActivity
                     if (fragment.lastItemCount != list.size()) {
                         fragment.lastItemCount = list.size();
                     } else {
-                        Toast.makeText(fragment.context, fragment.getString(R.string.toast_no_more_strategy_text),
+                        Toast.makeText(fragment.activity, fragment.getString(R.string.toast_no_more_strategy_text),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -326,9 +326,9 @@ public class MyUploadsActivity extends BindServiceActivity
         // Same flow as updateRequestList, for tab 0 and store.strategies.
         UploadedStrategyFragment fragment = (UploadedStrategyFragment) pagerAdapter.getFragmentAt(0);
         if (fragment != null) {
-            ItemStore store = strategyStore;
+            StrategyIndex store = strategyStore;
             if (store != null) {
-                UserState state = strategy;
+                ItemStore state = strategy;
                 ArrayList<ListItem> list;
                 synchronized (store) {
                     list = new ArrayList<>();
@@ -339,7 +339,7 @@ public class MyUploadsActivity extends BindServiceActivity
                             list.add(listItem);
                         }
                     }
-                    Collections.sort(list, new UploadedStrategyComparator(store));
+                    Collections.sort(list, new RecentFirstComparator(store));
                 }
                 Log.e(UploadedStrategyFragment.TAG, "strategyList: " + list.size());
                 SwipeToLoadLayout swipeLayout = fragment.swipeLayout;
@@ -348,7 +348,7 @@ public class MyUploadsActivity extends BindServiceActivity
                     if (fragment.lastItemCount != list.size()) {
                         fragment.lastItemCount = list.size();
                     } else {
-                        Toast.makeText(fragment.context, fragment.getString(R.string.toast_no_more_strategy_text),
+                        Toast.makeText(fragment.activity, fragment.getString(R.string.toast_no_more_strategy_text),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -365,7 +365,7 @@ public class MyUploadsActivity extends BindServiceActivity
                 if (adapter != null) {
                     // The current user state is handed to the adapter before its items are
                     // refilled.
-                    adapter.userState = state;
+                    adapter.currentUser = state;
                     synchronized (adapter) {
                         adapter.items.clear();
                     }
@@ -467,12 +467,12 @@ public class MyUploadsActivity extends BindServiceActivity
     }
 
     @Override
-    public void onStrategyRated() {
+    public void onRequestRemoved() {
 
     }
 
     @Override
-    public void onStrategyDeleted() {
+    public void onStrategyMissing() {
 
     }
 }

@@ -20,13 +20,13 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.ui.list.NotificationAdapter;
 import app.model.AnalyticsEvent;
-import app.clash.gear.model.UserState;
+import app.model.ItemStore;
 import app.service.callbacks.ClearNotificationsTask;
-import app.clash.gear.service.DeleteAllFailureListener;
-import app.clash.gear.service.DeleteAllSuccessListener;
-import app.service.callbacks.MarkAllReadFailureListener;
-import app.service.callbacks.MarkAllReadSuccessListener;
-import app.clash.gear.service.MarkNotificationsReadTask;
+import app.service.callbacks.TransactionFailureHandler;
+import app.service.callbacks.TransactionSuccessHandler;
+import app.service.callbacks.MarkAllReadFailureHandler;
+import app.service.callbacks.MarkAllReadSuccessHandler;
+import app.service.callbacks.ClearReadNotificationsTask;
 import app.ui.listeners.LoadMoreNotificationsListener;
 import app.ui.listeners.NotificationCenterListener;
 import app.util.Dialogs;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * Lists the user's notifications from the bound service's UserState. Mark-all-read and clear-all
+ * Lists the user's notifications from the bound service's ItemStore. Mark-all-read and clear-all
  * split notifications into two groups. Local ones are handled by background tasks. Remote ones are
  * Firestore documents at user_data/<userId>/user_notifications/<id>.
  */
@@ -115,7 +115,7 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                 finish();
                 break;
             case R.id.action_menu_mark_all_read: {
-                UserState state = strategy;
+                ItemStore state = strategy;
                 // Acts only with a user state, a bound service and at least one published
                 // notification. Otherwise no dialog is shown and no event is logged.
                 if (state != null && strategyService != null && state.getPublishedList().size() > 0) {
@@ -130,41 +130,41 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                         // on a separate single thread. They are never added to the Firestore
                         // batch.
                         if (notification.isLocal) {
-                            localIds.add(notification.id);
-                            service.userState.unreadNotifications.remove(notification.id);
+                            localIds.add(notification.eventId);
+                            service.mUser.publishedItems.remove(notification.eventId);
                             continue;
                         }
                         remoteNotifications.add(notification);
                     }
                     if (localIds.size() > 0) {
-                        Executors.newSingleThreadExecutor().submit(new MarkNotificationsReadTask(service, localIds));
+                        Executors.newSingleThreadExecutor().submit(new ClearReadNotificationsTask(service, localIds));
                     }
                     // Remote writes need a non-empty user id. Without one, remote notifications
                     // stay in the unread set.
-                    if (!TextUtils.isEmpty(service.userState.userId) && remoteNotifications.size() > 0) {
+                    if (!TextUtils.isEmpty(service.mUser.slug) && remoteNotifications.size() > 0) {
                         FirebaseFirestore firestore = FirebaseFirestore.d();
                         WriteBatch batch = firestore.a();
                         for (AnalyticsEvent notification : remoteNotifications) {
                             // The local model and the unread set are updated while the batch is
                             // built, before any write result arrives. Each document gets is_read
                             // set to true.
-                            notification.isRead = true;
-                            service.userState.unreadNotifications.remove(notification.id);
+                            notification.synced = true;
+                            service.mUser.publishedItems.remove(notification.eventId);
                             HashMap<String, Object> data = new HashMap<>();
                             data.put("is_read", Boolean.TRUE);
-                            batch.b(firestore.b("user_data").p(service.userState.userId)
-                                    .d("user_notifications").p(notification.id), data, SetOptions.d_4);
+                            batch.b(firestore.b("user_data").p(service.mUser.slug)
+                                    .d("user_notifications").p(notification.eventId), data, SetOptions.d_4);
                         }
                         Task<Void> commitTask = batch.a();
                         i0<Void> task = (i0<Void>) commitTask;
-                        task.i(TaskExecutors.a, new MarkAllReadSuccessListener(service));
-                        task.g(TaskExecutors.a, new MarkAllReadFailureListener(service));
+                        task.i(TaskExecutors.a, new MarkAllReadSuccessHandler(service));
+                        task.g(TaskExecutors.a, new MarkAllReadFailureHandler(service));
                     }
                 }
                 break;
             }
             case R.id.action_menu_clear_notifications: {
-                UserState state = strategy;
+                ItemStore state = strategy;
                 if (state != null && strategyService != null && state.getSortedItems().size() > 0) {
                     Dialogs.showSafely(progressDialog);
                     logEvent("Delete All Notifications", "Notification Center");
@@ -176,7 +176,7 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                     // decides whether the task runs at all.
                     for (AnalyticsEvent notification : notifications) {
                         if (notification.isLocal) {
-                            localIds.add(notification.id);
+                            localIds.add(notification.eventId);
                             continue;
                         }
                         remoteNotifications.add(notification);
@@ -184,20 +184,20 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                     if (localIds.size() > 0) {
                         Executors.newSingleThreadExecutor().submit(new ClearNotificationsTask(service));
                     }
-                    if (!TextUtils.isEmpty(service.userState.userId) && remoteNotifications.size() > 0) {
+                    if (!TextUtils.isEmpty(service.mUser.slug) && remoteNotifications.size() > 0) {
                         FirebaseFirestore firestore = FirebaseFirestore.d();
                         WriteBatch batch = firestore.a();
                         for (AnalyticsEvent notification : notifications) {
-                            DocumentReference reference = firestore.b("user_data").p(service.userState.userId)
-                                    .d("user_notifications").p(notification.id);
+                            DocumentReference reference = firestore.b("user_data").p(service.mUser.slug)
+                                    .d("user_notifications").p(notification.eventId);
                             batch.a.h(reference);
                             batch.d();
                             batch.b.add(new DeleteMutation(reference.a, Precondition.c));
                         }
                         Task<Void> commitTask = batch.a();
                         i0<Void> task = (i0<Void>) commitTask;
-                        task.i(TaskExecutors.a, new DeleteAllSuccessListener(service));
-                        task.g(TaskExecutors.a, new DeleteAllFailureListener(service));
+                        task.i(TaskExecutors.a, new TransactionSuccessHandler(service));
+                        task.g(TaskExecutors.a, new TransactionFailureHandler(service));
                     }
                 }
                 break;
@@ -225,7 +225,7 @@ public class NotificationCenterActivity extends BindServiceActivity implements
 
     @Override
     public void onServiceReady() {
-        strategy = strategyService.userState;
+        strategy = strategyService.mUser;
         updateNotificationList(strategy.getSortedItems());
     }
 
@@ -240,6 +240,16 @@ public class NotificationCenterActivity extends BindServiceActivity implements
     public void onNotificationsFailed() {
         Log.e(TAG, "onNotificationRequestFailed: called!");
         // A failed load still ends load-more so the footer does not stay in its loading state.
+        swipeLayout.setLoadingMore(false);
+    }
+
+    @Override
+    public void onNoMoreNotifications() {
+        swipeLayout.setLoadingMore(false);
+    }
+
+    @Override
+    public void onUserNotSignedIn() {
         swipeLayout.setLoadingMore(false);
     }
 

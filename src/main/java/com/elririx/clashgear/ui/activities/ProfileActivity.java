@@ -48,7 +48,6 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
         setContentView(R.layout.activity_profile);
         setupToolbar(getString(R.string.toolbar_title_profile), true);
         // Runs after setContentView, because findViewById only finds views once the layout is set.
-        initActivity();
         bindViews();
     }
 
@@ -69,7 +68,7 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
     public void onServiceReady() {
         // The state is taken from the service on each connection, so the screen always shows the
         // service's current copy.
-        userState = strategyService.userState;
+        strategy = strategyService.mUser;
 
         // Binds views only if that has not happened yet, so updateProfileViews never writes to
         // unbound fields.
@@ -114,7 +113,7 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
             public void onClick(View view) {
                 // Reads the village name when tapped, so the dialog starts from the latest value.
                 Dialogs.showEditNameDialog(ProfileActivity.this, getString(R.string.text_profile_name_hint),
-                        userState.preferences.key, ProfileActivity.this);
+                        strategy.preferences.key, ProfileActivity.this);
             }
         });
 
@@ -124,7 +123,7 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
             public void onClick(View view) {
                 // Like the name button, this reads the player tag when tapped.
                 Dialogs.showEditTagDialog(ProfileActivity.this, getString(R.string.text_profile_tag_hint),
-                        userState.preferences.value, ProfileActivity.this);
+                        strategy.preferences.value, ProfileActivity.this);
             }
         });
     }
@@ -134,22 +133,22 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
      * keep their previous text.
      */
     public final void updateProfileViews() {
-        if (null != userState) {
+        if (null != strategy) {
             // loginProvider is what fills the name view. Null or empty shows a placeholder
             // instead.
-            if (TextUtils.isEmpty(userState.loginProvider)) {
+            if (TextUtils.isEmpty(strategy.loginProvider)) {
                 nameText.setText(getString(R.string.text_unknown_name));
             } else {
-                nameText.setText("" + userState.loginProvider);
+                nameText.setText("" + strategy.loginProvider);
             }
 
-            if (TextUtils.isEmpty(userState.subtitle)) {
+            if (TextUtils.isEmpty(strategy.subtitle)) {
                 emailText.setText(getString(R.string.text_unknown_email));
             } else {
-                emailText.setText("" + userState.subtitle);
+                emailText.setText("" + strategy.subtitle);
             }
 
-            Timestamped preferences = userState.preferences;
+            Timestamped preferences = strategy.preferences;
             if (null != preferences) {
                 String villageName = preferences.key;
                 // A null key becomes the text "null", since string concatenation converts null
@@ -167,9 +166,9 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
 
             // With no image URL, no load is started and the avatar keeps whatever it already
             // shows.
-            if (!TextUtils.isEmpty(userState.imageUrl)) {
+            if (!TextUtils.isEmpty(strategy.imageUrl)) {
                 // Load the account photo, showing the default photo while loading and on failure
-                ((h_2) ((h_2) c_2.f(this).p(userState.imageUrl)
+                ((h_2) ((h_2) c_2.f(this).p(strategy.imageUrl)
                         .s(R.drawable.account_photo_default))
                         .i(R.drawable.account_photo_default))
                         .J(avatarImage);

@@ -24,12 +24,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import core.android.app.util.HousingCalculator;
+import app.common.HousingCalculator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.elririx.clashgear.services.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.elririx.clashgear.services.StrategyService;
@@ -197,7 +197,7 @@ public class RequestDetailsActivity extends BindServiceActivity
                 if(strategy != null) {
                     logEvent("Click Report", "Request Details");
                     Dialogs.showReportDialog(this,
-                            new Criteria(strategy.title, StrategyPost.PostKind.STRATEGY_REQUEST, "", userState.userId));
+                            new Criteria(strategy.title, StrategyPost.PostKind.STRATEGY_REQUEST, "", super.strategy.slug));
                 }
                 return true;
             case R.id.menu_share:
@@ -265,8 +265,8 @@ public class RequestDetailsActivity extends BindServiceActivity
     @Override
     public void onServiceReady() {
 
-        userState = strategyService.userState;
-        appConfig = strategyService.strategyCache;
+        super.strategy = strategyService.mUser;
+        appConfig = strategyService.mContentManager;
 
         // The views are bound here too, in case the service becomes ready while strategyImageView
         // is still null.
@@ -497,13 +497,13 @@ public class RequestDetailsActivity extends BindServiceActivity
         // whatever an earlier call assigned.
         switch (sourceScreen.ordinal()) {
             case 2:
-                strategy = appConfig.getRequestById(requestId);
+                strategy = appConfig.findPreset(requestId);
                 break;
             case 5:
-                strategy = appConfig.getUserRequestById(requestId);
+                strategy = appConfig.findComment(requestId);
                 break;
             case 6:
-                strategy = appConfig.getFeaturedRequestById(requestId);
+                strategy = appConfig.findStrategy(requestId);
                 break;
         }
 
@@ -644,8 +644,8 @@ public class RequestDetailsActivity extends BindServiceActivity
                 }
             });
             // String concatenation shows a null field as the text "null" instead of throwing.
-            userName.setText("" + p.author.b);
-            userTag.setText("" + p.author.c);
+            userName.setText("" + p.author.displayName);
+            userTag.setText("" + p.author.playerTag);
             messageText.setText("" + p.slug);
             timeText.setText("" + HousingCalculator.formatDate( p.createdAt));
             if (p.layout == null) {
@@ -681,8 +681,8 @@ public class RequestDetailsActivity extends BindServiceActivity
         StrategyRequest item = (StrategyRequest) strategy;
         // The owner text is replaced only when a name is present; otherwise the layout's own text
         // stays.
-        if (!TextUtils.isEmpty(item.author.b)) {
-            ownerView.setText("" + item.author.b);
+        if (!TextUtils.isEmpty(item.author.displayName)) {
+            ownerView.setText("" + item.author.displayName);
         }
         descriptionView.setText("" + item.title4);
         hallTypeView.setText("TownHall");

@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import common.app.ui.helper.HousingCalculator;
-import common.app.ui.helper.TooltipListener;
+import app.common.HousingCalculator;
+import c.a.a.d.f_2;
 
 import com.elririx.clashgear.services.StrategyService;
 import com.google.android.material.button.MaterialButton;
@@ -37,7 +37,7 @@ import com.yalantis.ucrop.UCrop;
 
 import d.b.a.g_2;
 import app.listener.ActionListener;
-import app.shared.core.model.StrategyRequest;
+import app.model.ListItem;
 import app.service.callbacks.ImageUploadListener;
 import app.service.callbacks.UploadBaseFailureListener;
 import app.util.Dialogs;
@@ -59,7 +59,7 @@ import java.util.HashMap;
  * the request to the "requests" collection and reports the outcome through
  * StrategyService.UploadListener.
  */
-public class RequestPostActivity extends BindServiceActivity implements TooltipListener, StrategyService.UploadListener {
+public class RequestPostActivity extends BindServiceActivity implements f_2, StrategyService.UploadListener {
 
     public static final String TAG = RequestPostActivity.class.getSimpleName();
 
@@ -114,7 +114,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
         pickBaseIcon.setImageDrawable(imageIcon);
         deleteBaseLayout.setVisibility(View.GONE);
 
-        Dialogs.showMessageDialog(this,
+        Dialogs.showConfirmDialog(this,
                 getString(R.string.dialog_request_upload_success_title),
                 getString(R.string.dialog_request_upload_success_content),
                 getString(R.string.button_text_ok),
@@ -155,7 +155,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
                     Log.e(TAG, "onActivityResult : 1 URI : " + sourceUri.toString());
 
                     imageCropper.withSourceUri(sourceUri);
-                    startCrop(imageCropper.getCropOptionsBundle());
+                    startCropImageActivity(imageCropper.getCropOptionsBundle());
                     break;
 
                 case 201:
@@ -265,7 +265,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
         // can be looked up by id.
         new Handler().post(new Runnable() {
             public void run() {
-                showShowcase(findViewById(R.id.menu_instructions),
+                showTooltip(findViewById(R.id.menu_instructions),
                         "intro_post_layout_instructions",
                         getResources().getString(R.string.showcase_title_post_layout_instructions),
                         true, RequestPostActivity.this);
@@ -285,7 +285,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
                 break;
 
             case R.id.menu_instructions:
-                showHelp(22);
+                startInstructionActivity(22);
                 break;
 
         }
@@ -310,21 +310,21 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
                 Toast.makeText(RequestPostActivity.this,
                         getString(R.string.toast_text_external_storage_permission_granted),
                         Toast.LENGTH_LONG).show();
-                trackEvent("Permission Granted", "Post Request");
+                logEvent("Permission Granted", "Post Request");
             } else {
                 // Permission request was denied.
                 Log.i(TAG, "Contacts permissions were NOT granted.");
                 Toast.makeText(RequestPostActivity.this,
                         getString(R.string.toast_text_permission_not_granted),
                         Toast.LENGTH_LONG).show();
-                trackEvent("Permission Not Granted", "Post Request");
+                logEvent("Permission Not Granted", "Post Request");
             }
 
         } else {
             Toast.makeText(this,
                     "Cancelling, required permissions are not granted",
                     Toast.LENGTH_LONG).show();
-            trackEvent("Permission Dialog Cancelled", "Post Request");
+            logEvent("Permission Dialog Cancelled", "Post Request");
             // Any other request code is treated as cancelled and passed on to the superclass.
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -370,21 +370,21 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
 
     @Override
     public void onServiceReady() {
-        userState = strategyService.userState;
-        strategyCache = strategyService.strategyCache;
+        strategy = strategyService.mUser;
+        appConfig = strategyService.mContentManager;
 
         // The views may not be bound yet when the service connects, so they are created here
         // before the player tag field is filled.
         if (playerTagInput == null)
             initViews();
 
-        playerTagInput.setText("" + userState.profile.source);
+        playerTagInput.setText("" + strategy.preferences.value);
     }
 
     @Override
-    public void onShowcaseFinished(String id) {
+    public void u(String id) {
         if (id == "intro_post_layout_instructions")
-            showHelp(22);
+            startInstructionActivity(22);
     }
 
     /**
@@ -419,7 +419,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
     }
 
     public final void initViews() {
-        uploadDialog = Dialogs.createProgressDialog(this,
+        uploadDialog = Dialogs.createTitledDialog(this,
                 getResources().getString(R.string.pro_dialog_upload_request_title),
                 getResources().getString(R.string.pro_dialog_upload_request_content));
 
@@ -462,7 +462,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
         categorySpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                trackEvent("Select Category", "Post Request");
+                logEvent("Select Category", "Post Request");
                 // The displayed labels and the stored values come from two parallel arrays. They
                 // must keep the same length and order, or the index picks the wrong value.
                 category = categoryValues[position];
@@ -483,8 +483,8 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
         pickBaseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackEvent("Click Select Image", "Post Request");
-                pickImage();
+                logEvent("Click Select Image", "Post Request");
+                checkPermission();
             }
         });
 
@@ -498,7 +498,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
         deleteBaseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackEvent("Click Delete Image", "Post Request");
+                logEvent("Click Delete Image", "Post Request");
                 imageUri = null;
                 previewImage.setImageResource(R.drawable.placeholder);
                 a_2 placeholderIcon = new a_2(RequestPostActivity.this);
@@ -516,7 +516,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackEvent("Click Submit", "Post Request");
+                logEvent("Click Submit", "Post Request");
                 titleInput.clearFocus();
                 playerTagInput.clearFocus();
 
@@ -554,12 +554,12 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
                         // it again.
                         if (!uploading) {
                             uploading = true;
-                            Dialogs.showDialog(uploadDialog);
+                            Dialogs.showSafely(uploadDialog);
 
                             //Save player tag
-                            if (!playerTag.equals(userState.profile.source)) {
-                                userState.profile.source = playerTag;
-                                strategyService.savePlayerTag(playerTag);
+                            if (!playerTag.equals(strategy.preferences.value)) {
+                                strategy.preferences.value = playerTag;
+                                strategyService.updatePlayerTag(playerTag);
                             }
 
                             StrategyService service = strategyService;
@@ -572,9 +572,9 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
                                 // Without a uid nothing is written. The failure is reported
                                 // through the service's upload listener, and the click handler
                                 // returns.
-                                if (TextUtils.isEmpty(service.userState.uid)) {
-                                    if (service.uploadListener != null) {
-                                        service.uploadListener.onUploadFailed();
+                                if (TextUtils.isEmpty(service.mUser.slug)) {
+                                    if (service.mUploadListener != null) {
+                                        service.mUploadListener.onUploadFailed();
                                     }
                                     return;
                                 }
@@ -583,11 +583,11 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
                                 // document as "id" and is handed to the image upload step with the
                                 // file and category.
                                 String requestId = firestore.b("requests").o().i();
-                                String uid = service.userState.uid;
-                                String displayName = service.userState.profile.displayName;
-                                String authorTag = service.userState.profile.source;
-                                StrategyRequest.Status status = StrategyRequest.Status.USER_SUBMITTED;
-                                StrategyRequest.Status publishedStatus = StrategyRequest.Status.PUBLISHED;
+                                String uid = service.mUser.slug;
+                                String displayName = service.mUser.preferences.key;
+                                String authorTag = service.mUser.preferences.value;
+                                ListItem.Status status = ListItem.Status.USER_SUBMITTED;
+                                ListItem.Status publishedStatus = ListItem.Status.PUBLISHED;
                                 new HashMap<>();
                                 i_2 requestReference = firestore.b("requests").p(requestId);
                                 HashMap<String, Object> requestData = new HashMap<>();
@@ -612,7 +612,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
                                 // and id are captured before the write.
                                 requestData.put("target_base_image_url", "http://cdn.imagehost.example/images/placeholder.jpg");
                                 requestData.put("target_base_thumb_url", "http://cdn.imagehost.example/images/placeholder.jpg");
-                                requestData.put("status", status.value);
+                                requestData.put("status", status.label);
                                 requestData.put("upload_time", n_2.b);
                                 Log.d("RequestStrategy", "toMap : " + requestData.toString());
                                 // Save the request document, then upload its image
@@ -639,7 +639,7 @@ public class RequestPostActivity extends BindServiceActivity implements TooltipL
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackEvent("Click Cancel", "Post Request");
+                logEvent("Click Cancel", "Post Request");
                 finish();
             }
         });

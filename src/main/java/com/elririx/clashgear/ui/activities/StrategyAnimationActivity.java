@@ -25,20 +25,20 @@ import com.elririx.clashgear.views.AnimatedStickerView;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.yalantis.ucrop.UCrop;
 
-import common.HousingCalculator;
-import dialogs.StrategyDialog;
-import support.Helper;
+import app.common.HousingCalculator;
+import d.b.a.g_2;
+import common.util.Helper;
 import app.listener.BitmapListener;
 import app.listener.ImageResultListener;
 import app.listener.TextListener;
-import app.popup.PickerDialog;
-import icons.IconDrawable;
+import app.views.PickerDialog;
+import com.mikepenz.iconics.IconicsDrawable;
 import app.model.GridSlot;
 import app.model.IconEntry;
 import app.model.ListItem;
 import app.model.LocalItem;
 import app.model.RemoteStrategy;
-import app.model.Status;
+import app.model.Result;
 import app.model.Strategy;
 import app.model.Troop;
 import app.image.task.PausableMessageQueue;
@@ -64,7 +64,7 @@ import app.ui.listeners.StrategyForwardClickListener;
 import app.ui.listeners.StrategyBackwardClickListener;
 import app.ui.listeners.MaximizeScreenListener;
 import app.ui.listeners.MinimizeScreenListener;
-import app.ui.listeners.AnimationPlayClickListener;
+import app.ui.listeners.PlayClickListener2;
 import app.util.Dialogs;
 import app.util.FileUtils;
 
@@ -174,7 +174,7 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
     public AnimationSet bottomBarOut;
 
 
-    public StrategyDialog saveDialog;
+    public g_2 saveDialog;
 
     /**
      * Set true by startPlayback and back to false by stopPlayback. It gates the teardown in
@@ -231,13 +231,13 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
         controllerCallback = new AnimationMessageHandler(this);
         animationController = new PausableMessageQueue(controllerCallback);
 
-        StrategyDialog.Builder builder = new StrategyDialog.Builder(this);
-        builder.title = getString(R.string.dialog_save_image_title);
-        builder.setContent(getString(R.string.dialog_save_image_content));
-        builder.setButtons(true, 0);
-        builder.cancelable = false;
-        builder.canceledOnTouchOutside = false;
-        saveDialog = new StrategyDialog(builder);
+        g_2.a_2 builder = new g_2.a_2(this);
+        builder.b = getString(R.string.dialog_save_image_title);
+        builder.b(getString(R.string.dialog_save_image_content));
+        builder.h(true, 0);
+        builder.K = false;
+        builder.L = false;
+        saveDialog = new g_2(builder);
 
 
         progressBar = findViewById(R.id.mpb_loading);
@@ -269,14 +269,14 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
 
         screenMaxContainer = findViewById(R.id.fl_icon_screen_max);
         screenMaxIcon = findViewById(R.id.iv_icon_screen_max);
-        IconDrawable maxDrawable = new IconDrawable(this);
+        IconicsDrawable maxDrawable = new IconicsDrawable(this);
         Helper.styleIcon(maxDrawable, MaterialDesignIconic.Icon.gmi_fullscreen, Color.WHITE, 20);
         screenMaxIcon.setImageDrawable(maxDrawable);
         screenMaxContainer.setOnClickListener(new MaximizeScreenListener(this));
 
         screenMinContainer = findViewById(R.id.fl_icon_screen_min);
         screenMinIcon = findViewById(R.id.iv_icon_screen_min);
-        IconDrawable minDrawable = new IconDrawable(this);
+        IconicsDrawable minDrawable = new IconicsDrawable(this);
         Helper.styleIcon(minDrawable, MaterialDesignIconic.Icon.gmi_fullscreen_exit, Color.WHITE, 20);
         screenMinIcon.setImageDrawable(minDrawable);
         screenMinContainer.setVisibility(View.INVISIBLE);
@@ -285,7 +285,7 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
         stickerView = findViewById(R.id.sticker_view);
 
         playButton = findViewById(R.id.fl_icon_play);
-        playButton.setOnClickListener(new AnimationPlayClickListener(this));
+        playButton.setOnClickListener(new PlayClickListener2(this));
 
         pauseButton = findViewById(R.id.fl_icon_pause);
         pauseButton.setOnClickListener(new StrategyAnimationPauseClickListener(this));
@@ -377,15 +377,15 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
 
             // Tear down the current queue: cancel its pending tasks and drop queued messages
             PausableMessageQueue controller = self.animationController;
-            controller.taskQueue.verifyState();
-            controller.disposed = true;
-            controller.taskQueue.verifyState();
-            PausableMessageQueue.TaskQueue queue = controller.taskQueue;
-            ArrayList<PausableMessageQueue.Task> pending = (ArrayList<PausableMessageQueue.Task>) queue.tasks.clone();
-            queue.verifyState();
-            queue.tasks.clear();
-            for (PausableMessageQueue.Task task : pending) {
-                task.cancel();
+            controller.queue.size();
+            controller.paused = true;
+            controller.queue.size();
+            PausableMessageQueue.MessageList queue = controller.queue;
+            ArrayList<PausableMessageQueue.PendingMessage> pending = (ArrayList<PausableMessageQueue.PendingMessage>) queue.items.clone();
+            queue.size();
+            queue.items.clear();
+            for (PausableMessageQueue.PendingMessage task : pending) {
+                task.recycle();
             }
             // A null token removes every pending callback and message on this handler, not only
             // those for one message type.
@@ -403,8 +403,8 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
 
             // Empties the sticker layer and redraws it blank for the next run.
             AnimatedStickerView view = self.stickerView;
-            view.stickers.clear();
-            view.selectedIndex = 0;
+            view.stickerItems.clear();
+            view.stickerCounter = 0;
             view.invalidate();
 
             self.playbackKilled = false;
@@ -574,8 +574,8 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
     @Override
     public void onServiceReady() {
         // Refreshed from the service on every call, including after the strategy is loaded.
-        userState = strategyService.userState;
-        appConfig = strategyService.strategyCache;
+        super.strategy = strategyService.mUser;
+        appConfig = strategyService.mContentManager;
 
         // The service can report ready more than once. Only the first call loads, which matters
         // because phaseFrames is appended to and never cleared.
@@ -590,15 +590,15 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
 
             // Any other screen type leaves strategyItem null, and then nothing below loads.
             if (sourceScreen == BaseActivity.ScreenType.LocalStrategyScreen) {
-                strategyItem = appConfig.getLocalStrategy(strategyId);
+                strategyItem = appConfig.findById(strategyId);
             } else if (sourceScreen == BaseActivity.ScreenType.RemoteStrategyScreen) {
-                strategyItem = appConfig.getRemoteStrategy(strategyId);
+                strategyItem = appConfig.findLayout(strategyId);
             } else if (sourceScreen == BaseActivity.ScreenType.FavouriteScreen) {
-                strategyItem = appConfig.getFavouriteStrategy(strategyId);
+                strategyItem = appConfig.findRequest(strategyId);
             } else if (sourceScreen == BaseActivity.ScreenType.StrategyUploadScreen) {
-                strategyItem = appConfig.getUploadStrategy(strategyId);
+                strategyItem = appConfig.findDraft(strategyId);
             } else if (sourceScreen == BaseActivity.ScreenType.NotificationCenter) {
-                strategyItem = appConfig.getNotificationStrategy(strategyId);
+                strategyItem = appConfig.findStrategy(strategyId);
             }
 
             if(strategyItem != null) {
@@ -646,7 +646,7 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
                 stickerAdapter.clickable = false;
                 stickerAdapter.showTotalCount = true;
 
-                List<Troop> tempList = strategy.troopSpells.toList();
+                List<Troop> tempList = strategy.troopSpells.listAllUnits();
                 // Cleared first so the list holds only this strategy's troops.
                 stickerAdapter.items.clear();
                 if (tempList.size() > 0) {
@@ -669,7 +669,7 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
                 instructionList.setLayoutManager(horizontalLayoutManager);
                 instructionAdapter = new InstructionAdapter(this);
 
-                List<Status> tempList = strategy.defenses.toList();
+                List<Result> tempList = strategy.defenses.numberedItems();
                 if (tempList.size() > 0) {
                     emptyInstructionsText.setVisibility(View.INVISIBLE);
                     instructionAdapter.items.addAll(tempList);

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import common.app.android.util.HousingCalculator;
+import app.common.HousingCalculator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -42,9 +42,9 @@ import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.yalantis.ucrop.UCrop;
 
-import core.clash.app.listener.DialogListener;
+import app.listener.ActionListener;
 import app.model.Criteria;
-import app.model.ItemStore;
+import app.model.ListItem;
 import app.model.LinkParser;
 import app.model.LocalItem;
 import app.model.RemoteStrategy;
@@ -80,7 +80,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
      * extra when present.
      */
     public ScreenType sourceScreen = ScreenType.LocalStrategyScreen;
-    public ItemStore strategy;
+    public ListItem strategy;
 
     public UCrop imageCropper;
     public boolean dataChanged = false;
@@ -138,8 +138,6 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
         setContentView(R.layout.activity_strategy_details);
         setupToolbar(getString(R.string.toolbar_title_text_strategy_details), true);
 
-        initAnalytics();
-
         String screenName = logTag;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(this, screenName, null);
@@ -157,7 +155,6 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
         initViews();
         // Loading waits for onServiceReady, because user and appConfig come from the service.
-        bindStrategyService();
     }
 
     @Override
@@ -201,13 +198,13 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             // LOCAL items can be shared as an image, published and deleted. REMOTE items can be
             // shared as a link, have their link copied and be reported. Any other source leaves
             // the inflated defaults.
-            if (strategy.source == ItemStore.Source.LOCAL) {
+            if (strategy.source == ListItem.Source.LOCAL) {
                 shareImageItem.setVisible(true);
                 publishStrategyItem.setVisible(true);
                 copyLinkItem.setVisible(false);
                 deleteItem.setVisible(true);
                 reportItem.setVisible(false);
-            } else if (strategy.source == ItemStore.Source.REMOTE) {
+            } else if (strategy.source == ListItem.Source.REMOTE) {
                 shareImageItem.setVisible(true);
                 publishStrategyItem.setVisible(false);
                 copyLinkItem.setVisible(true);
@@ -328,10 +325,10 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     if (strategy.owner.published) {
                         Toast.makeText(StrategyDetailsActivity.this, getString(R.string.toast_strategy_published_text), Toast.LENGTH_SHORT).show();
                     } else {
-                        Dialogs.showTwoButtonDialog(StrategyDetailsActivity.this, getString(R.string.dialog_publish_strategy_title), getString(R.string.dialog_publish_strategy_content), getString(R.string.button_text_yes), getString(R.string.button_text_no), new DialogListener() {
+                        Dialogs.showTwoButtonDialog(StrategyDetailsActivity.this, getString(R.string.dialog_publish_strategy_title), getString(R.string.dialog_publish_strategy_content), getString(R.string.button_text_yes), getString(R.string.button_text_no), new ActionListener() {
                             @Override
                             public void onStart() {
-                                if (user != null && !TextUtils.isEmpty(user.slug)) {
+                                if (StrategyDetailsActivity.super.strategy != null && !TextUtils.isEmpty(StrategyDetailsActivity.super.strategy.slug)) {
                                     startStrategyPostActivity(strategy.title);
                                 } else {
                                     Toast.makeText(StrategyDetailsActivity.this, getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
@@ -405,7 +402,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 }
 
                 // Only remote strategies have an author uid to pass to the PublicProfile screen.
-                if (strategy.source != ItemStore.Source.REMOTE) {
+                if (strategy.source != ListItem.Source.REMOTE) {
                     Toast.makeText(StrategyDetailsActivity.this, "Profile view is available only for published strategies", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -427,8 +424,8 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     // Playback needs a network connection, a PUBLISHED status and a REMOTE source,
                     // checked in that order. A published strategy whose source is not REMOTE does
                     // nothing silently.
-                    if (strategy.status == ItemStore.Status.PUBLISHED) {
-                        if (strategy.source == ItemStore.Source.REMOTE) {
+                    if (strategy.status == ListItem.Status.PUBLISHED) {
+                        if (strategy.source == ListItem.Source.REMOTE) {
 
                             RemoteStrategy remoteStrategy = (RemoteStrategy) strategy;
                             boolean shouldPlayVideo = true;
@@ -511,7 +508,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             public void onClick(View v) {
                 logEvent("Click Add Comment", "Strategy Details");
                 if (strategy != null) {
-                    if (strategy.source == ItemStore.Source.REMOTE && strategy.status == ItemStore.Status.PUBLISHED) {
+                    if (strategy.source == ListItem.Source.REMOTE && strategy.status == ListItem.Status.PUBLISHED) {
                         startCommentsActivity(strategy, sourceScreen);
                     } else {
                         Toast.makeText(StrategyDetailsActivity.this, getString(R.string.toast_strategy_not_published_text), Toast.LENGTH_SHORT).show();
@@ -584,7 +581,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             // Local images go through FileProvider with the authority package name + ".provider".
             // A file outside the provider's configured paths throws IllegalArgumentException, and
             // imageUri then keeps its previous value while Glide still runs.
-            if (strategy.source == ItemStore.Source.LOCAL) {
+            if (strategy.source == ListItem.Source.LOCAL) {
                 LocalItem localStrategy = (LocalItem) this.strategy;
 
                 Log.e(logTag, "LocalStrategy: getImageFilePath: " + localStrategy.title2);
@@ -620,7 +617,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                             }
                         }).into(strategyImage);
 
-            } else if (strategy.source == ItemStore.Source.REMOTE) {
+            } else if (strategy.source == ListItem.Source.REMOTE) {
 
                 RemoteStrategy remoteStrategy = (RemoteStrategy) this.strategy;
                 imageUri = Uri.parse(remoteStrategy.imageUrl);
@@ -661,7 +658,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
      * requested, and onCommentsLoaded renders it.
      */
     public final void loadComments() {
-        if (strategy != null && strategy.source == ItemStore.Source.REMOTE) {
+        if (strategy != null && strategy.source == ListItem.Source.REMOTE) {
             RemoteStrategy remoteStrategy = (RemoteStrategy) this.strategy;
             if (remoteStrategy.getItemCount() > 0) {
                 showComments();
@@ -676,7 +673,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
         if (strategy != null) {
 
-            if (strategy.source == ItemStore.Source.LOCAL) {
+            if (strategy.source == ListItem.Source.LOCAL) {
                 LocalItem localItem = (LocalItem) strategy;
                 File imageFile = new File(localItem.title2);
 
@@ -696,11 +693,11 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 levelContainer.setVisibility(View.GONE);
                 verificationContainer.setVisibility(View.GONE);
 
-            } else if (strategy.source == ItemStore.Source.REMOTE) {
+            } else if (strategy.source == ListItem.Source.REMOTE) {
                 RemoteStrategy remoteStrategy = (RemoteStrategy) strategy;
 
-                if (!TextUtils.isEmpty(remoteStrategy.author.name)) {
-                    ownerView.setText("" + remoteStrategy.author.name);
+                if (!TextUtils.isEmpty(remoteStrategy.author.displayName)) {
+                    ownerView.setText("" + remoteStrategy.author.displayName);
                 }
 
                 elixirCostView.setText("" + remoteStrategy.elixirCost);
@@ -729,7 +726,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 levelView.setText("" + remoteStrategy.enemyThLevel);
                 dateView.setText("" + HousingCalculator.formatDate(remoteStrategy.createdAt));
 
-                if (strategy.status == ItemStore.Status.PUBLISHED) {
+                if (strategy.status == ListItem.Status.PUBLISHED) {
                     verificationView.setText("Verified");
                     verificationView.setBackgroundResource(R.drawable.bg_verified);
                 } else {
@@ -767,7 +764,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
      */
     public final void refreshStrategyViews() {
         if (strategy != null) {
-            if (strategy.source == ItemStore.Source.LOCAL) {
+            if (strategy.source == ListItem.Source.LOCAL) {
                 commentTextView.setVisibility(View.GONE);
                 tagContainer.setVisibility(View.GONE);
                 detailsContainer.setVisibility(View.VISIBLE);
@@ -810,7 +807,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     uploadedContainer.setVisibility(FrameLayout.INVISIBLE);
                     strategyForContainer.setVisibility(FrameLayout.INVISIBLE);
                 }
-            } else if (strategy.source == ItemStore.Source.REMOTE) {
+            } else if (strategy.source == ListItem.Source.REMOTE) {
                 RemoteStrategy remoteStrategy = (RemoteStrategy) strategy;
 
                 commentTextView.setVisibility(View.VISIBLE);
@@ -831,7 +828,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
                 // The action buttons stay visible for unpublished remote strategies but ignore
                 // taps.
-                if (strategy.status == ItemStore.Status.PUBLISHED) {
+                if (strategy.status == ListItem.Status.PUBLISHED) {
                     favouriteButton.setClickable(true);
                     likeButton.setClickable(true);
                     dislikeButton.setClickable(true);
@@ -846,7 +843,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 // Icon state comes from user, keyed by strategy.title. The favourite icon follows
                 // isHidden, the dislike icon follows isFavorite, and the like icon follows
                 // isStarred.
-                if (user.isHidden(strategy.title)) {
+                if (super.strategy.isHidden(strategy.title)) {
                     a_2 filledIcon = new a_2(this);
                     filledIcon.g(MaterialDesignIconic.Icon.gmi_favorite);
                     filledIcon.c(getResources().getColor(R.color.app_white));
@@ -860,13 +857,13 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     favouriteButton.setImageDrawable(outlineIcon);
                 }
 
-                if (user.isFavorite(strategy.title)) {
+                if (super.strategy.isFavorite(strategy.title)) {
                     dislikeButton.setImageResource(R.drawable.ic_thumb_down_w);
                 } else {
                     dislikeButton.setImageResource(R.drawable.ic_thumb_down_outline_w);
                 }
 
-                if (user.isStarred(strategy.title)) {
+                if (super.strategy.isStarred(strategy.title)) {
                     likeButton.setImageResource(R.drawable.ic_thumb_up_w);
                 } else {
                     likeButton.setImageResource(R.drawable.ic_thumb_up_outline_w);
@@ -904,7 +901,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             Log.e(logTag, "llComments: NULL");
         }
 
-        if (strategy != null && commentContainer != null && strategy.source == ItemStore.Source.REMOTE) {
+        if (strategy != null && commentContainer != null && strategy.source == ListItem.Source.REMOTE) {
             RemoteStrategy remoteStrategy = (RemoteStrategy) strategy;
             if (remoteStrategy != null && remoteStrategy.getItemCount() > 0) {
 
@@ -986,8 +983,8 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                         }
                     });
 
-                    commentName.setText("" + comment.author.name);
-                    commentTag.setText("" + comment.author.tag);
+                    commentName.setText("" + comment.author.displayName);
+                    commentTag.setText("" + comment.author.playerTag);
                     commentBody.setText("" + comment.body);
                     commentTimestamp.setText("" + HousingCalculator.formatDate(comment.createdAt));
                     if (comment.layout == null) {
@@ -1162,7 +1159,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     imageCropper.withAspectRatio(ratioX, ratioY);
                     // The ratio is applied to the shared cropper immediately before its options
                     // bundle is read.
-                    requestStrategyDetails(sourceScreen, strategy.title, imageCropper.getCropOptionsBundle());
+                    startStrategyAnimationActivity(sourceScreen, strategy.title, imageCropper.getCropOptionsBundle());
                 } else {
                     Toast.makeText(this, getString(R.string.toast_no_animated_view), Toast.LENGTH_SHORT).show();
                 }
@@ -1180,8 +1177,8 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
     @Override
     public void onServiceReady() {
         Log.d(logTag, "onBackendConnected : called");
-        user = strategyService.userState;
-        appConfig = strategyService.strategyCache;
+        super.strategy = strategyService.mUser;
+        appConfig = strategyService.mContentManager;
         loadFromIntent();
         invalidateOptionsMenu();
     }
@@ -1238,12 +1235,12 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             // link.
             case R.id.menu_share_image:
                 if (strategy != null) {
-                    if (strategy.source == ItemStore.Source.LOCAL) {
+                    if (strategy.source == ListItem.Source.LOCAL) {
                         logEvent("Click Share Image", "Strategy Details");
                         shareImage(imageUri);
                     } else {
                         logEvent("Click Share Link", "Strategy Details");
-                        shareText(((RemoteStrategy) strategy).shareLink);
+                        shareText(((RemoteStrategy) strategy).description);
                     }
                 }
                 break;
@@ -1252,7 +1249,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 logEvent("Click Publish Menu", "Strategy Details");
                 if (HousingCalculator.isNetworkAvailable(this)) {
 
-                    if (user != null && !TextUtils.isEmpty(user.slug)) {
+                    if (super.strategy != null && !TextUtils.isEmpty(super.strategy.slug)) {
                         startStrategyPostActivity(strategy.title);
                     } else {
                         Toast.makeText(this, getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
@@ -1265,14 +1262,14 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             case R.id.menu_copy_link:
                 if (strategy != null) {
                     logEvent("Click Copy Link", "Strategy Details");
-                    copyToClipboard(((RemoteStrategy) strategy).shareLink);
+                    copyToClipboard(((RemoteStrategy) strategy).description);
                 }
                 break;
 
             case R.id.menu_report:
                 if (strategy != null) {
                     logEvent("Click Report", "Strategy Details");
-                    Dialogs.showReportDialog(this, new Criteria(strategy.title, StrategyPost.PostKind.STRATEGY, "", user.slug));
+                    Dialogs.showReportDialog(this, new Criteria(strategy.title, StrategyPost.PostKind.STRATEGY, "", super.strategy.slug));
                 }
                 break;
 
@@ -1285,7 +1282,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
                     final LocalItem localStrategy = (LocalItem) strategy;
 
-                    Dialogs.showTwoButtonDialog(this, getString(R.string.dialog_delete_strategy_title), getString(R.string.dialog_delete_strategy_content), getString(R.string.button_text_yes), getString(R.string.button_text_no), new DialogListener() {
+                    Dialogs.showTwoButtonDialog(this, getString(R.string.dialog_delete_strategy_title), getString(R.string.dialog_delete_strategy_content), getString(R.string.button_text_yes), getString(R.string.button_text_no), new ActionListener() {
                         @Override
                         public void onStart() {
                             FileUtils.deleteFile(localStrategy.title2);
@@ -1355,7 +1352,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 // display.
                 case 7001:
                     this.dataChanged = true;
-                    incrementAdShowCount(true);
+                    incrementAdShowCount();
                     break;
             }
         }
@@ -1370,7 +1367,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
         if (HousingCalculator.isNetworkAvailable(this)) {
             if (strategy != null) {
 
-                if (strategy.source == ItemStore.Source.LOCAL) {
+                if (strategy.source == ListItem.Source.LOCAL) {
 
                     Strategy animation = strategy.owner;
 
@@ -1393,7 +1390,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                             // getCropOptionsBundle is read.
                             imageCropper.withAspectRatio(ratioX, ratioY);
 
-                            requestStrategyDetails(sourceScreen, strategy.title, imageCropper.getCropOptionsBundle());
+                            startStrategyAnimationActivity(sourceScreen, strategy.title, imageCropper.getCropOptionsBundle());
                         } else {
                             Toast.makeText(this, getString(R.string.toast_no_animated_view), Toast.LENGTH_SHORT).show();
                         }
@@ -1401,7 +1398,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                         Dialogs.showSafely(loadStrategyDialog);
                         strategyService.requestStrategyDetails(strategyId, sourceScreen);
                     }
-                } else if (strategy.status == ItemStore.Status.PUBLISHED) {
+                } else if (strategy.status == ListItem.Status.PUBLISHED) {
 
                     Strategy animation = strategy.owner;
 
@@ -1420,7 +1417,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
                             imageCropper.withAspectRatio(ratioX, ratioY);
 
-                            requestStrategyDetails(sourceScreen, strategy.title, imageCropper.getCropOptionsBundle());
+                            startStrategyAnimationActivity(sourceScreen, strategy.title, imageCropper.getCropOptionsBundle());
                         } else {
                             Toast.makeText(this, getString(R.string.toast_no_animated_view), Toast.LENGTH_SHORT).show();
                         }

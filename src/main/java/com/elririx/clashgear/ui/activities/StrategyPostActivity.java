@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.app.base.utils.HousingCalculator;
+import app.common.HousingCalculator;
 
 import com.elririx.clashgear.services.StrategyService;
 import com.hootsuite.nachos.NachoTextView;
@@ -214,8 +214,8 @@ public class StrategyPostActivity extends BindServiceActivity implements
 
     @Override
     public void onServiceReady() {
-        strategy = strategyService.userState;
-        appConfig = strategyService.strategyCache;
+        strategy = strategyService.mUser;
+        appConfig = strategyService.mContentManager;
 
         // The same sizing as in onCreate, applied only if the view has not been set up yet.
         if (coverImage == null) {
@@ -231,7 +231,7 @@ public class StrategyPostActivity extends BindServiceActivity implements
 
         // A cache miss leaves localStrategy null. The task below then loads the item and hands it
         // to onItem, which shows the image.
-        localStrategy = (LocalItem) appConfig.getItem(strategyId);
+        localStrategy = (LocalItem) appConfig.findById(strategyId);
 
         if (localStrategy == null) {
             new LoadSingleImageTask(this, this).execute(strategyId);
@@ -365,9 +365,9 @@ public class StrategyPostActivity extends BindServiceActivity implements
             if(readyToSubmit) {
                 // strategy is assigned in onServiceReady, so this path needs the service to be
                 // bound first.
-                if (TextUtils.isEmpty(strategy.profile.nickname)) {
+                if (TextUtils.isEmpty(strategy.preferences.key)) {
                     // An empty nickname opens the profile dialog instead of uploading.
-                    Dialogs.showProfileInfoForStrategy(this, strategy.profile, this);
+                    Dialogs.showProfileInfoForStrategy(this, strategy.preferences, this);
                 } else {
                     if (localStrategy != null) {
                         Log.i(TAG11, "OK : OK");

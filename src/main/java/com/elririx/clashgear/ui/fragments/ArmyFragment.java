@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.game.army.housing.HousingCalculator;
+import app.common.HousingCalculator;
 
 import com.elririx.clashgear.ui.activities.ManageTroopsActivity;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.android.support.utils.HousingCalculator;
+import app.common.HousingCalculator;
 
 import com.elririx.clashgear.ui.activities.ManageTroopsActivity;
 
@@ -186,7 +186,7 @@ public class ClanCastleFragment extends Fragment {
         int ordinal = activity.screen.ordinal();
         if (ordinal != 2 && ordinal != 5 && ordinal != 6) {
             if (ordinal == 7) {
-                armyInfo = activity.strategy.armyStrategy;
+                armyInfo = activity.strategy.profile;
             }
         } else {
             if (activity.savedStrategy != null) armyInfo = activity.savedStrategy.owner;
@@ -221,7 +221,7 @@ public class ClanCastleFragment extends Fragment {
         // Each available adapter also receives one armyInfo list as it stands: groundTroops for
         // troops, airTroops for spells and spellUnits for sieges.
         availableTroopsAdapter = new AvailableItemAdapter(activity, availableTroops, armyInfo.groundTroops);
-        availableTroopsAdapter.editing = true;
+        availableTroopsAdapter.selectionMode = true;
         availableTroopsAdapter.listener = new ClanCastleItemListener(this);
         availableTroopsRecycler.setAdapter(availableTroopsAdapter);
         // Two horizontal rows of available troops.
@@ -237,7 +237,7 @@ public class ClanCastleFragment extends Fragment {
         availableSpellsRecycler = (RecyclerView) rootView.findViewById(R.id.rv_available_cc_spells);
         List<Troop> availableSpells = StickerCatalog.loadSpells(activity);
         availableSpellsAdapter = new AvailableItemAdapter(activity, availableSpells, armyInfo.airTroops);
-        availableSpellsAdapter.editing = true;
+        availableSpellsAdapter.selectionMode = true;
         availableSpellsAdapter.listener = new ClanCastleItemTouchListener(this);
         availableSpellsRecycler.setAdapter(availableSpellsAdapter);
         availableSpellsRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
@@ -261,7 +261,7 @@ public class ClanCastleFragment extends Fragment {
             availableSieges.add(new Troop(name, url, Troop.TroopType.SIEGE_MACHINE));
         }
         availableSiegesAdapter = new AvailableItemAdapter(context, availableSieges, armyInfo.spellUnits);
-        availableSiegesAdapter.editing = true;
+        availableSiegesAdapter.selectionMode = true;
         availableSiegesAdapter.listener = new ClanCastleCapacityListener(this);
         availableSiegesRecycler.setAdapter(availableSiegesAdapter);
         availableSiegesRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));

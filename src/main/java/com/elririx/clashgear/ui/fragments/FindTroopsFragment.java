@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.android.support.utils.HousingCalculator;
+import app.common.HousingCalculator;
 
 import com.elririx.clashgear.ui.activities.BaseActivity;
 import com.elririx.clashgear.ui.activities.ManageTroopsActivity;
@@ -33,13 +33,13 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.weiwangcn.betterspinner.MaterialBetterSpinner;
 import com.yalantis.ucrop.UCrop;
 
-import modules.dialogs.core.StrategyDialog;
-import modules.helpers.common.shared.Helper;
-import modules.images.loader.ImageLoader;
-import modules.images.loader.ImageRequestManager;
-import modules.images.loader.engine.cache.DiskCachePolicy;
-import modules.images.loader.manager.RequestManagerProvider;
-import modules.images.loader.util.ThreadUtils;
+import d.b.a.g_2;
+import common.util.Helper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.util.Util;
 import app.ui.list.PlayerTroopAdapter;
 import app.listener.UiTarget;
 import app.model.Strategy;
@@ -52,7 +52,7 @@ import app.ui.listeners2.SearchByUserTagListener;
 import app.ui.listeners2.SelectImageListener;
 import app.ui.listeners2.THLevelItemClickListener;
 import app.ui.listeners2.TroopsTabChangeListener;
-import modules.icons.drawable.IconDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import io.desarrollar.clashgear.R;
 
@@ -89,7 +89,7 @@ public class FindTroopsFragment extends Fragment implements UiTarget {
     public List<Troop> troopsList = new ArrayList<>();
     public List<Troop> heroesList = new ArrayList<>();
 
-    public StrategyDialog loadingDialog;
+    public g_2 loadingDialog;
 
     public MaterialBetterSpinner townhallSpinner;
     public int townhallLevel;
@@ -131,22 +131,22 @@ public class FindTroopsFragment extends Fragment implements UiTarget {
         setImageViewRatio(baseImage, ratioX, ratioY);
 
         // bind the request to this fragment, or to the application when off the main thread
-        RequestManagerProvider provider = ImageLoader.getProvider(getContext());
+        RequestManagerRetriever provider = Glide.get(getContext()).getRequestManagerRetriever();
         HousingCalculator.checkNotNull(getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-        ImageRequestManager requestManager;
+        RequestManager requestManager;
         // Off the main thread the request is tied to the application context. On it, the request
         // follows this fragment through its child fragment manager.
-        if (ThreadUtils.isOnBackgroundThread()) {
-            requestManager = provider.forContext(getContext().getApplicationContext());
+        if (Util.isOnBackgroundThread()) {
+            requestManager = provider.get(getContext().getApplicationContext());
         } else {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            requestManager = provider.forFragment(getContext(), childFragmentManager, this, isVisible());
+            requestManager = provider.get(this);
         }
         // The memory cache is skipped while everything is kept on disk. The placeholder shows both
         // while loading and on error.
         requestManager.load(uri)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCachePolicy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(baseImage);
@@ -184,10 +184,10 @@ public class FindTroopsFragment extends Fragment implements UiTarget {
                 // Each adapter's list is cleared and refilled in place. notifyDataSetChanged runs
                 // only after both steps.
                 synchronized (troopsAdapter) {
-                    troopsAdapter.items.clear();
+                    troopsAdapter.troops.clear();
                 }
                 synchronized (troopsAdapter) {
-                    troopsAdapter.items.addAll(troops);
+                    troopsAdapter.troops.addAll(troops);
                 }
                 troopsAdapter.notifyDataSetChanged();
             }
@@ -195,10 +195,10 @@ public class FindTroopsFragment extends Fragment implements UiTarget {
             // heroes & spells
             if (heroesAdapter != null) {
                 synchronized (heroesAdapter) {
-                    heroesAdapter.items.clear();
+                    heroesAdapter.troops.clear();
                 }
                 synchronized (heroesAdapter) {
-                    heroesAdapter.items.addAll(heroesAndSpells);
+                    heroesAdapter.troops.addAll(heroesAndSpells);
                 }
                 heroesAdapter.notifyDataSetChanged();
             }
@@ -210,14 +210,14 @@ public class FindTroopsFragment extends Fragment implements UiTarget {
         super.onActivityCreated(savedInstanceState);
         Log.d(TAG, "onActivityCreated : called");
 
-        StrategyDialog.Builder builder = new StrategyDialog.Builder(activity);
-        builder.title(R.string.dialog_find_troops_title);
-        builder.content(R.string.dialog_find_troops_content);
+        g_2.a_2 builder = new g_2.a_2(activity);
+        builder.i(R.string.dialog_find_troops_title);
+        builder.a(R.string.dialog_find_troops_content);
         // Built with cancelable and canceledOnTouchOutside both off.
-        builder.progress(true, 0);
-        builder.cancelable = false;
-        builder.canceledOnTouchOutside = false;
-        loadingDialog = new StrategyDialog(builder);
+        builder.h(true, 0);
+        builder.K = false;
+        builder.L = false;
+        loadingDialog = new g_2(builder);
 
         segmentContainer = (LinearLayout) rootView.findViewById(R.id.segment_container);
         searchContainer = (RelativeLayout) rootView.findViewById(R.id.rl_search_container);
@@ -246,7 +246,7 @@ public class FindTroopsFragment extends Fragment implements UiTarget {
         pickBaseLayout = (FrameLayout) rootView.findViewById(R.id.fl_pick_base);
         pickBaseLayout.setOnClickListener(new SelectImageListener(this));
         pickBaseIcon = (ImageView) rootView.findViewById(R.id.iv_pick_base);
-        IconDrawable iconDrawable = new IconDrawable(activity);
+        IconicsDrawable iconDrawable = new IconicsDrawable(activity);
         Helper.applyIcon(iconDrawable, MaterialDesignIconic.Icon.gmi_image, Color.WHITE, 20);
         pickBaseIcon.setImageDrawable(iconDrawable);
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import calc.army.space.housing.HousingCalculator;
+import app.common.HousingCalculator;
 
 import com.elririx.clashgear.ui.activities.ManageTroopsActivity;
 
@@ -107,7 +107,7 @@ public class SpellsFragment extends Fragment {
                 army = activity.savedStrategy.owner;
             }
         } else if (ordinal == 7) {
-            army = activity.strategy.army;
+            army = activity.strategy.profile;
         }
 
         selectedBackground =
@@ -125,7 +125,7 @@ public class SpellsFragment extends Fragment {
                 (RecyclerView) rootView.findViewById(R.id.rv_selected_spells);
 
         selectedAdapter = new SelectedItemAdapter(activity, units);
-        selectedAdapter.deleteListener = new SpellsDeleteListener(SpellsFragment.this);
+        selectedAdapter.listener = new SpellsDeleteListener(SpellsFragment.this);
 
         LinearLayoutManager manager =
                 new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -137,7 +137,7 @@ public class SpellsFragment extends Fragment {
         availableAdapter =
                 new AvailableItemAdapter(activity, StickerCatalog.loadSpells(activity),
                         army.airTroops);
-        availableAdapter.itemListener = new SpellsItemListener(SpellsFragment.this);
+        availableAdapter.listener = new SpellsItemListener(SpellsFragment.this);
 
         // With HORIZONTAL orientation the span count of 2 sets the number of rows, not columns, so
         // the grid scrolls sideways two items high.

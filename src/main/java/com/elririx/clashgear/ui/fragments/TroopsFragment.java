@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import calc.army.space.housing.HousingCalculator;
+import app.common.HousingCalculator;
 
 import com.elririx.clashgear.ui.activities.ManageTroopsActivity;
 
@@ -123,7 +123,7 @@ public class TroopsFragment extends Fragment {
                 army = activity.savedStrategy.owner;
             }
         } else if (ordinal == 7) {
-            army = activity.strategy.army;
+            army = activity.strategy.profile;
         }
 
         selectedBackground =
@@ -140,7 +140,7 @@ public class TroopsFragment extends Fragment {
                 (RecyclerView) rootView.findViewById(R.id.rv_selected_troops);
 
         selectedAdapter = new SelectedItemAdapter(activity, units);
-        selectedAdapter.deleteListener = new TroopsDeleteListener(TroopsFragment.this);
+        selectedAdapter.listener = new TroopsDeleteListener(TroopsFragment.this);
 
         LinearLayoutManager manager =
                 new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -152,7 +152,7 @@ public class TroopsFragment extends Fragment {
         availableAdapter =
                 new AvailableItemAdapter(activity, StickerCatalog.loadTroops(activity),
                         army.groundTroops);
-        availableAdapter.itemListener = new TroopsItemListener(TroopsFragment.this);
+        availableAdapter.listener = new TroopsItemListener(TroopsFragment.this);
 
         // Horizontal orientation makes the span count of 2 the number of rows.
         GridLayoutManager gridManager =

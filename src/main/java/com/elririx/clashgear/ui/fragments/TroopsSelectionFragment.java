@@ -135,7 +135,7 @@ public class TroopsSelectionFragment extends Fragment {
                 army = activity.savedStrategy.owner;
             }
         } else if (ordinal == 7) {
-            army = activity.strategy.army;
+            army = activity.strategy.profile;
         }
 
         if (army != null) {
@@ -154,13 +154,13 @@ public class TroopsSelectionFragment extends Fragment {
 
             List<Troop> addedList = new ArrayList<>();
 
-            for (Troop troop : army.addedUnits.values()) {
+            for (Troop troop : army.groundTroops.values()) {
                 addedList.add(troop);
             }
             // Added units go through composition.addUnit, unlike spell units, which are put
             // straight into composition.troops by name.
             for (Troop addedUnit : addedList) {
-                composition.addUnit(addedUnit);
+                composition.addHero(addedUnit);
             }
 
             // These two lists are only read for the log line below.

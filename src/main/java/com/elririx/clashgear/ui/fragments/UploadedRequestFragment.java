@@ -36,7 +36,7 @@ public class UploadedRequestFragment extends Fragment {
     public MyUploadsActivity activity;
     public View rootView;
     public int layoutViewId;
-    public int layoutMode = 0;
+    public int lastItemCount = 0;
     public LinearLayout loadingContainer;
     public ContentLoadingProgressBar loadingProgress;
     public TextView loadingText;

@@ -35,7 +35,7 @@ public class UploadedStrategyFragment extends Fragment {
 
     public MyUploadsActivity activity;
     public View rootView;
-    public int layoutMode = 0;
+    public int lastItemCount = 0;
     public int layoutViewId;
 
     public SwipeToLoadLayout swipeLayout;
@@ -105,17 +105,17 @@ public class UploadedStrategyFragment extends Fragment {
         swipeLayout =
                 (SwipeToLoadLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         // Pull-to-refresh is off, so the only gesture wired is load-more at the bottom, handled by
-        // UploadedStrategyCallback.
+        // UploadedStrategyRefreshListener.
         swipeLayout.setRefreshEnabled(false);
         swipeLayout.setSwipeStyle(0);
-        swipeLayout.setOnLoadMoreListener(new UploadedStrategyCallback(UploadedStrategyFragment.this));
+        swipeLayout.setOnLoadMoreListener(new UploadedStrategyRefreshListener(UploadedStrategyFragment.this));
 
         recyclerView =
                 (RecyclerView) rootView.findViewById(R.id.swipe_target);
 
         // Starts in mode 1. applyLayout below overwrites viewMode with the stored preference.
         adapter = new UploadedStrategyAdapter(activity, 1);
-        adapter.listener = new UploadedStrategyRefreshListener(UploadedStrategyFragment.this);
+        adapter.listener = new UploadedStrategyCallback(UploadedStrategyFragment.this);
 
         SpacingDecoration itemDecoration = new SpacingDecoration(activity, R.dimen.item_offset);
         // The decoration is added once here. applyLayout only swaps managers, so switching layouts

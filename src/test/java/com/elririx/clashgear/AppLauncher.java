@@ -1,0 +1,108 @@
+package com.elririx.clashgear;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import apiserver.TroopsApiServer;
+
+/**
+ * Not a test: starts the app as Android would (the manifest's MAIN/LAUNCHER activity, with the
+ * manifest's application), with the stand-ins' data from stubs/, lets the main looper run until
+ * the service has bound and the lists have loaded, prints the screen's view tree and writes a PNG.
+ *   mvn -q test -Dtest=AppLauncher        (PNG: target/screenshot.png, or -Dscreenshot=path)
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class AppLauncher {
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        TroopsApiServer api = TroopsApiServer.start(0);
+        System.setProperty("clashgear.api.base", api.baseUrl());
+        try {
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(launch, 0);
+            Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+            launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+            Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            View root = activity.getWindow().getDecorView();
+            StringBuilder sb = new StringBuilder();
+            dump(root, 0, sb);
+            System.out.println(sb);
+
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File out = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();
+            try (OutputStream os = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            System.out.println("screenshot: " + out + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+        } finally {
+            api.stop();
+        }
+    }
+
+    static void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() == View.GONE) {
+            return;
+        }
+        sb.append("  ".repeat(depth)).append(v.getClass().getName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                sb.append(" #").append(Integer.toHexString(v.getId()));
+            }
+        }
+        sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+                .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        if (v.getVisibility() != View.VISIBLE) {
+            sb.append(" visibility=").append(v.getVisibility());
+        }
+        if (v instanceof TextView) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+}

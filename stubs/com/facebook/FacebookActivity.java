@@ -1,0 +1,39 @@
+// Stand-in for the Facebook SDK's login activity (not the real SDK; no Facebook server here): it signs
+// in the "facebook.com" account of the settings file stubs/data/accounts.json (see
+// com.google.firebase.auth.internal.AccountsFile) and returns its access token to the caller.
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.auth.internal.AccountsFile;
+
+import org.json.JSONObject;
+
+public class FacebookActivity extends Activity {
+
+    public static final String EXTRA_TOKEN = "com.facebook.stub.token";
+    public static final String EXTRA_USER_ID = "com.facebook.stub.user_id";
+    public static final String EXTRA_NAME = "com.facebook.stub.name";
+    public static final String EXTRA_PHOTO = "com.facebook.stub.photo";
+    public static final String EXTRA_EMAIL = "com.facebook.stub.email";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        JSONObject account = AccountsFile.account("facebook.com");
+        if (account == null) {
+            setResult(RESULT_CANCELED);
+        } else {
+            Intent data = new Intent();
+            data.putExtra(EXTRA_TOKEN, "fb-token-" + account.optString("id"));
+            data.putExtra(EXTRA_USER_ID, account.optString("id"));
+            data.putExtra(EXTRA_NAME, account.optString("name"));
+            data.putExtra(EXTRA_EMAIL, account.optString("email"));
+            data.putExtra(EXTRA_PHOTO, account.optString("photo"));
+            setResult(RESULT_OK, data);
+        }
+        finish();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network's Ad (not the real SDK).
+package com.facebook.ads;
+
+public interface Ad {
+
+    String getPlacementId();
+}

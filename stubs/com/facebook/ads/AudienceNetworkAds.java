@@ -1,0 +1,19 @@
+// Stand-in for Facebook Audience Network's AudienceNetworkAds (not the real SDK; no ad server here).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class AudienceNetworkAds {
+
+    private static boolean initialized;
+
+    public static void initialize(Context context) {
+        initialized = true;
+        Log.d("AudienceNetworkAds", "initialized");
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's FacebookCallback (obfuscated name; not the real SDK). Every method is
+// a default one, as the app's callback overrides only what it needs.
+package d.h;
+
+import com.facebook.FacebookException;
+
+public interface f_2<RESULT> {
+
+    default void onSuccess(RESULT result) {
+    }
+
+    default void onCancel() {
+    }
+
+    default void onError(FacebookException error) {
+    }
+}
