@@ -1,23 +1,16 @@
 package com.elririx.clashgear;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,9 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.List;
-
-import apiserver.TroopsApiServer;
 
 /**
  * Not a test: starts the app as Android would (the manifest's MAIN/LAUNCHER activity, with the
@@ -46,35 +36,19 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        TroopsApiServer api = TroopsApiServer.start(0);
-        System.setProperty("clashgear.api.base", api.baseUrl());
-        try {
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-                    .queryIntentActivities(launch, 0);
-            Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-            launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-            Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            View root = activity.getWindow().getDecorView();
-            StringBuilder sb = new StringBuilder();
-            dump(root, 0, sb);
-            System.out.println(sb);
+        Activity activity = AppHost.launch().get();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder sb = new StringBuilder();
+        dump(root, 0, sb);
+        System.out.println(sb);
 
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File out = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();
-            try (OutputStream os = new FileOutputStream(out)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            }
-            System.out.println("screenshot: " + out + " (" + root.getWidth() + "x" + root.getHeight() + ")");
-        } finally {
-            api.stop();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+        System.out.println("screenshot: " + out + " (" + root.getWidth() + "x" + root.getHeight() + ")");
     }
 
     static void dump(View v, int depth, StringBuilder sb) {
