@@ -84,6 +84,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 ? (SwipeLoadMoreFooterLayout) footerView : new SwipeLoadMoreFooterLayout(getContext());
         headerView.bringToFront();
         footerView.bringToFront();
+        showPulledChildren();
     }
 
     public void setRefreshEnabled(boolean enabled) {
@@ -207,8 +208,15 @@ public class SwipeToLoadLayout extends ViewGroup {
                 left + footerView.getMeasuredWidth(), top + height + offset + footerView.getMeasuredHeight());
     }
 
+    /** Header and footer are only shown (and their spinners only run) while pulled into view. */
+    private void showPulledChildren() {
+        headerView.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
+        footerView.setVisibility(offset < 0 ? VISIBLE : INVISIBLE);
+    }
+
     private void setOffset(int newOffset, boolean finished) {
         offset = newOffset;
+        showPulledChildren();
         layoutChildren();
         invalidate();
         if (offset <= 0) footer().onMove(offset, finished, false);

@@ -12,13 +12,13 @@ public class UCrop {
 
     private static final String EXTRA_PREFIX = "com.yalantis.ucrop";
 
-    public static final String EXTRA_INPUT_URI = EXTRA_PREFIX + ".InputUri";
-    public static final String EXTRA_OUTPUT_URI = EXTRA_PREFIX + ".OutputUri";
-    public static final String EXTRA_ERROR = EXTRA_PREFIX + ".Error";
-    public static final String EXTRA_ASPECT_RATIO_X = EXTRA_PREFIX + ".AspectRatioX";
-    public static final String EXTRA_ASPECT_RATIO_Y = EXTRA_PREFIX + ".AspectRatioY";
-    public static final String EXTRA_MAX_SIZE_X = EXTRA_PREFIX + ".MaxSizeX";
-    public static final String EXTRA_MAX_SIZE_Y = EXTRA_PREFIX + ".MaxSizeY";
+    private static final String EXTRA_INPUT_URI = EXTRA_PREFIX + ".InputUri";
+    private static final String EXTRA_OUTPUT_URI = EXTRA_PREFIX + ".OutputUri";
+    private static final String EXTRA_ERROR = EXTRA_PREFIX + ".Error";
+    private static final String EXTRA_ASPECT_RATIO_X = EXTRA_PREFIX + ".AspectRatioX";
+    private static final String EXTRA_ASPECT_RATIO_Y = EXTRA_PREFIX + ".AspectRatioY";
+    private static final String EXTRA_MAX_SIZE_X = EXTRA_PREFIX + ".MaxSizeX";
+    private static final String EXTRA_MAX_SIZE_Y = EXTRA_PREFIX + ".MaxSizeY";
 
     private final Bundle cropOptionsBundle = new Bundle();
 
@@ -81,9 +81,9 @@ public class UCrop {
     /** Crop screen settings, merged into the builder's bundle by withOptions. */
     public static class Options {
 
-        public static final String EXTRA_COMPRESSION_FORMAT_NAME = EXTRA_PREFIX + ".CompressionFormatName";
-        public static final String EXTRA_COMPRESSION_QUALITY = EXTRA_PREFIX + ".CompressionQuality";
-        public static final String EXTRA_FREE_STYLE_CROP = EXTRA_PREFIX + ".FreeStyleCrop";
+        private static final String EXTRA_COMPRESSION_FORMAT_NAME = EXTRA_PREFIX + ".CompressionFormatName";
+        private static final String EXTRA_COMPRESSION_QUALITY = EXTRA_PREFIX + ".CompressionQuality";
+        private static final String EXTRA_FREE_STYLE_CROP = EXTRA_PREFIX + ".FreeStyleCrop";
 
         final Bundle optionBundle = new Bundle();
 

@@ -38,7 +38,7 @@ public class b_2 {
     /** Saved state. */
     public Bundle K;
     /** Whether the header shows its switched content (an account list) instead of the drawer items. */
-    public boolean switched;
+    private boolean switched;
 
     /**
      * Switches to the account list. No accounts are ever added to this header, so the drawer keeps

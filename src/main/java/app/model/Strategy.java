@@ -14,7 +14,6 @@ public class Strategy {
     public String description = "";
     public boolean published = false;
     public int townHallLevel;
-    public int ccLevel;
     // The width over height dimensions
     public float aspectWidth = 16f, aspectHeight = 9f;
 

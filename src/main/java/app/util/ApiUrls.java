@@ -25,6 +25,6 @@ public class ApiUrls {
 
     /** POST {"th_level": level}: a template profile for that town-hall level. */
     public static String getTownHallProfileUrl() {
-        return getBaseUrl() + "town_hall_profile";
+        return getBaseUrl() + "townhall_profile";
     }
 }

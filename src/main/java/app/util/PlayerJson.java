@@ -83,8 +83,8 @@ public class PlayerJson {
 
                 jObject.put("tag", player.name);
                 jObject.put("name", player.author);
-                jObject.put("townHallLevel", player.townHallLevel);
-                jObject.put("cc_level", player.ccLevel);
+                jObject.put("townHallLevel", player.thumbnailIndex);
+                jObject.put("cc_level", player.townHallLevel);
                 jObject.put("troops", spellArray);
                 jObject.put("army",army);
                 jObject.put("drop_sequence_with_phase",sets);
@@ -206,7 +206,7 @@ public class PlayerJson {
             int th = jObject.getInt("townHallLevel");
             int cc= jObject.getInt("cc_level");
             Strategy player = new Strategy(name, author, th);
-            player.ccLevel = cc;
+            player.townHallLevel = cc;
             JSONArray spellarray = jObject.getJSONArray("troops");
             for (int i = 0; i < spellarray.length(); i++) {
                 // If one unit fails to parse, u is null and u.type throws, so the outer catch
@@ -508,7 +508,7 @@ public class PlayerJson {
                             break;
                         }
                     }
-                    player.ccLevel = cc;
+                    player.townHallLevel = cc;
                     return player;
                 }
 

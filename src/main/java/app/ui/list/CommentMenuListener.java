@@ -35,15 +35,15 @@ public class CommentMenuListener implements b_2.a_2 {
                     StrategyPost item2 = comment;
                     // The cast throws unless the adapter's listener is a CommentClickListener.
                     CommentsActivity.CommentClickListener listener2 = (CommentsActivity.CommentClickListener) listener;
-                    // The report pairs the comment's fields with the id of the strategy shown by
-                    // the activity.
+                    // The report pairs the comment's fields with the id of the signed-in user
+                    // who reports it.
                     Criteria report1 = new Criteria(
                             item2.title,
                             StrategyPost.PostKind.COMMENT,
                             item2.body,
                             item2.kind,
                             "",
-                            listener2.activity.strategyItem.title);
+                            listener2.activity.strategy.slug);
                     Dialogs.showReportDialog(listener2.activity, report1);
                 }
                 break;

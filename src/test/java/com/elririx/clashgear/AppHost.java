@@ -10,11 +10,15 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.elririx.clashgear.services.StrategyService;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import apiserver.TroopsApiServer;
@@ -27,8 +31,41 @@ import apiserver.TroopsApiServer;
 public final class AppHost {
 
     private static TroopsApiServer api;
+    /** The StrategyService of the last launch(). */
+    private static StrategyService service;
 
     private AppHost() {
+    }
+
+    /**
+     * A new process for the next test: the stand-ins' singletons (and the app's own static ones)
+     * start again from the stubs/ data, signed out.
+     */
+    public static void reset() throws Exception {
+        FirebaseFirestore.reset();
+        String[][] statics = {
+                {"com.google.firebase.auth.FirebaseAuth", "instance"},
+                {"com.google.firebase.remoteconfig.FirebaseRemoteConfig", "instance"},
+                {"d.k.c.x.f_2", "instance"},
+                {"com.google.firebase.messaging.FirebaseMessaging", "instance"},
+                {"com.google.firebase.storage.FirebaseStorage", "instance"},
+                {"com.facebook.login.m_2", "instance"},
+                {"com.facebook.AccessToken", "current"},
+                {"com.facebook.Profile", "current"},
+                {"com.elririx.clashgear.orm.AppDatabase", "instance"},
+                {"com.elririx.clashgear.ui.activities.RNActivity", "reactNativeHost"},
+        };
+        for (String[] field : statics) {
+            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Signs in the account of stubs/data/accounts.json, as the login screen does. */
+    public static void signIn() throws InterruptedException {
+        FirebaseAuth.getInstance().f(FacebookAuthProvider.getCredential("token"));
+        settle();
     }
 
     /** Starts the host's parts and returns the launcher activity, created and resumed. */
@@ -41,6 +78,7 @@ public final class AppHost {
         Intent serviceIntent = new Intent(app, StrategyService.class).setAction("ui");
         StrategyService service = Robolectric.buildService(StrategyService.class, serviceIntent)
                 .create().startCommand(0, 1).get();
+        AppHost.service = service;
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, StrategyService.class), service.onBind(serviceIntent));
 
@@ -52,6 +90,23 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
         settle();
         return controller;
+    }
+
+    /**
+     * Hands the intents the app sent to startService / startForegroundService (e.g. from
+     * EventReceiver) to the running StrategyService's onStartCommand, as Android would.
+     */
+    public static void deliverServiceStarts() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        int startId = 2;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service != null && intent.getComponent() != null
+                    && StrategyService.class.getName().equals(intent.getComponent().getClassName())) {
+                service.onStartCommand(intent, 0, startId++);
+            }
+        }
+        settle();
     }
 
     /** Lets the main looper and the background work it waits for run until nothing is left. */

@@ -893,13 +893,13 @@ public class StrategyService extends Service {
                             case 1:
                                 // The cast requires the cached item to be a RemoteStrategy, or it
                                 // throws inside this callback.
-                                base = (RemoteStrategy) mContentManager.findStrategy(id);
-                                break;
-                            case 3:
                                 base = (RemoteStrategy) mContentManager.findRequest(id);
                                 break;
+                            case 3:
+                                base = (RemoteStrategy) mContentManager.findLayout(id);
+                                break;
                             case 4:
-                                base = (RemoteStrategy) mContentManager.findDraft(id);
+                                base = (RemoteStrategy) mContentManager.findStrategy(id);
                                 break;
                             case 6:
                                 base = (RemoteStrategy) mContentManager.findStrategy(id);

@@ -16,7 +16,7 @@ import app.util.ResponseParser;
 
 /**
  * A strategies/{id} document fetched for the strategy details screen: parses it into the cache the
- * screen reads for its source screen (by id, layouts, requests, drafts or strategies) and tells
+ * screen reads for its source screen (by id, requests, layouts or strategies) and tells
  * the strategy listener; a missing document is reported as missing, a failed read as failed.
  */
 public class StrategyFetchListener implements OnCompleteListener<DocumentSnapshot> {
@@ -52,13 +52,10 @@ public class StrategyFetchListener implements OnCompleteListener<DocumentSnapsho
                     index.byId.put(strategy.title, strategy);
                     break;
                 case 1:
-                    index.addLayout(strategy);
-                    break;
-                case 3:
                     index.requests.put(strategy.title, strategy);
                     break;
-                case 4:
-                    index.drafts.put(strategy.title, strategy);
+                case 3:
+                    index.addLayout(strategy);
                     break;
                 default:
                     index.strategies.put(strategy.title, strategy);

@@ -123,16 +123,16 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
                 strategyItem = appConfig.findById(strategyId);
                 break;
             case 1:
-                strategyItem = appConfig.findLayout(strategyId);
+                strategyItem = appConfig.findRequest(strategyId);
                 break;
             case 2:
                 strategyItem = appConfig.findPreset(strategyId);
                 break;
             case 3:
-                strategyItem = appConfig.findRequest(strategyId);
+                strategyItem = appConfig.findLayout(strategyId);
                 break;
             case 4:
-                strategyItem = appConfig.findDraft(strategyId);
+                strategyItem = appConfig.findStrategy(strategyId);
                 break;
             case 5:
                 strategyItem = appConfig.findComment(strategyId);

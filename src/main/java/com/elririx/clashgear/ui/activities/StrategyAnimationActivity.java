@@ -592,11 +592,11 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
             if (sourceScreen == BaseActivity.ScreenType.LocalStrategyScreen) {
                 strategyItem = appConfig.findById(strategyId);
             } else if (sourceScreen == BaseActivity.ScreenType.RemoteStrategyScreen) {
-                strategyItem = appConfig.findLayout(strategyId);
-            } else if (sourceScreen == BaseActivity.ScreenType.FavouriteScreen) {
                 strategyItem = appConfig.findRequest(strategyId);
+            } else if (sourceScreen == BaseActivity.ScreenType.FavouriteScreen) {
+                strategyItem = appConfig.findLayout(strategyId);
             } else if (sourceScreen == BaseActivity.ScreenType.StrategyUploadScreen) {
-                strategyItem = appConfig.findDraft(strategyId);
+                strategyItem = appConfig.findStrategy(strategyId);
             } else if (sourceScreen == BaseActivity.ScreenType.NotificationCenter) {
                 strategyItem = appConfig.findStrategy(strategyId);
             }

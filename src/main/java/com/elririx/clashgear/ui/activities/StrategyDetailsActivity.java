@@ -545,15 +545,15 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 break;
 
             case 1:
-                strategy = appConfig.findLayout(strategyId);
-                break;
-
-            case 3:
                 strategy = appConfig.findRequest(strategyId);
                 break;
 
+            case 3:
+                strategy = appConfig.findLayout(strategyId);
+                break;
+
             case 4:
-                strategy = appConfig.findDraft(strategyId);
+                strategy = appConfig.findStrategy(strategyId);
                 break;
 
             case 6:
@@ -720,7 +720,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 }
 
 
-                titleView.setText("" + remoteStrategy.description);
+                titleView.setText("" + remoteStrategy.title3);
                 hallTypeView.setText("TownHall");
                 categoryView.setText("" + remoteStrategy.getCategoryText(this));
                 levelView.setText("" + remoteStrategy.enemyThLevel);
@@ -985,7 +985,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
                     commentName.setText("" + comment.author.displayName);
                     commentTag.setText("" + comment.author.playerTag);
-                    commentBody.setText("" + comment.body);
+                    commentBody.setText("" + comment.slug);
                     commentTimestamp.setText("" + HousingCalculator.formatDate(comment.createdAt));
                     if (comment.layout == null) {
                         commentLink.setVisibility(View.INVISIBLE);
