@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Static helpers shared by the screens: network check, screen size, dp, permission results,
  * picking and capturing an image, time text, the sticker hit test, and the army housing limits
- * by town-hall level and per unit. Several names of one helper are kept because the callers
+ * by town-hall (or clan-castle) level and per unit. Several names of one helper are kept because the callers
  * use them all.
  */
 public class HousingCalculator {
@@ -34,9 +34,11 @@ public class HousingCalculator {
     // Index = town-hall level (0 and levels above the table use the nearest entry).
     private static final int[] TROOP_HOUSING = {20, 20, 30, 70, 80, 135, 150, 200, 200, 220, 240, 260, 280, 300, 300};
     private static final int[] SPELL_HOUSING = {0, 0, 0, 0, 0, 2, 4, 6, 7, 9, 11, 11, 11, 11, 11};
-    private static final int[] CC_TROOP_HOUSING = {0, 0, 0, 10, 15, 15, 20, 20, 25, 30, 35, 35, 40, 45, 45};
-    private static final int[] CC_SPELL_HOUSING = {0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2, 2};
-    private static final int[] CC_SIEGE_HOUSING = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1};
+    // Index = clan-castle level, which the callers pass (Strategy.townHallLevel holds the "Empire
+    // Builder" value); 0 is no clan castle.
+    private static final int[] CC_TROOP_HOUSING = {0, 10, 15, 20, 25, 30, 35, 35, 40, 45};
+    private static final int[] CC_SPELL_HOUSING = {0, 0, 0, 0, 1, 1, 1, 2, 2, 2};
+    private static final int[] CC_SIEGE_HOUSING = {0, 0, 0, 0, 0, 0, 1, 1, 1, 1};
 
     /** Housing space of one unit by its game name (troops, siege machines, spells; heroes take none). */
     private static final Map<String, Integer> UNIT_SPACE = new HashMap<String, Integer>();
@@ -249,7 +251,7 @@ public class HousingCalculator {
         return (p.x - b.x) * (a.y - b.y) - (a.x - b.x) * (p.y - b.y);
     }
 
-    // Army housing by town-hall level
+    // Army housing by town-hall level (clan castle: by clan-castle level)
 
     private static int byLevel(int[] table, int townHallLevel) {
         int index = Math.max(0, Math.min(townHallLevel, table.length - 1));

@@ -53,22 +53,7 @@ public class AnalyticsEvent {
         YOUTUBE_VIDEO("youtube_video"),
         FACEBOOK_PAGE("facebook_page"),
         WEB_URL("web_url"),
-        PROMOTE_APP("promote_app"),
-        // Push types handled only by NotificationDispatcher; they come last so the ordinals above
-        // keep their places.
-        OPEN_APP_NOTIFICATION_TEST("open_app_notification_test"),
-        RESET("reset"),
-        DEFAULT("default"),
-        STRATEGY_DELETED("strategy_deleted"),
-        STRATEGY_DELETED_STAFF("strategy_deleted_staff"),
-        FAVOURITE_DECK_UPDATE("favourite_deck_update"),
-        PRO_STRATEGY_UNPINNED("pro_strategy_unpinned"),
-        OPEN_APP_FREQUENTLY_ASKED("open_app_frequently_asked"),
-        OPEN_APP_MATERIALS_AND_SPELLS("open_app_materials_and_spells"),
-        OPEN_APP_DEEP_FOCUS("open_app_deep_focus"),
-        REQUEST_STATUS_UPDATED("request_status_updated"),
-        REQUEST_ACKNOWLEDGED_OWNER("request_acknowledged_owner"),
-        REQUEST_COMMENT_UPDATED("request_comment_updated");
+        PROMOTE_APP("promote_app");
 
 
         /**

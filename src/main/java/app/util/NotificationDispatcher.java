@@ -113,11 +113,11 @@ public class NotificationDispatcher {
                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
                         sharedPref.edit().putBoolean(RemoteConfigManager.CONFIG_STALE, true).apply();
                         break;
-                    case OPEN_APP_NOTIFICATION_TEST:
+                    case RATE_APP:
                         openAppActivity(context, bundle, 100);
                         // falls through: the store notification below is shown as well
-                    case RESET:
-                    case DEFAULT:
+                    case UPDATE_APP:
+                    case PROMOTE_APP:
                         // If "package_name" is absent, the store page opened is this app's own.
                         pkgName = bundle.getString("package_name");
                         if (TextUtils.isEmpty(pkgName)) {
@@ -138,10 +138,10 @@ public class NotificationDispatcher {
                         NotificationHelper.showNotification(context, bundle, pendingIntent);
 
                         break;
-                    case STRATEGY_DELETED:
-                    case STRATEGY_DELETED_STAFF:
-                    case FAVOURITE_DECK_UPDATE:
-                    case PRO_STRATEGY_UNPINNED:
+                    case NEW_STRATEGY:
+                    case STRATEGY_APPROVED:
+                    case STRATEGY_REJECTED:
+                    case NEW_COMMENT_ON_STRATEGY:
                         handleStrategyNotification(context, bundle);
                         break;
                     case OPEN_APP:
@@ -157,19 +157,19 @@ public class NotificationDispatcher {
                         pendingIntent = PendingIntent.getActivity(context, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationHelper.showNotification(context, bundle, pendingIntent);
                         break;
-                    case OPEN_APP_FREQUENTLY_ASKED:
+                    case YOUTUBE_VIDEO:
                         openAppActivity(context, bundle, 1000);
                         break;
-                    case OPEN_APP_MATERIALS_AND_SPELLS:
+                    case FACEBOOK_PAGE:
                         openAppActivity(context, bundle, 2000);
                         break;
-                    case OPEN_APP_DEEP_FOCUS:
+                    case WEB_URL:
                         openAppActivity(context, bundle, 3000);
                         break;
+                    case NEW_REQUEST:
                     case REQUEST_APPROVED:
-                    case REQUEST_STATUS_UPDATED:
-                    case REQUEST_ACKNOWLEDGED_OWNER:
-                    case REQUEST_COMMENT_UPDATED:
+                    case REQUEST_REJECTED:
+                    case NEW_COMMENT_ON_REQUEST:
                         handleRequestNotification(context, bundle);
                         break;
                     default:

@@ -143,6 +143,10 @@ public class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
                 String drawablePath = BitmapUtils.UriScheme.DRAWABLE.prefix + "2131230820";
                 result = BitmapUtils.getBitmapFromDrawable(context, drawablePath);
                 break;
+            case ANDROID_RESOURCE:
+                // The default base, android.resource://<package>/drawable/<name>, is read as
+                // drawable://<name>.
+                url = BitmapUtils.UriScheme.DRAWABLE.prefix + android.net.Uri.parse(url).getLastPathSegment();
             case DRAWABLE:
                 if(preferCached){
                     result = BitmapUtils.getBitmapFromDrawable(context, url);

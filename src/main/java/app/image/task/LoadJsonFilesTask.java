@@ -59,9 +59,11 @@ public class LoadJsonFilesTask extends AsyncTask<Object, Integer, List<ListItem>
                 String jsonStr = FileUtils.readTextFile(context, jsonPath);
                 Strategy strategy = PlayerJson.playerFromJson(jsonStr);
                 LocalItem item = new LocalItem(name, strategy,
-                        file.getAbsolutePath(),
+                        // LocalItem keeps its 3rd argument as thumbUrl (original image), its 4th as
+                        // url (JSON) and its 5th as title2 (the saved image), which is how they are read.
                         originalImage.getAbsolutePath(),
-                        json.getAbsolutePath());
+                        json.getAbsolutePath(),
+                        file.getAbsolutePath());
                 // The timestamp comes from the listed file, not from the JSON or the original
                 // image.
                 item.updatedAt = file.lastModified();

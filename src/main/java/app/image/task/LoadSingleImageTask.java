@@ -52,9 +52,11 @@ public class LoadSingleImageTask extends AsyncTask<Object, Integer, ListItem> {
             String jsonStr = FileUtils.readTextFile(context, jsonPath);
             Strategy strategy = PlayerJson.playerFromJson(jsonStr);
             LocalItem item = new LocalItem(fileName, strategy,
-                    image.getAbsolutePath(),
+                    // LocalItem keeps its 3rd argument as thumbUrl (original image), its 4th as url
+                    // (JSON) and its 5th as title2 (the saved image), which is how they are read.
                     originalImage.getAbsolutePath(),
-                    json.getAbsolutePath());
+                    json.getAbsolutePath(),
+                    image.getAbsolutePath());
             // The timestamp comes from the image file, not from the JSON.
             item.updatedAt = image.lastModified();
             result = item;

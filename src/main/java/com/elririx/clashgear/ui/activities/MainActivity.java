@@ -1647,6 +1647,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
     public void onResume() {
         super.onResume();
         Log.d(TAG8, "onResume");
+        checkAppStatus();
     }
 
     @Override

@@ -193,6 +193,8 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                             batch.a.h(reference);
                             batch.d();
                             batch.b.add(new DeleteMutation(reference.a, Precondition.c));
+                            service.mUser.publishedItems.remove(notification.eventId);
+                            service.mUser.items.remove(notification.eventId);
                         }
                         Task<Void> commitTask = batch.a();
                         i0<Void> task = (i0<Void>) commitTask;

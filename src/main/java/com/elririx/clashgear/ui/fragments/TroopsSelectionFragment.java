@@ -154,13 +154,13 @@ public class TroopsSelectionFragment extends Fragment {
 
             List<Troop> addedList = new ArrayList<>();
 
-            for (Troop troop : army.groundTroops.values()) {
+            for (Troop troop : army.heroUnits.values()) {
                 addedList.add(troop);
             }
-            // Added units go through composition.addUnit, unlike spell units, which are put
-            // straight into composition.troops by name.
+            // The heroes go into extraTroops (the army's hero list), like the siege machines above
+            // go straight into composition.troops by name.
             for (Troop addedUnit : addedList) {
-                composition.addHero(addedUnit);
+                composition.addExtraTroop(addedUnit);
             }
 
             // These two lists are only read for the log line below.
