@@ -60,6 +60,14 @@ public final class AppHost {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // The storage folders follow this test's app files folder, as in a new process.
+        java.lang.reflect.Method root = app.util.FileUtils.class.getDeclaredMethod("root");
+        root.setAccessible(true);
+        app.util.FileUtils.storageRoot = app.util.FileUtils.basePath = app.util.FileUtils.baseDirectory =
+                (String) root.invoke(null);
+        Field shared = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        shared.setAccessible(true);
+        ((java.util.Map<?, ?>) shared.get(null)).clear();
     }
 
     /** Signs in the account of stubs/data/accounts.json, as the login screen does. */
@@ -97,6 +105,7 @@ public final class AppHost {
      * EventReceiver) to the running StrategyService's onStartCommand, as Android would.
      */
     public static void deliverServiceStarts() throws InterruptedException {
+        settle();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         int startId = 2;

@@ -435,6 +435,8 @@ public class StrategyService extends Service {
                         mConnectivityListener.onConnectivityChanged(HousingCalculator.isNetworkAvailable(this));
                     }
                     break;
+                // The foreground notification's STOP button stops the service as a shutdown does.
+                case "stop_foreground_service":
                 case Intent.ACTION_SHUTDOWN:
                     
                     Log.i(TAG, "ACTION_SHUTDOWN");
