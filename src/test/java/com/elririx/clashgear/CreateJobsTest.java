@@ -1,0 +1,300 @@
+package com.elririx.clashgear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elririx.clashgear.ui.activities.CropImageActivity;
+import com.elririx.clashgear.ui.activities.ManageTroopsActivity;
+import com.elririx.clashgear.ui.activities.EditorActivity;
+import com.elririx.clashgear.ui.fragments.ArmyFragment;
+import com.elririx.clashgear.ui.fragments.ClanCastleFragment;
+import com.elririx.clashgear.ui.fragments.FindTroopsFragment;
+import com.elririx.clashgear.ui.fragments.SpellsFragment;
+import com.elririx.clashgear.ui.fragments.TroopsFragment;
+import com.elririx.clashgear.ui.fragments.TroopsSelectionFragment;
+import com.weiwangcn.betterspinner.MaterialBetterSpinner;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import app.ui.list.AvailableItemAdapter;
+import io.desarrollar.clashgear.R;
+
+/** Jobs 33-36: troops for a new strategy, base image, crop, army (the editor, job 37: CreateEditorJobsTest). */
+@RunWith(RobolectricTestRunner.class)
+public class CreateJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+    }
+
+    /** Home FAB "new strategy" -> ManageTroopsActivity with its FindTroopsFragment. */
+    static ManageTroopsActivity openManageTroops() throws Exception {
+        Activity main = AppHost.launch().get();
+        main.findViewById(R.id.fab_new_strategy).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        ManageTroopsActivity activity = Robolectric.buildActivity(ManageTroopsActivity.class, next).setup().get();
+        AppHost.settle();
+        return activity;
+    }
+
+    static FindTroopsFragment findTroops(ManageTroopsActivity activity) {
+        return (FindTroopsFragment) activity.getSupportFragmentManager().findFragmentByTag("FindTroopsFragment");
+    }
+
+    /** Waits for the HTTP answer (an AsyncTask on a real thread) to reach the screen. */
+    static void awaitAnswer(FindTroopsFragment fragment) throws InterruptedException {
+        for (int i = 0; i < 100 && fragment.loadingDialog.isShowing(); i++) {
+            AppHost.settle();
+        }
+    }
+
+    static int shownUnits(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 400);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** A small real JPEG, handed back as the gallery's answer. */
+    static Intent galleryAnswer(Activity activity) throws Exception {
+        File picked = File.createTempFile("picked", ".jpg", activity.getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 60));
+        try (OutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new Intent().setData(Uri.fromFile(picked));
+    }
+
+    static Intent pickBase(ManageTroopsActivity activity) throws Exception {
+        findTroops(activity).rootView.findViewById(R.id.fl_pick_base).performClick();
+        return grantAndAnswerGallery(activity);
+    }
+
+    /** After a "pick base" tap: grants the storage permission asked for, answers the gallery; the crop intent. */
+    static Intent grantAndAnswerGallery(Activity activity) throws Exception {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(111, asked, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, galleryAnswer(activity));
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void job34_pickBaseImageFromGalleryAfterPermissionGrant() throws Exception {
+        ManageTroopsActivity activity = openManageTroops();
+        Intent crop = pickBase(activity);
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        Uri input = crop.getParcelableExtra("com.yalantis.ucrop.InputUri");
+        assertTrue(input.getPath().endsWith(".jpg") && new File(input.getPath()).length() > 0);
+        assertTrue(((Uri) crop.getParcelableExtra("com.yalantis.ucrop.OutputUri")).getPath().endsWith("cropped_img.jpg"));
+    }
+
+    @Test
+    public void job35_cropWithRatioAndRotationThenBaseShown() throws Exception {
+        ManageTroopsActivity manage = openManageTroops();
+        Intent cropIntent = pickBase(manage);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        AppHost.settle();
+        ((ViewGroup) crop.aspectRatioTabs).getChildAt(4).performClick(); // 4:3
+        shadowOf(crop).clickMenuItem(R.id.action_menu_rotate_image);
+        crop.doneButton.performClick();
+        AppHost.settle();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Intent result = shadowOf(crop).getResultIntent();
+        Uri output = UCrop.getOutput(result);
+        Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
+        assertEquals(4f / 3f, cropped.getWidth() / (float) cropped.getHeight(), 0.05f);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(crop);
+        assertEquals(4f, prefs.getFloat("crop_ratio_x", 0), 0f);
+        assertEquals(3f, prefs.getFloat("crop_ratio_y", 0), 0f);
+        assertEquals(4, prefs.getInt("crop_ratio_index", 0));
+
+        shadowOf(manage).receiveResult(cropIntent, Activity.RESULT_OK, result);
+        assertEquals(output.toString(), manage.sourceUri);
+        assertEquals(4f, manage.uCrop.getAspectRatioX(), 0f);
+    }
+
+    /** Looks up the player of stubs/data/api-players.json by tag on the find-troops screen. */
+    static void searchTag(ManageTroopsActivity activity, String tag) throws Exception {
+        FindTroopsFragment fragment = findTroops(activity);
+        ((ViewGroup) fragment.rootView.findViewById(R.id.options_segment)).getChildAt(1).performClick();
+        fragment.userTagEdit.setText(tag);
+        fragment.rootView.findViewById(R.id.btn_search_by_tag).performClick();
+        awaitAnswer(fragment);
+    }
+
+    /** Taps the unit of that name in a list of available units (lays the list out first). */
+    static void tapUnit(RecyclerView list, String name, int times) {
+        shownUnits(list);
+        AvailableItemAdapter adapter = (AvailableItemAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).name.equals(name)) {
+                View cell = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.fl_available_items);
+                for (int t = 0; t < times; t++) {
+                    cell.performClick();
+                }
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** Demo Chief's troops page: Next leads to the army selection pager. */
+    static TroopsSelectionFragment openSelection(ManageTroopsActivity activity) throws Exception {
+        searchTag(activity, "#2PP9QYL8");
+        findTroops(activity).nextButton.performClick();
+        AppHost.settle();
+        return (TroopsSelectionFragment) activity.getSupportFragmentManager().findFragmentByTag("TroopsSelectionFragment");
+    }
+
+    static Fragment page(TroopsSelectionFragment selection, int position) throws Exception {
+        selection.viewPager.setCurrentItem(position);
+        AppHost.settle();
+        return selection.pagerAdapter.fragments.get(position);
+    }
+
+    @Test
+    public void job36_composeArmyWithinHousingThenEditor() throws Exception {
+        ManageTroopsActivity activity = openManageTroops();
+        TroopsSelectionFragment selection = openSelection(activity);
+        TroopsFragment troops = (TroopsFragment) page(selection, 0);
+        tapUnit(troops.availableRecycler, "Giant", 3);
+        assertEquals("Housing space: 15/220", troops.housingText.getText().toString()); // TH9
+        SpellsFragment spells = (SpellsFragment) page(selection, 1);
+        tapUnit(spells.availableRecycler, "Rage Spell", 2);
+        ClanCastleFragment castle = (ClanCastleFragment) page(selection, 2);
+        tapUnit(castle.availableTroopsRecycler, "Wizard", 2);
+        selection.nextButton.performClick();
+        AppHost.settle();
+
+        ArmyFragment army = (ArmyFragment) activity.getSupportFragmentManager().findFragmentByTag("ArmyFragment");
+        assertEquals("Troops: 15/220", army.troopsHousingText.getText().toString());
+        assertEquals("Spells: 4/9", army.spellsHousingText.getText().toString());
+        assertEquals(2, shownUnits(army.heroesRecycler)); // King and Queen go along
+        assertEquals(1, shownUnits(army.siegesRecycler)); // the player's Wall Wrecker
+        assertEquals("Clan castle troops: 8/25", army.ccTroopsHousingText.getText().toString()); // CC level 4
+
+        army.doneButton.performClick();
+        ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(EditorActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals(1001, editor.requestCode);
+        assertEquals("HomeScreen", editor.intent.getStringExtra("EXTRA_SOURCE_SCREEN"));
+    }
+
+    @Test
+    public void job36_housingOverTheLimitBlocksNext() throws Exception {
+        ManageTroopsActivity activity = openManageTroops();
+        TroopsSelectionFragment selection = openSelection(activity);
+        ClanCastleFragment castle = (ClanCastleFragment) page(selection, 2);
+        tapUnit(castle.availableTroopsRecycler, "Wizard", 7); // 28 > 25
+        selection.nextButton.performClick();
+        AppHost.settle();
+        assertEquals("Too many clan castle troops", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ArmyFragment"));
+
+        TroopsFragment troops = (TroopsFragment) page(selection, 0);
+        tapUnit(troops.availableRecycler, "Giant", 45); // 225 > 220
+        selection.nextButton.performClick();
+        assertEquals("Too many troops", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ArmyFragment"));
+    }
+
+    @Test
+    public void job33_troopsByPlayerTagAndByTownHallLevel() throws Exception {
+        ManageTroopsActivity activity = openManageTroops();
+        FindTroopsFragment fragment = findTroops(activity);
+        View root = fragment.rootView;
+
+        searchTag(activity, "#2PP9QYL8");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tag_search_container).getVisibility());
+        assertEquals("Demo Chief", activity.strategy.profile.author);
+        assertEquals(7 + 3, shownUnits(fragment.availableTroopsRecycler)); // home troops + spells
+        assertEquals(2 + 1, shownUnits(fragment.availableHeroesRecycler)); // heroes + siege
+
+        // "Town hall level" segment, level 5 picked from the drop-down, search
+        ((ViewGroup) root.findViewById(R.id.options_segment)).getChildAt(0).performClick();
+        MaterialBetterSpinner spinner = root.findViewById(R.id.spn_townhall_level);
+        spinner.showDropDown();
+        AppHost.settle();
+        spinner.setListSelection(4);
+        spinner.performCompletion();
+        root.findViewById(R.id.btn_search_by_townhall_level).performClick();
+        awaitAnswer(fragment);
+        assertEquals(5, activity.strategy.profile.thumbnailIndex);
+        assertTrue(fragment.troopsForText.getText().toString().contains("Town Hall 5"));
+    }
+
+    @Test
+    public void job33_missingOrUnknownTagAndNoLevelAreRefused() throws Exception {
+        ManageTroopsActivity activity = openManageTroops();
+        FindTroopsFragment fragment = findTroops(activity);
+        fragment.nextButton.performClick(); // nothing searched yet
+        assertEquals("Please search for troops first", ShadowToast.getTextOfLatestToast());
+        searchTag(activity, "");
+        assertEquals("Please enter a valid player tag", ShadowToast.getTextOfLatestToast());
+        searchTag(activity, "#NOBODY");
+        assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.strategy.profile);
+        fragment.searchByTownhallButton.performClick(); // no level picked
+        assertEquals("Please pick a town hall level", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job34_35_withoutStoragePermissionNothingIsPickedOrCropped() throws Exception {
+        ManageTroopsActivity activity = openManageTroops();
+        findTroops(activity).rootView.findViewById(R.id.fl_pick_base).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity.getApplication()).denyPermissions(asked);
+        activity.onRequestPermissionsResult(111, asked, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        assertEquals("Permission not granted", ShadowToast.getTextOfLatestToast());
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(Intent.ACTION_PICK, next.intent.getAction()); // no gallery
+        }
+
+        // the crop screen refuses Done while the permission is missing
+        Intent cropIntent = new Intent(activity, CropImageActivity.class).putExtras(activity.uCrop.getCropOptionsBundle());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        AppHost.settle();
+        crop.doneButton.performClick();
+        assertEquals("Permission not granted", ShadowToast.getTextOfLatestToast());
+        assertTrue(!crop.isFinishing());
+    }
+}
