@@ -37,6 +37,9 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Activity activity = AppHost.launch().get();
+        for (int i = 0; i < 5; i++) {
+            AppHost.settle(); // images decode on Glide's background threads
+        }
         View root = activity.getWindow().getDecorView();
         StringBuilder sb = new StringBuilder();
         dump(root, 0, sb);
