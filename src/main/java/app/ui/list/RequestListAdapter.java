@@ -106,13 +106,14 @@ public class RequestListAdapter extends NativeAdsAdapter {
 
             // The category text is always set, and viewMode only decides whether it is visible.
             viewHolder.category.setText("" + request.getCategoryText(context));
-            viewHolder.level.setText("" + request.enemyThLevel);
-            // The comments count shows request.elixirCost, which also picks the icon below. The ""
-            // + prefix keeps setText from reading the number as a resource id.
-            viewHolder.commentsCount.setText("" + request.elixirCost);
+            viewHolder.level.setText("" + request.elixirCost);
+            // The comments count is request.enemyThLevel (as ResponseParser fills it), which also
+            // picks the icon below. The "" + prefix keeps setText from reading the number as a
+            // resource id.
+            viewHolder.commentsCount.setText("" + request.enemyThLevel);
             viewHolder.uploadTime.setText("" + HousingCalculator.formatTime(request.createdAt));
 
-            if (request.elixirCost > 0) {
+            if (request.enemyThLevel > 0) {
                 viewHolder.commentsButton.setImageResource(R.drawable.ic_comments);
             } else {
                 // At zero the icon looks disabled, but the button stays clickable and still opens

@@ -182,6 +182,8 @@ public class HomeJobsTest {
         expected.addAll(Arrays.asList("Old 1", "Old 2", "Old 3", "AD"));
         assertEquals(expected, strategyRows(home));
         assertEquals(SEED_REQUESTS, rows(requests(home).recyclerView, R.id.etv_li_request_description));
+        assertEquals(Arrays.asList("9", "8", "9"), rows(requests(home).recyclerView, R.id.tv_li_request_level));
+        assertEquals(Arrays.asList("0", "0", "1"), rows(requests(home).recyclerView, R.id.tv_li_request_comments_count));
 
         // drawer header, sign-out footer, FAB menu, online: no banner, bell badge for 2 unread
         assertEquals("Demo Chief", home.accountName.getText().toString());
