@@ -6,26 +6,19 @@ import androidx.annotation.NonNull;
 
 import com.elririx.clashgear.services.StrategyService;
 
-import com.google.android.gms.tasks.OnSuccessListener;
+import d.k.a.c.m.f_2;
 
-public class UriSuccessListener2 implements OnSuccessListener {
-
-    public final StrategyService service;
+public class UriSuccessListener2 implements f_2 {
 
     public UriSuccessListener2(StrategyService service) {
-        this.service = service;
     }
 
     /**
-     * The result must be a Uri, or the cast throws ClassCastException. The Uri is handed on to
-     * the screen waiting for the upload.
+     * The result must be a Uri, or the cast throws ClassCastException.
      */
     @Override
-    public void onSuccess(@NonNull Object result) {
+    public void b(@NonNull Object result) {
         Uri downloadUri = (Uri) result;
-        if (service.mUploadListener != null) {
-            service.mUploadListener.onUploadSucceeded(downloadUri);
-        }
     }
 
 }
