@@ -35,7 +35,7 @@ public class BitmapUtils {
          * fromUri checks these in declaration order. UNKNOWN has an empty scheme, so its prefix is
          * "://". It must stay last so it only catches what no other scheme matches.
          */
-        HTTP("http"), HTTPS("https"), FILE("file"), CONTENT("content"), ASSETS("assets"), DRAWABLE("drawable"), ANDROID_RESOURCE("android.resource"), DRAWABLE_STRING("drawable_string"), UNKNOWN("");
+        HTTP("http"), HTTPS("https"), FILE("file"), CONTENT("content"), ASSETS("assets"), DRAWABLE("drawable"), ANDROID_RESOURCE("android.resource"), UNKNOWN("");
 
         public String scheme;
 

@@ -138,15 +138,11 @@ public class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
                     pre.recycle();
                 }
                 break;
-            case DRAWABLE_STRING:
+            case ANDROID_RESOURCE:
                 // Raw resource id of a bundled drawable
                 String drawablePath = BitmapUtils.UriScheme.DRAWABLE.prefix + "2131230820";
                 result = BitmapUtils.getBitmapFromDrawable(context, drawablePath);
                 break;
-            case ANDROID_RESOURCE:
-                // The default base, android.resource://<package>/drawable/<name>, is read as
-                // drawable://<name>.
-                url = BitmapUtils.UriScheme.DRAWABLE.prefix + android.net.Uri.parse(url).getLastPathSegment();
             case DRAWABLE:
                 if(preferCached){
                     result = BitmapUtils.getBitmapFromDrawable(context, url);
