@@ -273,7 +273,9 @@ public final class DocumentStore {
             return;
         }
         try {
-            JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            // "${seed_dir}" in a value stands for the seed file's folder, so image URLs can name files beside it.
+            JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .replace("${seed_dir}", file.getAbsoluteFile().getParent()));
             JSONObject seed = root.getJSONObject("documents");
             Iterator<String> paths = seed.keys();
             while (paths.hasNext()) {
