@@ -39,10 +39,6 @@ public class Strategy {
     }
 
     /**
-     * Heroes come first, then ground troops, air troops and spells. Order within each group
-     * follows HashMap iteration, which is unspecified.
-     */
-    /**
      * Stores the editor's numbered instruction list as the steps; the list holds every step, so
      * the old steps are replaced.
      */
@@ -53,6 +49,10 @@ public class Strategy {
         }
     }
 
+    /**
+     * Heroes come first, then ground troops, air troops and spells. Order within each group
+     * follows HashMap iteration, which is unspecified.
+     */
     public List<Troop> getAllUnits() {
         List<Troop> units = new ArrayList<>();
         for (Troop u : heroUnits.values())

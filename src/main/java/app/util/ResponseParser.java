@@ -820,7 +820,7 @@ public class ResponseParser
                 synchronized (item)
                 {
                     // Posts are keyed by title, so posts with equal titles replace each other.
-                    // lastSnapshot ends as the last accepted snapshot.
+                    // lastCommentSnapshot ends as the last accepted snapshot.
                     item.items.put(post.title, post);
                 }
 
@@ -840,8 +840,8 @@ public class ResponseParser
             Log.i("l", "parseRequestComments D : " +documentSnapshot);
             if(documentSnapshot != null && documentSnapshot.c())
             {
-                // Same keying as parseStrategyComments: equal titles overwrite, and lastSnapshot
-                // tracks the last accepted snapshot.
+                // Same keying as parseStrategyComments: equal titles overwrite, and
+                // lastCommentSnapshot tracks the last accepted snapshot.
                 post = parseComment(documentSnapshot);
                 synchronized (item)
                 {

@@ -28,8 +28,8 @@ public class CropTabSelectListener implements b_2 {
     @Override
     public void b(int position) {
         Log.i(CropImageActivity.TAG, "onTabSelect : position: " + position);
-        // position must be a valid index into ratioTexts. Positions above 4 update ratioIndex but
-        // keep the previous ratioX and ratioY.
+        // position must be a valid index into ratioNames. Positions above 4 update
+        // selectedRatioIndex but keep the previous ratioX and ratioY.
         String ratioText = activity.ratioNames[position];
         Log.i(CropImageActivity.TAG, "setRatio: index: " + position + " ratioText: " + ratioText);
         activity.selectedRatioIndex = position;

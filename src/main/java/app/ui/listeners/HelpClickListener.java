@@ -16,7 +16,7 @@ public class HelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the help toolbar title and the fixed help page address to openWebPage.
+        // Passes the help toolbar title and the fixed help page address to startWebViewActivity.
         activity.startWebViewActivity(activity.getString(R.string.toolbar_title_text_help), "http://pages.strategyapp.example/help.html");
     }
 }

@@ -18,7 +18,7 @@ public class PrivacyPolicyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the privacy policy title and the fixed page address to the activity's
-        // openWebPage.
+        // startWebViewActivity.
         activity.startWebViewActivity(activity.getString(R.string.toolbar_title_text_privacy_policy), "http://pages.strategyapp.example/privacy.html");
     }
 }

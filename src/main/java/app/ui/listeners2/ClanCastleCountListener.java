@@ -45,7 +45,7 @@ public class ClanCastleCountListener implements SelectedItemAdapter.SelectedItem
 		if (composition.troops.containsKey(name)) {
 			Troop selected = composition.troops.get(name);
 			// Either branch subtracts one unit's housing space. A count of 3 becomes 2 and
-			// troopHousing drops by that unit's space.
+			// troopCount drops by that unit's space.
 			if (selected.quantity > 1) {
 				selected.decrementQuantity();
 				composition.troopCount -= HousingCalculator.getHousingSpace(name);

@@ -22,7 +22,6 @@ import com.google.firebase.firestore.WriteBatch;
 import d.b.a.g_2;
 import app.model.RemoteStrategy;
 import app.model.StrategyIndex;
-import app.model.ToggleState;
 import app.service.callbacks.TransactionFailureHandler;
 import app.service.callbacks.TransactionSuccessHandler;
 import app.util.Dialogs;

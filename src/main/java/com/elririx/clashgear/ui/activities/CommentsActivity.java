@@ -349,7 +349,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
 
         if (commentAdapter != null) {
             // The adapter list is replaced, not appended, so after a load-more the item's
-            // getComments() has to hold every page fetched so far.
+            // getItemsSorted() has to hold every page fetched so far.
             synchronized (commentAdapter) {
                 commentAdapter.items.clear();
             }

@@ -135,7 +135,7 @@ public class MyUploadsActivity extends BindServiceActivity
     public void onDestroy() {
         super.onDestroy();
 
-        // strategyStore is the service's strategyCache, assigned in onServiceReady, so this
+        // strategyStore is the service's mContentManager, assigned in onServiceReady, so this
         // empties the shared cache. The next visit then finds it empty and requests both lists
         // again.
         strategyStore.strategies.clear();

@@ -129,7 +129,7 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
     }
 
     /**
-     * Does nothing while userState is null. When preferences is null, the inputs and join date
+     * Does nothing while strategy is null. When preferences is null, the inputs and join date
      * keep their previous text.
      */
     public final void updateProfileViews() {
