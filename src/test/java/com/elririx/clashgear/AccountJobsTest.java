@@ -1,5 +1,15 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.clickButton;
+import static com.elririx.clashgear.Ui.clickPopupItem;
+import static com.elririx.clashgear.Ui.document;
+import static com.elririx.clashgear.Ui.documentData;
+import static com.elririx.clashgear.Ui.drawerRow;
+import static com.elririx.clashgear.Ui.findView;
+import static com.elririx.clashgear.Ui.follow;
+import static com.elririx.clashgear.Ui.rowTexts;
+import static com.elririx.clashgear.Ui.rowViews;
+import static com.elririx.clashgear.Ui.serveRemoteConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,12 +22,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elririx.clashgear.services.StrategyService;
 import com.elririx.clashgear.ui.activities.FavouritesActivity;
@@ -30,8 +36,6 @@ import com.elririx.clashgear.ui.fragments.UploadedStrategyFragment;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
@@ -45,16 +49,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 
 import app.util.RemoteConfigManager;
 
@@ -74,7 +72,7 @@ public class AccountJobsTest {
         ActivityController<MainActivity> main = launchMain();
         IntentForResult toLogin = open(main, main.get().findViewById(R.id.cus_sdf_frame_login));
         assertEquals(11001, toLogin.requestCode);
-        LoginActivity login = startChild(toLogin, LoginActivity.class);
+        LoginActivity login = follow(toLogin.intent, LoginActivity.class);
 
         login.findViewById(R.id.btn_google_sign_in).performClick();
         IntentForResult toGoogle = shadowOf(login).getNextStartedActivityForResult();
@@ -89,7 +87,7 @@ public class AccountJobsTest {
     public void facebookSignInFromDrawerFooterReturnsSignedIn() throws Exception {
         ActivityController<MainActivity> main = launchMain();
         IntentForResult toLogin = open(main, main.get().findViewById(R.id.cus_sdf_frame_login));
-        LoginActivity login = startChild(toLogin, LoginActivity.class);
+        LoginActivity login = follow(toLogin.intent, LoginActivity.class);
 
         login.findViewById(R.id.btn_facebook_sign_in).performClick();
         IntentForResult toFacebook = shadowOf(login).getNextStartedActivityForResult();
@@ -104,9 +102,9 @@ public class AccountJobsTest {
 
     @Test
     public void maintenanceBreakRefusesBothSignIns() throws Exception {
-        doc("server_status/service_status").set(Collections.singletonMap("is_live", false));
+        document("server_status/service_status").set(Collections.singletonMap("is_live", false));
         ActivityController<MainActivity> main = launchMain();
-        LoginActivity login = startChild(open(main, main.get().findViewById(R.id.cus_sdf_frame_login)), LoginActivity.class);
+        LoginActivity login = follow(open(main, main.get().findViewById(R.id.cus_sdf_frame_login)).intent, LoginActivity.class);
         String title = login.getString(R.string.dialog_text_app_maintenance_break_title);
 
         login.findViewById(R.id.btn_google_sign_in).performClick();
@@ -126,12 +124,12 @@ public class AccountJobsTest {
         StrategyService service = launchMain().get().strategyService;
         AppHost.signIn();
 
-        assertEquals(Collections.singletonList(service.mUser.token), data("users/u_demo_1").get("fcm_tokens"));
+        assertEquals(Collections.singletonList(service.mUser.token), documentData("users/u_demo_1").get("fcm_tokens"));
         assertTrue(topics().containsAll(Arrays.asList("u_demo_1", "signed_in")));
         assertFalse(topics().contains("signed_out"));
         assertEquals("#DEMO1234", service.mUser.preferences.value);
         assertEquals(3, service.mUser.items.size());
-        doc("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies", Arrays.asList("s_demo_05")));
+        document("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies", Arrays.asList("s_demo_05")));
         AppHost.settle();
         assertEquals(Arrays.asList("s_demo_05"), service.mUser.favoriteStrategies);
 
@@ -142,7 +140,7 @@ public class AccountJobsTest {
         assertFalse(service.isFDUserDataListenersSet || service.isFDUserProfileListenersSet
                 || service.isFDNotificationListenersSet);
         assertTrue(service.notificationsLiveData.hasObservers());
-        doc("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies", Arrays.asList("s_demo_01")));
+        document("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies", Arrays.asList("s_demo_01")));
         AppHost.settle();
         assertFalse(service.mUser.favoriteStrategies.contains("s_demo_01"));
     }
@@ -186,7 +184,7 @@ public class AccountJobsTest {
         typeAndConfirm(ShadowDialog.getLatestDialog(), "#NEW777", profile.getString(R.string.button_text_done));
         AppHost.settle();
 
-        Map<String, Object> saved = data("user_data/u_demo_1/profile/private");
+        Map<String, Object> saved = documentData("user_data/u_demo_1/profile/private");
         assertEquals("Night Raiders", saved.get("display_name"));
         assertEquals("#NEW777", saved.get("player_tag"));
         assertEquals("Night Raiders", profile.villageNameInput.getText().toString());
@@ -199,75 +197,77 @@ public class AccountJobsTest {
 
     @Test
     public void myUploadsListsOwnStrategiesAndRequestsWithLoadMore() throws Exception {
-        serveRemoteConfig("{\"maximum_strategy_loads\": \"1\", \"maximum_request_loads\": \"1\"}");
+        serveRemoteConfig("{\"maximum_strategy_loads\": \"1\", \"maximum_request_loads\": \"1\"}",
+                () -> RemoteConfigManager.fetchConfig(RuntimeEnvironment.getApplication()));
         AppHost.signIn();
         ActivityController<MainActivity> main = launchMain();
         IntentForResult toUploads = open(main, drawerRow(main.get(), 3));
         assertEquals(3001, toUploads.requestCode);
-        MyUploadsActivity uploads = startChild(toUploads, MyUploadsActivity.class);
+        MyUploadsActivity uploads = follow(toUploads.intent, MyUploadsActivity.class);
         UploadedStrategyFragment strategies = (UploadedStrategyFragment) uploads.pagerAdapter.getFragmentAt(0);
         UploadedRequestFragment requests = (UploadedRequestFragment) uploads.pagerAdapter.getFragmentAt(1);
 
         // The newest own strategy is still pending review: the first page shows nothing.
         assertEquals(uploads.getString(R.string.text_strategy_not_found), strategies.loadingText.getText().toString());
-        assertEquals(0, rows(strategies.recyclerView).size());
+        assertEquals(0, rowViews(strategies.recyclerView).size());
         pullUp(strategies.swipeLayout);
         AppHost.settle();
-        assertEquals(Collections.singletonList("Giant healer push"), rowTitles(strategies.recyclerView, R.id.tv_li_strategy_title));
+        assertEquals(Collections.singletonList("Giant healer push"), rowTexts(strategies.recyclerView, R.id.tv_li_strategy_title));
         pullUp(strategies.swipeLayout);
         AppHost.settle();
         assertEquals(uploads.getString(R.string.toast_no_more_strategy_text), ShadowToast.getTextOfLatestToast());
 
         assertEquals(Collections.singletonList("Farming attack for my TH8 please"),
-                rowTitles(requests.recyclerView, R.id.tv_li_request_title));
+                rowTexts(requests.recyclerView, R.id.tv_li_request_title));
     }
 
     @Test
     public void deletingUploadsMarksStrategyDeletedAndRemovesRequest() throws Exception {
-        doc("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies", Arrays.asList("s_demo_03", "s_demo_02")));
+        document("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies", Arrays.asList("s_demo_03", "s_demo_02")));
         AppHost.signIn();
         ActivityController<MainActivity> main = launchMain();
-        MyUploadsActivity uploads = startChild(open(main, drawerRow(main.get(), 3)), MyUploadsActivity.class);
+        MyUploadsActivity uploads = follow(open(main, drawerRow(main.get(), 3)).intent, MyUploadsActivity.class);
         UploadedStrategyFragment strategies = (UploadedStrategyFragment) uploads.pagerAdapter.getFragmentAt(0);
         UploadedRequestFragment requests = (UploadedRequestFragment) uploads.pagerAdapter.getFragmentAt(1);
         String delete = uploads.getString(R.string.menu_title_delete);
         String yes = uploads.getString(R.string.button_text_yes);
 
-        rows(strategies.recyclerView).get(0).findViewById(R.id.fl_li_strategy_icon_more).performClick();
+        rowViews(strategies.recyclerView).get(0).findViewById(R.id.fl_li_strategy_icon_more).performClick();
         clickPopupItem(delete);
         clickButton(ShadowDialog.getLatestDialog(), yes);
         AppHost.settle();
-        assertEquals("user_deleted", data("strategies/s_demo_02").get("status"));
-        assertEquals(Collections.singletonList("s_demo_03"), data("user_data/u_demo_1").get("favorite_strategies"));
-        assertEquals(0, rows(strategies.recyclerView).size());
+        assertEquals("user_deleted", documentData("strategies/s_demo_02").get("status"));
+        assertEquals(Collections.singletonList("s_demo_03"), documentData("user_data/u_demo_1").get("favorite_strategies"));
+        assertEquals(0, rowViews(strategies.recyclerView).size());
 
-        rows(requests.recyclerView).get(0).findViewById(R.id.fl_li_request_icon_more).performClick();
+        rowViews(requests.recyclerView).get(0).findViewById(R.id.fl_li_request_icon_more).performClick();
         clickPopupItem(delete);
         clickButton(ShadowDialog.getLatestDialog(), yes);
         AppHost.settle();
-        assertFalse(doc("requests/r_demo_02").get().getResult().exists());
-        assertEquals(0, rows(requests.recyclerView).size());
+        assertFalse(document("requests/r_demo_02").get().getResult().exists());
+        assertEquals(0, rowViews(requests.recyclerView).size());
     }
 
     @Test
     public void favouritesLoadInChunksAndPruneStaleEntries() throws Exception {
-        serveRemoteConfig("{\"maximum_favorite_loads\": \"1\"}");
-        doc("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies",
+        serveRemoteConfig("{\"maximum_favorite_loads\": \"1\"}",
+                () -> RemoteConfigManager.fetchConfig(RuntimeEnvironment.getApplication()));
+        document("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies",
                 Arrays.asList("s_demo_03", "s_demo_05", "s_removed")));
         AppHost.signIn();
         ActivityController<MainActivity> main = launchMain();
         IntentForResult toFavourites = open(main, drawerRow(main.get(), 4));
         assertEquals(2001, toFavourites.requestCode);
-        FavouritesActivity favourites = startChild(toFavourites, FavouritesActivity.class);
+        FavouritesActivity favourites = follow(toFavourites.intent, FavouritesActivity.class);
 
-        assertEquals(Collections.singletonList("Dragon spam"), rowTitles(favourites.recyclerView, R.id.tv_li_strategy_title));
+        assertEquals(Collections.singletonList("Dragon spam"), rowTexts(favourites.recyclerView, R.id.tv_li_strategy_title));
         pullUp(favourites.swipeLayout);
         AppHost.settle();
-        assertEquals(Arrays.asList("Dragon spam", "Hybrid balloons"), rowTitles(favourites.recyclerView, R.id.tv_li_strategy_title));
+        assertEquals(Arrays.asList("Dragon spam", "Hybrid balloons"), rowTexts(favourites.recyclerView, R.id.tv_li_strategy_title));
         pullUp(favourites.swipeLayout);
         AppHost.settle();
-        assertEquals(Arrays.asList("s_demo_03", "s_demo_05"), data("user_data/u_demo_1").get("favorite_strategies"));
-        assertEquals(2, rows(favourites.recyclerView).size());
+        assertEquals(Arrays.asList("s_demo_03", "s_demo_05"), documentData("user_data/u_demo_1").get("favorite_strategies"));
+        assertEquals(2, rowViews(favourites.recyclerView).size());
     }
 
     @Test
@@ -306,12 +306,6 @@ public class AccountJobsTest {
         return next;
     }
 
-    private static <T extends Activity> T startChild(IntentForResult started, Class<T> cls) throws Exception {
-        T child = Robolectric.buildActivity(cls, started.intent).setup().get();
-        AppHost.settle();
-        return child;
-    }
-
     private static void assertSignedInAndBack(ActivityController<MainActivity> main, LoginActivity login,
                                               IntentForResult toLogin) throws Exception {
         assertTrue(login.isFinishing());
@@ -327,38 +321,6 @@ public class AccountJobsTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.cus_sdf_frame_login).getVisibility());
     }
 
-    /** The drawer row of the item with this identifier. */
-    private static View drawerRow(MainActivity main, long id) {
-        RecyclerView list = main.drawerResult.a.S;
-        d.q.b.b_2 adapter = (d.q.b.b_2) list.getAdapter();
-        for (View row : rows(list)) {
-            if (adapter.f(list.getChildAdapterPosition(row)).getIdentifier() == id) {
-                return row;
-            }
-        }
-        throw new AssertionError("no drawer item " + id);
-    }
-
-    /** The rows of a list, laid out on a phone-sized screen. */
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static List<String> rowTitles(RecyclerView list, int titleId) {
-        List<String> titles = new ArrayList<>();
-        for (View row : rows(list)) {
-            titles.add(((TextView) row.findViewById(titleId)).getText().toString());
-        }
-        return titles;
-    }
-
     /** Pulls the list up past its end, as a finger does to load more. */
     private static void pullUp(View swipeLayout) {
         long t = SystemClock.uptimeMillis();
@@ -368,69 +330,17 @@ public class AccountJobsTest {
         }
     }
 
-    private static void clickPopupItem(String title) {
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        find(popup, v -> v instanceof TextView && title.equals(((TextView) v).getText().toString())).performClick();
-    }
-
-    private static void clickButton(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), v -> v instanceof Button
-                && text.equalsIgnoreCase(((Button) v).getText().toString())).performClick();
-    }
-
     private static void typeAndConfirm(Dialog dialog, String input, String button) {
-        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(input);
+        ((EditText) findView(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(input);
         clickButton(dialog, button);
     }
 
     private static boolean shows(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(),
+        return findView(dialog.getWindow().getDecorView(),
                 v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())) != null;
-    }
-
-    /** The first view under root (depth first) that matches. */
-    private static View find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The Remote Config server (the stand-in's settings file) serves these; the app fetches as at its start. */
-    private static void serveRemoteConfig(String entries) throws Exception {
-        File file = File.createTempFile("remote-config", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), ("{\"entries\": " + entries + "}").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(d.k.c.x.f_2.PROPERTY, file.getPath());
-        try {
-            RemoteConfigManager.fetchConfig(RuntimeEnvironment.getApplication());
-            AppHost.settle();
-        } finally {
-            System.clearProperty(d.k.c.x.f_2.PROPERTY);
-        }
     }
 
     private static Set<String> topics() {
         return FirebaseMessaging.getInstance().c.getResult().getTopics();
-    }
-
-    /** A document of the Firestore stand-in by its path. */
-    private static DocumentReference doc(String path) {
-        String[] parts = path.split("/");
-        DocumentReference ref = FirebaseFirestore.getInstance().collection(parts[0]).document(parts[1]);
-        for (int i = 2; i < parts.length; i += 2) {
-            ref = ref.collection(parts[i]).document(parts[i + 1]);
-        }
-        return ref;
-    }
-
-    private static Map<String, Object> data(String path) {
-        return doc(path).get().getResult().getData();
     }
 }

@@ -1,11 +1,16 @@
 package com.elririx.clashgear;
 
-import static com.elririx.clashgear.CreateJobsTest.grantAndAnswerGallery;
-import static com.elririx.clashgear.CreateJobsTest.openManageTroops;
-import static com.elririx.clashgear.CreateJobsTest.openSelection;
-import static com.elririx.clashgear.CreateJobsTest.page;
-import static com.elririx.clashgear.CreateJobsTest.shownUnits;
-import static com.elririx.clashgear.CreateJobsTest.tapUnit;
+import static com.elririx.clashgear.Ui.clickButton;
+import static com.elririx.clashgear.Ui.findView;
+import static com.elririx.clashgear.Ui.follow;
+import static com.elririx.clashgear.Ui.grantAndAnswerGallery;
+import static com.elririx.clashgear.Ui.home;
+import static com.elririx.clashgear.Ui.idle;
+import static com.elririx.clashgear.Ui.openManageTroops;
+import static com.elririx.clashgear.Ui.openSelection;
+import static com.elririx.clashgear.Ui.page;
+import static com.elririx.clashgear.Ui.shownUnits;
+import static com.elririx.clashgear.Ui.tapUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +24,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.Predicate;
 
 import app.model.StickerItem;
 import app.model.Troop;
@@ -61,7 +64,7 @@ public class CreateEditorJobsTest {
 
     /** Army of 3 Giants and 2 Rage spells (plus the heroes and siege that go along), Done: the editor. */
     static EditorActivity openEditor() throws Exception {
-        ManageTroopsActivity activity = openManageTroops();
+        ManageTroopsActivity activity = openManageTroops(home());
         TroopsSelectionFragment selection = openSelection(activity);
         tapUnit(((TroopsFragment) page(selection, 0)).availableRecycler, "Giant", 3);
         tapUnit(((SpellsFragment) page(selection, 1)).availableRecycler, "Rage Spell", 2);
@@ -72,8 +75,7 @@ public class CreateEditorJobsTest {
         // the window gains focus once shown, as on a device
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().windowFocusChanged(true).get();
         AppHost.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the editor waits 500 ms to load the base
-        AppHost.settle();
+        idle(600); // the editor waits 500 ms to load the base
         return editor;
     }
 
@@ -102,26 +104,6 @@ public class CreateEditorJobsTest {
             }
         }
         throw new AssertionError(name + " not in the palette");
-    }
-
-    /** Clicks the first view of the tree that matches (a dialog's or a popup's button). */
-    static boolean click(View view, Predicate<View> which) {
-        if (which.test(view)) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), which)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static void confirm() {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v instanceof Button && "Yes".contentEquals(((Button) v).getText()));
     }
 
     static int placed(EditorActivity editor, int phase) {
@@ -182,8 +164,8 @@ public class CreateEditorJobsTest {
         assertEquals(2, editor.instructionAdapter.getItemCount());
         shownUnits(editor.instructionList);
         ((InstructionAdapter.InstructionHolder) editor.instructionList.findViewHolderForAdapterPosition(0)).icon.performClick();
-        click(editor.menuPopup.popup.getContentView(), v -> v instanceof ImageButton); // delete step 1
-        confirm();
+        findView(editor.menuPopup.popup.getContentView(), v -> v instanceof ImageButton).performClick(); // delete step 1
+        clickButton(ShadowDialog.getLatestDialog(), "Yes");
         assertEquals(1, editor.instructionAdapter.getItemCount());
 
         editor.colorFilterContainer.performClick(); // monochrome
@@ -199,7 +181,7 @@ public class CreateEditorJobsTest {
         assertEquals(View.VISIBLE, editor.topToolbar.getVisibility());
 
         editor.clearScreenContainer.performClick(); // clear, confirmed
-        confirm();
+        clickButton(ShadowDialog.getLatestDialog(), "Yes");
         assertEquals(0, placed(editor, 1));
     }
 
@@ -230,14 +212,12 @@ public class CreateEditorJobsTest {
         EditorActivity editor = openEditor();
         pick(editor.moreContainer, editor.sourcePopup, 0); // "Pick base"
         Intent cropIntent = grantAndAnswerGallery(editor);
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        AppHost.settle();
+        CropImageActivity crop = follow(cropIntent, CropImageActivity.class);
         ((ViewGroup) crop.aspectRatioTabs).getChildAt(2).performClick(); // 3:2
         crop.doneButton.performClick();
         AppHost.settle();
         shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AppHost.settle();
+        idle(600);
         assertEquals(3f / 2f, editor.viewWidth / (float) editor.viewHeight, 0.02f); // board follows the new ratio
         assertEquals(3f / 2f, editor.baseBitmap.getWidth() / (float) editor.baseBitmap.getHeight(), 0.02f);
     }

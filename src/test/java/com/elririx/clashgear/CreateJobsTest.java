@@ -1,11 +1,19 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.awaitAnswer;
+import static com.elririx.clashgear.Ui.findTroops;
+import static com.elririx.clashgear.Ui.follow;
+import static com.elririx.clashgear.Ui.grantAndAnswerGallery;
+import static com.elririx.clashgear.Ui.home;
+import static com.elririx.clashgear.Ui.openManageTroops;
+import static com.elririx.clashgear.Ui.openSelection;
+import static com.elririx.clashgear.Ui.page;
+import static com.elririx.clashgear.Ui.searchTag;
+import static com.elririx.clashgear.Ui.shownUnits;
+import static com.elririx.clashgear.Ui.tapUnit;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
-import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,15 +21,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elririx.clashgear.ui.activities.CropImageActivity;
 import com.elririx.clashgear.ui.activities.ManageTroopsActivity;
@@ -44,11 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.time.Duration;
 
-import app.ui.list.AvailableItemAdapter;
 import io.desarrollar.clashgear.R;
 
 /** Jobs 33-36: troops for a new strategy, base image, crop, army (the editor, job 37: CreateEditorJobsTest). */
@@ -60,65 +59,14 @@ public class CreateJobsTest {
         AppHost.reset();
     }
 
-    /** Home FAB "new strategy" -> ManageTroopsActivity with its FindTroopsFragment. */
-    static ManageTroopsActivity openManageTroops() throws Exception {
-        Activity main = AppHost.launch().get();
-        main.findViewById(R.id.fab_new_strategy).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
-        ManageTroopsActivity activity = Robolectric.buildActivity(ManageTroopsActivity.class, next).setup().get();
-        AppHost.settle();
-        return activity;
-    }
-
-    static FindTroopsFragment findTroops(ManageTroopsActivity activity) {
-        return (FindTroopsFragment) activity.getSupportFragmentManager().findFragmentByTag("FindTroopsFragment");
-    }
-
-    /** Waits for the HTTP answer (an AsyncTask on a real thread) to reach the screen. */
-    static void awaitAnswer(FindTroopsFragment fragment) throws InterruptedException {
-        for (int i = 0; i < 100 && fragment.loadingDialog.isShowing(); i++) {
-            AppHost.settle();
-        }
-    }
-
-    static int shownUnits(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 400);
-        return list.getAdapter().getItemCount();
-    }
-
-    /** A small real JPEG, handed back as the gallery's answer. */
-    static Intent galleryAnswer(Activity activity) throws Exception {
-        File picked = File.createTempFile("picked", ".jpg", activity.getCacheDir());
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 60));
-        try (OutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return new Intent().setData(Uri.fromFile(picked));
-    }
-
-    static Intent pickBase(ManageTroopsActivity activity) throws Exception {
+    private static Intent pickBase(ManageTroopsActivity activity) throws Exception {
         findTroops(activity).rootView.findViewById(R.id.fl_pick_base).performClick();
         return grantAndAnswerGallery(activity);
     }
 
-    /** After a "pick base" tap: grants the storage permission asked for, answers the gallery; the crop intent. */
-    static Intent grantAndAnswerGallery(Activity activity) throws Exception {
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        shadowOf(activity.getApplication()).grantPermissions(asked);
-        activity.onRequestPermissionsResult(111, asked, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, galleryAnswer(activity));
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
-    }
-
     @Test
     public void job34_pickBaseImageFromGalleryAfterPermissionGrant() throws Exception {
-        ManageTroopsActivity activity = openManageTroops();
+        ManageTroopsActivity activity = openManageTroops(home());
         Intent crop = pickBase(activity);
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         Uri input = crop.getParcelableExtra("com.yalantis.ucrop.InputUri");
@@ -128,10 +76,9 @@ public class CreateJobsTest {
 
     @Test
     public void job35_cropWithRatioAndRotationThenBaseShown() throws Exception {
-        ManageTroopsActivity manage = openManageTroops();
+        ManageTroopsActivity manage = openManageTroops(home());
         Intent cropIntent = pickBase(manage);
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        AppHost.settle();
+        CropImageActivity crop = follow(cropIntent, CropImageActivity.class);
         ((ViewGroup) crop.aspectRatioTabs).getChildAt(4).performClick(); // 4:3
         shadowOf(crop).clickMenuItem(R.id.action_menu_rotate_image);
         crop.doneButton.performClick();
@@ -152,48 +99,9 @@ public class CreateJobsTest {
         assertEquals(4f, manage.uCrop.getAspectRatioX(), 0f);
     }
 
-    /** Looks up the player of stubs/data/api-players.json by tag on the find-troops screen. */
-    static void searchTag(ManageTroopsActivity activity, String tag) throws Exception {
-        FindTroopsFragment fragment = findTroops(activity);
-        ((ViewGroup) fragment.rootView.findViewById(R.id.options_segment)).getChildAt(1).performClick();
-        fragment.userTagEdit.setText(tag);
-        fragment.rootView.findViewById(R.id.btn_search_by_tag).performClick();
-        awaitAnswer(fragment);
-    }
-
-    /** Taps the unit of that name in a list of available units (lays the list out first). */
-    static void tapUnit(RecyclerView list, String name, int times) {
-        shownUnits(list);
-        AvailableItemAdapter adapter = (AvailableItemAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i).name.equals(name)) {
-                View cell = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.fl_available_items);
-                for (int t = 0; t < times; t++) {
-                    cell.performClick();
-                }
-                return;
-            }
-        }
-        throw new AssertionError(name + " not listed");
-    }
-
-    /** Demo Chief's troops page: Next leads to the army selection pager. */
-    static TroopsSelectionFragment openSelection(ManageTroopsActivity activity) throws Exception {
-        searchTag(activity, "#2PP9QYL8");
-        findTroops(activity).nextButton.performClick();
-        AppHost.settle();
-        return (TroopsSelectionFragment) activity.getSupportFragmentManager().findFragmentByTag("TroopsSelectionFragment");
-    }
-
-    static Fragment page(TroopsSelectionFragment selection, int position) throws Exception {
-        selection.viewPager.setCurrentItem(position);
-        AppHost.settle();
-        return selection.pagerAdapter.fragments.get(position);
-    }
-
     @Test
     public void job36_composeArmyWithinHousingThenEditor() throws Exception {
-        ManageTroopsActivity activity = openManageTroops();
+        ManageTroopsActivity activity = openManageTroops(home());
         TroopsSelectionFragment selection = openSelection(activity);
         TroopsFragment troops = (TroopsFragment) page(selection, 0);
         tapUnit(troops.availableRecycler, "Giant", 3);
@@ -221,7 +129,7 @@ public class CreateJobsTest {
 
     @Test
     public void job36_housingOverTheLimitBlocksNext() throws Exception {
-        ManageTroopsActivity activity = openManageTroops();
+        ManageTroopsActivity activity = openManageTroops(home());
         TroopsSelectionFragment selection = openSelection(activity);
         ClanCastleFragment castle = (ClanCastleFragment) page(selection, 2);
         tapUnit(castle.availableTroopsRecycler, "Wizard", 7); // 28 > 25
@@ -239,7 +147,7 @@ public class CreateJobsTest {
 
     @Test
     public void job33_troopsByPlayerTagAndByTownHallLevel() throws Exception {
-        ManageTroopsActivity activity = openManageTroops();
+        ManageTroopsActivity activity = openManageTroops(home());
         FindTroopsFragment fragment = findTroops(activity);
         View root = fragment.rootView;
 
@@ -264,7 +172,7 @@ public class CreateJobsTest {
 
     @Test
     public void job33_missingOrUnknownTagAndNoLevelAreRefused() throws Exception {
-        ManageTroopsActivity activity = openManageTroops();
+        ManageTroopsActivity activity = openManageTroops(home());
         FindTroopsFragment fragment = findTroops(activity);
         fragment.nextButton.performClick(); // nothing searched yet
         assertEquals("Please search for troops first", ShadowToast.getTextOfLatestToast());
@@ -277,18 +185,10 @@ public class CreateJobsTest {
         assertEquals("Please pick a town hall level", ShadowToast.getTextOfLatestToast());
     }
 
+    /** (A pick-base tap with the storage permission denied: MoreAppWideJobsTest, job 56.) */
     @Test
-    public void job34_35_withoutStoragePermissionNothingIsPickedOrCropped() throws Exception {
-        ManageTroopsActivity activity = openManageTroops();
-        findTroops(activity).rootView.findViewById(R.id.fl_pick_base).performClick();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        shadowOf(activity.getApplication()).denyPermissions(asked);
-        activity.onRequestPermissionsResult(111, asked, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
-        assertEquals("Permission not granted", ShadowToast.getTextOfLatestToast());
-        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            assertNotEquals(Intent.ACTION_PICK, next.intent.getAction()); // no gallery
-        }
-
+    public void job35_withoutStoragePermissionCropIsRefused() throws Exception {
+        ManageTroopsActivity activity = openManageTroops(home());
         // the crop screen refuses Done while the permission is missing
         Intent cropIntent = new Intent(activity, CropImageActivity.class).putExtras(activity.uCrop.getCropOptionsBundle());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();

@@ -1,5 +1,9 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.documentData;
+import static com.elririx.clashgear.Ui.findViews;
+import static com.elririx.clashgear.Ui.follow;
+import static com.elririx.clashgear.Ui.rowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +37,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,10 +47,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
-import app.model.ListItem;
-import app.model.StrategyPost;
 import app.util.RemoteConfigManager;
 import app.ui.list.CommentAdapter;
 import app.ui.list.RequestListAdapter;
@@ -78,14 +78,6 @@ public class DetailsJobsTest {
         return follow(main, RequestDetailsActivity.class);
     }
 
-    static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        AppHost.settle();
-        return activity;
-    }
-
     static void tap(View view) throws InterruptedException {
         assertTrue("clickable", view.isClickable() && view.isEnabled());
         view.performClick();
@@ -94,31 +86,9 @@ public class DetailsJobsTest {
 
     /** The view clickId of the list row showing the item with this id, once the list is laid out. */
     static View row(Activity activity, Class<?> adapterType, int clickId, String id) {
-        RecyclerView list = (RecyclerView) views(activity.getWindow().getDecorView(),
+        RecyclerView list = (RecyclerView) findViews(activity.getWindow().getDecorView(),
                 v -> v instanceof RecyclerView && adapterType.isInstance(((RecyclerView) v).getAdapter())).get(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (View view : views(list, v -> v.getId() == clickId)) {
-            Object tag = view.getTag();
-            if (tag instanceof ListItem && id.equals(((ListItem) tag).title)
-                    || tag instanceof StrategyPost && id.equals(((StrategyPost) tag).title)) {
-                return view;
-            }
-        }
-        throw new AssertionError("no row for " + id);
-    }
-
-    static List<View> views(View view, Predicate<View> wanted) {
-        List<View> found = new ArrayList<>();
-        if (wanted.test(view)) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) view).getChildAt(i), wanted));
-            }
-        }
-        return found;
+        return rowView(list, clickId, id);
     }
 
     static String text(Activity activity, int id) {
@@ -127,7 +97,7 @@ public class DetailsJobsTest {
 
     static List<String> texts(View container, int id) {
         List<String> found = new ArrayList<>();
-        for (View view : views(container, v -> v.getId() == id)) {
+        for (View view : findViews(container, v -> v.getId() == id)) {
             found.add(((TextView) view).getText().toString());
         }
         return found;
@@ -135,12 +105,6 @@ public class DetailsJobsTest {
 
     static int icon(View imageView) {
         return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
-    }
-
-    static Map<String, Object> doc(String collection, String id) throws InterruptedException {
-        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection(collection).document(id).get();
-        AppHost.settle();
-        return task.getResult().getData();
     }
 
     static List<DocumentSnapshot> docs(String path) throws InterruptedException {
@@ -171,7 +135,7 @@ public class DetailsJobsTest {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(fieldId)).setText(input);
         String label = RuntimeEnvironment.getApplication().getString(buttonText);
-        tap(views(dialog.getWindow().getDecorView(),
+        tap(findViews(dialog.getWindow().getDecorView(),
                 v -> v instanceof Button && label.equals(((Button) v).getText().toString())).get(0));
     }
 
@@ -232,10 +196,10 @@ public class DetailsJobsTest {
         assertEquals("3", text(details, R.id.tv_li_layout_dislike_count));
         assertEquals(R.drawable.ic_thumb_up_outline_w, icon(details.likeButton));
         assertEquals(R.drawable.ic_thumb_down_w, icon(details.dislikeButton));
-        Map<String, Object> user = doc("user_data", "u_demo_1");
+        Map<String, Object> user = documentData("user_data/u_demo_1");
         assertEquals(List.of(), user.get("liked_strategies"));
         assertEquals(List.of("s_demo_04", "s_demo_01"), user.get("disliked_strategies"));
-        Map<String, Object> strategy = doc("strategies", "s_demo_01");
+        Map<String, Object> strategy = documentData("strategies/s_demo_01");
         assertEquals(29L, ((Number) strategy.get("rating_up_count")).longValue());
         assertEquals(3L, ((Number) strategy.get("rating_down_count")).longValue());
     }
@@ -247,14 +211,14 @@ public class DetailsJobsTest {
 
         tap(details.favouriteButton);
         assertEquals("13", text(details, R.id.tv_li_layout_favourite_count));
-        assertEquals(List.of("s_demo_03", "s_demo_01"), doc("user_data", "u_demo_1").get("favorite_strategies"));
-        assertEquals(13L, ((Number) doc("strategies", "s_demo_01").get("favorite_count")).longValue());
+        assertEquals(List.of("s_demo_03", "s_demo_01"), documentData("user_data/u_demo_1").get("favorite_strategies"));
+        assertEquals(13L, ((Number) documentData("strategies/s_demo_01").get("favorite_count")).longValue());
         assertTrue(details.appConfig.findLayout("s_demo_01") != null);
 
         tap(details.favouriteButton);
         assertEquals("12", text(details, R.id.tv_li_layout_favourite_count));
-        assertEquals(List.of("s_demo_03"), doc("user_data", "u_demo_1").get("favorite_strategies"));
-        assertEquals(12L, ((Number) doc("strategies", "s_demo_01").get("favorite_count")).longValue());
+        assertEquals(List.of("s_demo_03"), documentData("user_data/u_demo_1").get("favorite_strategies"));
+        assertEquals(12L, ((Number) documentData("strategies/s_demo_01").get("favorite_count")).longValue());
     }
 
     @Test
@@ -368,7 +332,7 @@ public class DetailsJobsTest {
         comments.commentEditText.setText("Second thought");
         tap(comments.sendButton);
 
-        Map<String, Object> profile = doc("user_data/u_demo_1/profile", "private");
+        Map<String, Object> profile = documentData("user_data/u_demo_1/profile/private");
         assertEquals("New Chief", profile.get("display_name"));
         assertEquals("#NEW1", profile.get("player_tag"));
         assertEquals(List.of("Nice push|pending|s_demo_02|strategy|u_demo_1|New Chief|#NEW1",
@@ -391,7 +355,7 @@ public class DetailsJobsTest {
             assertEquals(signIn, ShadowToast.getTextOfLatestToast());
         }
         assertEquals("30", text(details, R.id.tv_li_layout_like_count));
-        assertEquals(30L, ((Number) doc("strategies", "s_demo_01").get("rating_up_count")).longValue());
+        assertEquals(30L, ((Number) documentData("strategies/s_demo_01").get("rating_up_count")).longValue());
 
         tap(details.findViewById(R.id.ll_ac_strategy_details_bottom_container));
         CommentsActivity comments = follow(details, CommentsActivity.class);

@@ -1,5 +1,9 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.clickButton;
+import static com.elririx.clashgear.Ui.home;
+import static com.elririx.clashgear.Ui.rowTexts;
+import static com.elririx.clashgear.Ui.serveRemoteConfigAndForceFetch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,23 +17,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elririx.clashgear.ui.activities.MainActivity;
 import com.elririx.clashgear.ui.fragments.BrowseRequestFragment;
 import com.elririx.clashgear.ui.fragments.BrowseStrategyFragment;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.weiwangcn.betterspinner.MaterialBetterSpinner;
 
 import org.junit.Before;
@@ -42,8 +41,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -67,10 +64,6 @@ public class HomeJobsTest {
         AppHost.reset();
     }
 
-    private static MainActivity home() throws Exception {
-        return (MainActivity) AppHost.launch().get();
-    }
-
     private static BrowseStrategyFragment strategies(MainActivity home) {
         return (BrowseStrategyFragment) home.fragments[0];
     }
@@ -79,29 +72,8 @@ public class HomeJobsTest {
         return (BrowseRequestFragment) home.fragments[1];
     }
 
-    /** Lays a list out tall enough for every row. */
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 60000);
-        return list;
-    }
-
-    /** Each row's text, "AD" for ad rows. */
-    private static List<String> rows(RecyclerView list, int textId) {
-        layOut(list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            View text = holder.itemView.findViewById(textId);
-            out.add(holder.getItemViewType() == 100 ? "AD" : text instanceof ExpandableTextView
-                    ? ((ExpandableTextView) text).getText().toString() : ((TextView) text).getText().toString());
-        }
-        return out;
-    }
-
     private static List<String> strategyRows(MainActivity home) {
-        return rows(strategies(home).recyclerView, R.id.tv_li_strategy_title);
+        return rowTexts(strategies(home).recyclerView, R.id.tv_li_strategy_title);
     }
 
     /** Server side: a published copy of a seed strategy under another id, title and upload time. */
@@ -112,19 +84,6 @@ public class HomeJobsTest {
         data.put("title", title);
         data.put("upload_time", new Timestamp(new Date(uploadMillis)));
         db.collection("strategies").document(id).set(data);
-    }
-
-    /** Server side: Remote Config values served on the next fetch, fetched and activated as a config push does. */
-    private static void serveConfig(String json) throws Exception {
-        File file = File.createTempFile("home-rc", ".json");
-        Files.write(file.toPath(), ("{\"entries\":" + json + "}").getBytes("UTF-8"));
-        System.setProperty("clashgear.remoteconfig", file.getPath());
-        try {
-            app.util.RemoteConfigManager.forceFetchConfig(RuntimeEnvironment.getApplication());
-            AppHost.settle();
-        } finally {
-            System.clearProperty("clashgear.remoteconfig");
-        }
     }
 
     /** Picks an item of a drop-down as a tap on it does. */
@@ -141,19 +100,6 @@ public class HomeJobsTest {
         throw new AssertionError("no item " + item);
     }
 
-    private static void press(Dialog dialog, int textRes) {
-        String text = dialog.getContext().getString(textRes);
-        List<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     /** Filter bar -> dialog; picks category, level, tag and sort, then Done. */
     private static void filterStrategies(MainActivity home, String... picks) throws Exception {
         strategies(home).filterBar.performClick();
@@ -163,7 +109,7 @@ public class HomeJobsTest {
         for (int i = 0; i < ids.length; i++) {
             pick((MaterialBetterSpinner) dialog.findViewById(ids[i]), picks[i]);
         }
-        press(dialog, R.string.button_text_done);
+        clickButton(dialog, R.string.button_text_done);
         AppHost.settle();
     }
 
@@ -181,9 +127,9 @@ public class HomeJobsTest {
         List<String> expected = new ArrayList<>(SEED_STRATEGIES);
         expected.addAll(Arrays.asList("Old 1", "Old 2", "Old 3", "AD"));
         assertEquals(expected, strategyRows(home));
-        assertEquals(SEED_REQUESTS, rows(requests(home).recyclerView, R.id.etv_li_request_description));
-        assertEquals(Arrays.asList("9", "8", "9"), rows(requests(home).recyclerView, R.id.tv_li_request_level));
-        assertEquals(Arrays.asList("0", "0", "1"), rows(requests(home).recyclerView, R.id.tv_li_request_comments_count));
+        assertEquals(SEED_REQUESTS, rowTexts(requests(home).recyclerView, R.id.etv_li_request_description));
+        assertEquals(Arrays.asList("9", "8", "9"), rowTexts(requests(home).recyclerView, R.id.tv_li_request_level));
+        assertEquals(Arrays.asList("0", "0", "1"), rowTexts(requests(home).recyclerView, R.id.tv_li_request_comments_count));
 
         // drawer header, sign-out footer, FAB menu, online: no banner, bell badge for 2 unread
         assertEquals("Demo Chief", home.accountName.getText().toString());
@@ -285,29 +231,29 @@ public class HomeJobsTest {
 
     @Test
     public void job18_19_requestsPagedFilteredAndCleared() throws Exception {
-        serveConfig("{\"maximum_request_loads\":\"2\"}");
+        serveRemoteConfigAndForceFetch("{\"maximum_request_loads\":\"2\"}");
         MainActivity home = home();
         BrowseRequestFragment fragment = requests(home);
         home.requestTab.performClick();
         AppHost.settle();
         int text = R.id.etv_li_request_description;
-        assertEquals(2, rows(fragment.recyclerView, text).size());
+        assertEquals(2, rowTexts(fragment.recyclerView, text).size());
 
         fragment.swipeLayout.setLoadingMore(true);
         AppHost.settle();
-        assertEquals(SEED_REQUESTS, rows(fragment.recyclerView, text));
+        assertEquals(SEED_REQUESTS, rowTexts(fragment.recyclerView, text));
 
         fragment.filterBar.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         pick((MaterialBetterSpinner) dialog.findViewById(R.id.spn_cus_dialog_request_category), "Clan war");
         pick((MaterialBetterSpinner) dialog.findViewById(R.id.spn_cus_dialog_request_th_level), "Town hall 9");
-        press(dialog, R.string.button_text_done);
+        clickButton(dialog, R.string.button_text_done);
         AppHost.settle();
-        assertEquals(SEED_REQUESTS.subList(2, 3), rows(fragment.recyclerView, text));
+        assertEquals(SEED_REQUESTS.subList(2, 3), rowTexts(fragment.recyclerView, text));
 
         fragment.clearFilterButton.performClick();
         AppHost.settle();
-        assertEquals(2, rows(fragment.recyclerView, text).size());
+        assertEquals(2, rowTexts(fragment.recyclerView, text).size());
     }
 
 

@@ -1,5 +1,8 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.clickButton;
+import static com.elririx.clashgear.Ui.drawerRow;
+import static com.elririx.clashgear.Ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -9,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.Button;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import io.desarrollar.clashgear.R;
 
 /** Jobs 20, 50 and 51 on the home screen: tabs and layout, drawer share/rate, Back. */
@@ -37,45 +35,8 @@ public class HomeMenuJobsTest {
         AppHost.reset();
     }
 
-    private static MainActivity home() throws Exception {
-        return (MainActivity) AppHost.launch().get();
-    }
-
     private static RecyclerView list(MainActivity home, int tab) {
         return home.fragments[tab].getView().findViewById(R.id.swipe_target);
-    }
-
-    /** Lays a list out tall enough for every row. */
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 60000);
-        return list;
-    }
-
-    private static void press(Dialog dialog, int textRes) {
-        String text = dialog.getContext().getString(textRes);
-        List<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static void clickDrawerItem(MainActivity home, long identifier) {
-        RecyclerView list = layOut(home.drawerResult.a.S);
-        d.q.b.b_2 adapter = (d.q.b.b_2) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.f(i).getIdentifier() == identifier) {
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + identifier);
     }
 
     @Test
@@ -108,7 +69,7 @@ public class HomeMenuJobsTest {
     @Test
     public void job50_shareAndRateTheAppFromTheDrawer() throws Exception {
         MainActivity home = home();
-        clickDrawerItem(home, 6);
+        drawerRow(home, 6).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -116,7 +77,7 @@ public class HomeMenuJobsTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + home.getPackageName(),
                 send.getStringExtra(Intent.EXTRA_TEXT));
 
-        clickDrawerItem(home, 7);
+        drawerRow(home, 7).performClick();
         assertEquals("market://details?id=" + home.getPackageName(),
                 shadowOf(home).getNextStartedActivity().getDataString());
     }
@@ -125,13 +86,13 @@ public class HomeMenuJobsTest {
     public void job51_ratePromptThenCloseDialogOnBack() throws Exception {
         MainActivity home = home();
         home.onBackPressed();
-        press(ShadowDialog.getLatestDialog(), R.string.dialog_app_rate_positive_text);
+        clickButton(ShadowDialog.getLatestDialog(), R.string.dialog_app_rate_positive_text);
         assertEquals("market://details?id=" + home.getPackageName(),
                 shadowOf(home).getNextStartedActivity().getDataString());
 
         // once rated, Back only offers to close; Yes stops the service and leaves
         home.onBackPressed();
-        press(ShadowDialog.getLatestDialog(), R.string.button_text_yes);
+        clickButton(ShadowDialog.getLatestDialog(), R.string.button_text_yes);
         assertTrue(shadowOf(home.strategyService).isStoppedBySelf());
         assertTrue(home.isFinishing());
     }
@@ -140,15 +101,15 @@ public class HomeMenuJobsTest {
     public void job51_laterCountsLaunchesAndOpenDrawerTakesBack() throws Exception {
         MainActivity home = home();
         home.onBackPressed();
-        press(ShadowDialog.getLatestDialog(), R.string.dialog_app_rate_neutral_text);
+        clickButton(ShadowDialog.getLatestDialog(), R.string.dialog_app_rate_neutral_text);
         // "Later": presses 2 to 4 only offer to close, No keeps the app
         for (int i = 0; i < 3; i++) {
             home.onBackPressed();
-            press(ShadowDialog.getLatestDialog(), R.string.button_text_no);
+            clickButton(ShadowDialog.getLatestDialog(), R.string.button_text_no);
         }
         assertFalse(home.isFinishing());
         home.onBackPressed();
-        press(ShadowDialog.getLatestDialog(), R.string.dialog_app_rate_negative_text);
+        clickButton(ShadowDialog.getLatestDialog(), R.string.dialog_app_rate_negative_text);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("no_thanks", false));
 
         // an open drawer takes Back: it closes, no dialog and no counted press

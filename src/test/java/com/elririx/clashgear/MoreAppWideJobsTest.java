@@ -1,13 +1,15 @@
 package com.elririx.clashgear;
 
-import static com.elririx.clashgear.MoreJobsTest.follow;
-import static com.elririx.clashgear.MoreJobsTest.home;
-import static com.elririx.clashgear.MoreJobsTest.layOut;
-import static com.elririx.clashgear.MoreJobsTest.openManageTroops;
-import static com.elririx.clashgear.MoreJobsTest.openMore;
-import static com.elririx.clashgear.MoreJobsTest.strategyList;
-import static com.elririx.clashgear.MoreJobsTest.tapMoreRow;
-import static com.elririx.clashgear.MoreJobsTest.tapRow;
+import static com.elririx.clashgear.Ui.clickButton;
+import static com.elririx.clashgear.Ui.follow;
+import static com.elririx.clashgear.Ui.home;
+import static com.elririx.clashgear.Ui.layOut;
+import static com.elririx.clashgear.Ui.openManageTroops;
+import static com.elririx.clashgear.Ui.openMore;
+import static com.elririx.clashgear.Ui.serveRemoteConfigAndForceFetch;
+import static com.elririx.clashgear.Ui.strategyList;
+import static com.elririx.clashgear.Ui.tapMoreRow;
+import static com.elririx.clashgear.Ui.tapRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -27,7 +28,6 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,8 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import app.ui.list.NativeAdsAdapter;
@@ -80,19 +78,6 @@ public class MoreAppWideJobsTest {
         AppHost.settle();
     }
 
-    /** Server side: Remote Config values served on the next fetch, fetched and activated as a config push does. */
-    private static void serveConfig(String json) throws Exception {
-        File file = File.createTempFile("remote-config", ".json");
-        Files.write(file.toPath(), ("{\"entries\":" + json + "}").getBytes("UTF-8"));
-        System.setProperty("clashgear.remoteconfig", file.getPath());
-        try {
-            app.util.RemoteConfigManager.forceFetchConfig(RuntimeEnvironment.getApplication());
-            AppHost.settle();
-        } finally {
-            System.clearProperty("clashgear.remoteconfig");
-        }
-    }
-
     private static int adShowCount(Activity activity) {
         return PreferenceManager.getDefaultSharedPreferences(activity).getInt("ad_show_count", -1);
     }
@@ -108,7 +93,7 @@ public class MoreAppWideJobsTest {
 
     @Test
     public void job55_interstitialShownWhenTheCounterReachesTheInterval() throws Exception {
-        serveConfig("{\"interstitial_ads_enabled\":\"true\",\"interstitial_ads_interval\":\"2\"}");
+        serveRemoteConfigAndForceFetch("{\"interstitial_ads_enabled\":\"true\",\"interstitial_ads_interval\":\"2\"}");
         MainActivity home = home();
         InterstitialAd first = home.interstitialAd;
         assertTrue(first.isAdLoaded());
@@ -129,7 +114,7 @@ public class MoreAppWideJobsTest {
 
     @Test
     public void job55_interstitialForcedAfterPostingAndBeforeLocalStrategies() throws Exception {
-        serveConfig("{\"interstitial_ads_enabled\":\"true\",\"interstitial_ads_interval\":\"100\"}");
+        serveRemoteConfigAndForceFetch("{\"interstitial_ads_enabled\":\"true\",\"interstitial_ads_interval\":\"100\"}");
         AppHost.signIn();
         MainActivity home = home();
         InterstitialAd first = home.interstitialAd;
@@ -159,7 +144,7 @@ public class MoreAppWideJobsTest {
 
     @Test
     public void job55_noInterstitialWhenRemoteConfigSwitchesItOff() throws Exception {
-        serveConfig("{\"interstitial_ads_interval\":\"1\"}");
+        serveRemoteConfigAndForceFetch("{\"interstitial_ads_interval\":\"1\"}");
         MainActivity home = home();
         openRequestAndGoBack(home);
         assertNull(home.interstitialAd);
@@ -168,7 +153,7 @@ public class MoreAppWideJobsTest {
 
     @Test
     public void job55_nativeAdRowsAtTheRemoteFrequency() throws Exception {
-        serveConfig("{\"native_ads_frequency\":\"2\"}");
+        serveRemoteConfigAndForceFetch("{\"native_ads_frequency\":\"2\"}");
         MainActivity home = home();
         assertEquals("SSASSAS", rowKinds(strategyList(home)));
         home.requestTab.performClick();
@@ -211,10 +196,10 @@ public class MoreAppWideJobsTest {
         shadowOf(troops.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
         pickBase.performClick();
         assertTrue(troops.permissionDialog.isShowing());
-        press(troops.permissionDialog, R.string.button_text_cancel);
+        clickButton(troops.permissionDialog, R.string.button_text_cancel);
         assertNull(shadowOf(troops).getNextStartedActivity());
         pickBase.performClick();
-        press(troops.permissionDialog, R.string.button_text_ok);
+        clickButton(troops.permissionDialog, R.string.button_text_ok);
 
         // granted: the gallery opens, and the next tap goes there straight away
         answerPermissionDialog(troops, storage, PackageManager.PERMISSION_GRANTED);
@@ -237,19 +222,6 @@ public class MoreAppWideJobsTest {
         shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-    }
-
-    private static void press(Dialog dialog, int textRes) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, dialog.getContext().getString(textRes),
-                View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v instanceof Button) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + dialog.getContext().getString(textRes));
     }
 
     @Test

@@ -1,8 +1,15 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.drawerRow;
+import static com.elririx.clashgear.Ui.follow;
+import static com.elririx.clashgear.Ui.home;
+import static com.elririx.clashgear.Ui.openManageTroops;
+import static com.elririx.clashgear.Ui.openMore;
+import static com.elririx.clashgear.Ui.strategyList;
+import static com.elririx.clashgear.Ui.tapMoreRow;
+import static com.elririx.clashgear.Ui.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elririx.clashgear.ui.activities.InstructionActivity;
 import com.elririx.clashgear.ui.activities.LoginActivity;
@@ -26,7 +30,6 @@ import com.elririx.clashgear.ui.activities.RequestDetailsActivity;
 import com.elririx.clashgear.ui.activities.RequestPostActivity;
 import com.elririx.clashgear.ui.activities.StrategyDetailsActivity;
 import com.elririx.clashgear.ui.activities.WebViewActivity;
-import com.elririx.clashgear.ui.fragments.BrowseStrategyFragment;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.NativeModule;
@@ -35,15 +38,12 @@ import com.facebook.react.bridge.ReactMethod;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-import app.model.ListItem;
 import io.desarrollar.clashgear.R;
 
 /** Jobs 10, 31, 32 (React Native screens), 52 More, 53 web pages, 54 instructions. */
@@ -55,81 +55,9 @@ public class MoreJobsTest {
         AppHost.reset();
     }
 
-    static MainActivity home() throws Exception {
-        return (MainActivity) AppHost.launch().get();
-    }
-
-    /** The screen the activity started last (plain or for a result), created and resumed. */
-    static <T extends Activity> T follow(Activity from, Class<T> cls) throws InterruptedException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, next).setup().get();
-        AppHost.settle();
-        return screen;
-    }
-
-    private static void clickDrawerItem(MainActivity home, long identifier) {
-        RecyclerView list = home.drawerResult.a.S;
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 20000);
-        d.q.b.b_2 adapter = (d.q.b.b_2) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.f(i).getIdentifier() == identifier) {
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + identifier);
-    }
-
-    static MoreActivity openMore(MainActivity home) throws InterruptedException {
-        clickDrawerItem(home, 8);
-        return follow(home, MoreActivity.class);
-    }
-
-    /** Taps the row of the More list with this title. */
-    static void tapMoreRow(MoreActivity more, String title) {
-        ListView list = more.moreListView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.tv_li_more_item_title)).getText().toString())) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     /** What the React Native screen shows: its initial screen, then its params, one a line. */
     private static String rnScreen(RNActivity activity) {
         return ((TextView) ((ReactRootView) activity.reactRootView).getChildAt(0)).getText().toString();
-    }
-
-    static RecyclerView strategyList(MainActivity home) {
-        return layOut(((BrowseStrategyFragment) home.fragments[0]).recyclerView);
-    }
-
-    static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 60000);
-        return list;
-    }
-
-    /** Taps the view clickId of the list row showing the item with this id. */
-    static void tapRow(RecyclerView list, int clickId, String id) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(clickId);
-            if (v != null && id.equals(((ListItem) v.getTag()).title)) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + id);
     }
 
     @Test
@@ -197,13 +125,10 @@ public class MoreJobsTest {
     @Test
     public void job10_32_reactNativeScreensFromTheDrawer() throws Exception {
         MainActivity home = home();
-        clickDrawerItem(home, 5);
+        drawerRow(home, 5).performClick();
         assertEquals("Leaderboard\nboard_id: strategy", rnScreen(follow(home, RNActivity.class)));
 
-        // the header opens the private profile only when signed in
-        ((View) home.accountName.getParent()).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(home.getString(R.string.toast_signin_error_text), ShadowToast.getTextOfLatestToast());
+        // signed in, the header opens the private profile (signed out: AccountJobsTest)
         AppHost.signIn();
         ((View) home.accountName.getParent()).performClick();
         assertEquals("PrivateProfile", rnScreen(follow(home, RNActivity.class)));
@@ -221,7 +146,7 @@ public class MoreJobsTest {
     @Test
     public void job10_nativeNavigationCalledFromJavaScriptOpensNativeScreens() throws Exception {
         MainActivity home = home();
-        clickDrawerItem(home, 5);
+        drawerRow(home, 5).performClick();
         RNActivity leaderboard = follow(home, RNActivity.class);
 
         callFromJs("NativeNavigation", "openStrategy", "s_demo_02");
@@ -284,11 +209,5 @@ public class MoreJobsTest {
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textRes),
                 View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
-    }
-
-    static ManageTroopsActivity openManageTroops(MainActivity home) throws Exception {
-        home.findViewById(R.id.fab_new_strategy).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return follow(home, ManageTroopsActivity.class);
     }
 }

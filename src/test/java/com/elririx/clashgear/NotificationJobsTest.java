@@ -1,5 +1,12 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.bellBadge;
+import static com.elririx.clashgear.Ui.clickButton;
+import static com.elririx.clashgear.Ui.documentData;
+import static com.elririx.clashgear.Ui.follow;
+import static com.elririx.clashgear.Ui.localNotificationIds;
+import static com.elririx.clashgear.Ui.push;
+import static com.elririx.clashgear.Ui.serveRemoteConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,28 +21,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
-import com.elririx.clashgear.orm.AppDatabase;
 import com.elririx.clashgear.services.FirebaseNotificationService;
 import com.elririx.clashgear.ui.activities.MainActivity;
 import com.elririx.clashgear.ui.activities.RNActivity;
 import com.elririx.clashgear.ui.activities.RequestDetailsActivity;
 import com.elririx.clashgear.ui.activities.StrategyDetailsActivity;
 import com.elririx.clashgear.ui.activities.WebViewActivity;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -47,18 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-
-import io.desarrollar.clashgear.R;
 
 /** Jobs 4-9: push messages, token refresh, remote config and topics, app status, deep links, tapped pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,17 +55,6 @@ public class NotificationJobsTest {
     public void setUp() throws Exception {
         AppHost.reset();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** A data message handed to the app's messaging service on a worker thread, as FCM does. */
-    private void push(String... keyValues) throws Exception {
-        Map<String, String> data = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) data.put(keyValues[i], keyValues[i + 1]);
-        Thread thread = new Thread(() -> FirebaseMessagingService.deliverMessage(app, FirebaseNotificationService.class, data));
-        thread.start();
-        thread.join();
-        AppHost.settle();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
     private List<Notification> tray() {
@@ -95,31 +69,6 @@ public class NotificationJobsTest {
         throw new AssertionError("no notification " + title);
     }
 
-    private List<String> localIds(String where) {
-        List<String> ids = new ArrayList<>();
-        try (Cursor c = AppDatabase.getInstance(app).query("SELECT id FROM local_notifications" + where, null)) {
-            while (c.moveToNext()) ids.add(c.getString(0));
-        }
-        return ids;
-    }
-
-    /** A document of the Firestore stand-in ("users/u_demo_1"), or null when there is none. */
-    private static Map<String, Object> doc(String path) throws Exception {
-        String[] p = path.split("/");
-        DocumentReference ref = FirebaseFirestore.getInstance().collection(p[0]).document(p[1]);
-        if (p.length > 2) ref = ref.collection(p[2]).document(p[3]);
-        Task<DocumentSnapshot> task = ref.get();
-        AppHost.settle();
-        return task.getResult().exists() ? task.getResult().getData() : null;
-    }
-
-    /** The bell's badge text on the home screen, or null without a badge. */
-    private static String badge(Activity main) {
-        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-        ViewGroup bell = (ViewGroup) menu.findItem(R.id.menu_notifications).getActionView();
-        return bell.getChildCount() > 1 ? ((TextView) bell.getChildAt(1)).getText().toString() : null;
-    }
-
     @Test
     public void pushMessageShowsTrayNotificationAndStoresRow() throws Exception {
         Activity main = AppHost.launch().get();
@@ -132,9 +81,9 @@ public class NotificationJobsTest {
         Intent tap = tap("New request");
         assertEquals(RequestDetailsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("r_demo_02", tap.getStringExtra("EXTRA_REQUEST_ID"));
-        assertEquals(List.of("n_push_1"), localIds(" WHERE is_read = 0"));
+        assertEquals(List.of("n_push_1"), localNotificationIds(" WHERE is_read = 0"));
         // signed out, the home screen's bell counts the stored row
-        assertEquals("1", badge(main));
+        assertEquals("1", bellBadge(main));
     }
 
     @Test
@@ -146,14 +95,14 @@ public class NotificationJobsTest {
         // an unknown type is dropped too
         push("notification_type", "no_such_type", "id", "n_unknown", "title", "T", "body", "B");
         assertEquals(0, tray().size());
-        assertTrue(localIds("").isEmpty());
+        assertTrue(localNotificationIds("").isEmpty());
         // at the minimum version, a strategy type opens the strategy
         push("notification_type", "strategy_approved", "id", "n_s", "title", "Approved", "body", "B",
                 "strategy_id", "s_demo_02", "minimum_version_code", "1");
         Intent tap = tap("Approved");
         assertEquals(StrategyDetailsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("s_demo_02", tap.getStringExtra("EXTRA_STRATEGY_ID"));
-        assertEquals(List.of("n_s"), localIds(""));
+        assertEquals(List.of("n_s"), localNotificationIds(""));
     }
 
     @Test
@@ -165,7 +114,7 @@ public class NotificationJobsTest {
 
         String token = PreferenceManager.getDefaultSharedPreferences(app).getString("prefs_fcm_token", null);
         assertNotNull(token);
-        assertTrue(((List<?>) doc("users/u_demo_1").get("fcm_tokens")).contains(token));
+        assertTrue(((List<?>) documentData("users/u_demo_1").get("fcm_tokens")).contains(token));
     }
 
     @Test
@@ -183,7 +132,6 @@ public class NotificationJobsTest {
         assertEquals("general,news", PreferenceManager.getDefaultSharedPreferences(app).getString("SUBSCRIPTION_VIA_CONFIG", ""));
     }
 
-    /** Serves the given Remote Config values and starts the process (ClashStrategyApp fetches them). */
     @Test
     public void configRulesPushMarksStaleOrFetchesAtOnce() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
@@ -193,36 +141,9 @@ public class NotificationJobsTest {
         assertTrue(FirebaseMessaging.getInstance().c.getResult().getTopics().containsAll(List.of("general", "news")));
     }
 
-    /** Serves these Remote Config values and starts the process (ClashStrategyApp fetches them). */
-    private void serveConfig(String entries) throws Exception {
-        File file = File.createTempFile("config", ".json");
-        Files.write(file.toPath(), ("{\"entries\":{" + entries + "}}").getBytes());
-        System.setProperty("clashgear.remoteconfig", file.getPath());
-        try {
-            app.onCreate();
-            AppHost.settle();
-        } finally {
-            System.clearProperty("clashgear.remoteconfig");
-        }
-    }
-
-    private static void clickButton(Dialog dialog, String text) {
-        List<View> views = new ArrayList<>();
-        views.add(dialog.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.remove(0);
-            if (v instanceof Button && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     @Test
     public void forceUpgradeDialogBlocksTheApp() throws Exception {
-        serveConfig("\"app_version_code\":\"2\",\"app_force_upgrade\":\"true\"");
+        serveRemoteConfig("{\"app_version_code\":\"2\",\"app_force_upgrade\":\"true\"}", app::onCreate); // served, fetched at the process start
         Activity main = AppHost.launch().get();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -240,7 +161,7 @@ public class NotificationJobsTest {
         AppHost.launch();
         assertNull(ShadowDialog.getLatestDialog());
         // newer version without force: the optional dialog on the first counted launch; Later resets the count
-        serveConfig("\"app_version_code\":\"2\",\"app_force_upgrade\":\"false\"");
+        serveRemoteConfig("{\"app_version_code\":\"2\",\"app_force_upgrade\":\"false\"}", app::onCreate); // served, fetched at the process start
         ActivityController<? extends Activity> main = AppHost.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -288,14 +209,9 @@ public class NotificationJobsTest {
         assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
-    /** Starts the home screen from the newest tray notification, as a tap does; returns what it opened. */
     /** Starts the home screen from a tray notification, as a tap does; returns what it opened. */
     private Intent tapAndFollow(String title) throws Exception {
-        Intent tap = tap(title);
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        AppHost.settle();
-        return shadowOf(main).getNextStartedActivity();
+        return shadowOf(follow(tap(title), MainActivity.class)).getNextStartedActivity();
     }
 
     @Test

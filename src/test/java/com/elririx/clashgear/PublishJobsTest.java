@@ -1,5 +1,11 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.clickPopupItem;
+import static com.elririx.clashgear.Ui.clickText;
+import static com.elririx.clashgear.Ui.follow;
+import static com.elririx.clashgear.Ui.home;
+import static com.elririx.clashgear.Ui.idle;
+import static com.elririx.clashgear.Ui.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -123,40 +126,10 @@ public class PublishJobsTest {
         return new File(FileUtils.storageRoot + dir + name + ".jpg");
     }
 
-    private static void idle(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        AppHost.settle();
-    }
-
-    /** Clicks the view showing the text, or its nearest clickable parent. */
-    private static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            View view = root;
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            return view.performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     private static void clickDialog(int textRes) throws InterruptedException {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(textRes)));
         AppHost.settle();
-    }
-
-    private static void clickPopup(int textRes) {
-        assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                RuntimeEnvironment.getApplication().getString(textRes)));
-    }
-
-    private static <T extends Activity> T follow(Intent next, Class<T> type) throws Exception {
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        AppHost.settle();
-        return activity;
     }
 
     private static Map<String, Object> stored(String collection, String field, String value) {
@@ -166,25 +139,18 @@ public class PublishJobsTest {
         return found.get(0).getData();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     private static LocalStrategiesActivity loaded(LocalStrategiesActivity local) throws InterruptedException {
         for (int i = 0; i < 20 && local.loadingDialog.isShowing(); i++) AppHost.settle();
-        laidOut(local.recyclerView);
+        layOut(local.recyclerView);
         return local;
     }
 
     /** Drawer item 2 ("My strategies") from the home screen. */
     private static LocalStrategiesActivity openLocalStrategies() throws Exception {
-        MainActivity main = (MainActivity) AppHost.launch().get();
+        MainActivity main = home();
         assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.drawer_item_my_strategies)));
         idle(500);
-        return loaded(follow(shadowOf(main).getNextStartedActivity(), LocalStrategiesActivity.class));
+        return loaded(follow(main, LocalStrategiesActivity.class));
     }
 
     private static Intent editorIntent;
@@ -205,7 +171,7 @@ public class PublishJobsTest {
     /** Editor kebab -> "Save strategy" -> the name -> Save; the saved base name. */
     private static String saveFromEditor(EditorActivity editor, String name) throws Exception {
         editor.moreContainer.performClick();
-        clickPopup(R.string.quick_menu_text_save_strategy);
+        clickPopupItem(editor.getString(R.string.quick_menu_text_save_strategy));
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_cus_dialog_saved_file_name)).setText(name);
         clickDialog(R.string.button_text_save);
         for (int i = 0; i < 20 && !editor.isFinishing(); i++) AppHost.settle();
@@ -216,7 +182,7 @@ public class PublishJobsTest {
 
     @Test
     public void job38_saveStrategyFromEditor() throws Exception {
-        MainActivity main = (MainActivity) AppHost.launch().get();
+        MainActivity main = home();
         main.findViewById(R.id.fab_new_strategy).performClick();
         idle(300);
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -235,7 +201,7 @@ public class PublishJobsTest {
         // the results lead back home, which opens the local strategies
         shadowOf(troops).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(main).receiveResult(next, shadowOf(troops).getResultCode(), shadowOf(troops).getResultIntent());
-        LocalStrategiesActivity local = loaded(follow(shadowOf(main).getNextStartedActivity(), LocalStrategiesActivity.class));
+        LocalStrategiesActivity local = loaded(follow(main, LocalStrategiesActivity.class));
         assertEquals(1, local.recyclerView.getAdapter().getItemCount());
     }
 
@@ -244,9 +210,9 @@ public class PublishJobsTest {
         File image = jpeg(new File(FileUtils.storageRoot, "request.jpg")); // the request's image, as fetched
         FirebaseFirestore.getInstance().collection("requests").document("r_demo_01")
                 .update(Collections.singletonMap("target_base_thumb_url", Uri.fromFile(image).toString()));
-        MainActivity main = (MainActivity) AppHost.launch().get();
+        MainActivity main = home();
         main.startRequestDetailsActivity(BaseActivity.ScreenType.RequestStrategyScreen, "r_demo_01", 1001);
-        RequestDetailsActivity details = follow(shadowOf(main).getNextStartedActivity(), RequestDetailsActivity.class);
+        RequestDetailsActivity details = follow(main, RequestDetailsActivity.class);
         details.findViewById(R.id.btn_ac_request_details_make).performClick();
         idle(300);
         ManageTroopsActivity troops = follow(shadowOf(details).getNextStartedActivityForResult().intent,
@@ -275,11 +241,11 @@ public class PublishJobsTest {
         assertEquals(answer, shadowOf(local).getNextStartedActivity().getStringExtra("EXTRA_STRATEGY_ID"));
         assertEquals(View.INVISIBLE, plainRow.findViewById(R.id.fl_li_strategy_for_container).getVisibility());
         answerRow.findViewById(R.id.fl_li_strategy_for_container).performClick(); // the linked request
-        assertEquals("r_demo_01", follow(shadowOf(local).getNextStartedActivity(), RequestDetailsActivity.class)
+        assertEquals("r_demo_01", follow(local, RequestDetailsActivity.class)
                 .getIntent().getStringExtra("EXTRA_REQUEST_ID"));
 
         answerRow.findViewById(R.id.fl_li_icon_more).performClick(); // share the image
-        clickPopup(R.string.menu_title_share);
+        clickPopupItem(local.getString(R.string.menu_title_share));
         Intent share = shadowOf(local).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -287,7 +253,7 @@ public class PublishJobsTest {
         assertNotNull(local.getContentResolver().openInputStream(stream));
 
         plainRow.findViewById(R.id.fl_li_icon_more).performClick(); // delete, confirmed
-        clickPopup(R.string.menu_title_delete);
+        clickPopupItem(local.getString(R.string.menu_title_delete));
         clickDialog(R.string.button_text_yes);
         assertFalse(saved(FileUtils.imageDir, plain).exists() || new File(FileUtils.storageRoot + FileUtils.jsonDir + plain + ".json").exists());
         assertEquals(1, loaded(local).recyclerView.getAdapter().getItemCount());
@@ -319,7 +285,7 @@ public class PublishJobsTest {
         AppHost.signIn();
         LocalStrategiesActivity local = openLocalStrategies();
         tapPublish(local);
-        StrategyPostActivity post = follow(shadowOf(local).getNextStartedActivity(), StrategyPostActivity.class);
+        StrategyPostActivity post = follow(local, StrategyPostActivity.class);
 
         fillPost(post, "Balloon rush");
         for (int i = 0; i < 20 && post.uploading; i++) AppHost.settle();
@@ -347,7 +313,7 @@ public class PublishJobsTest {
 
         AppHost.signIn();
         tapPublish(local);
-        StrategyPostActivity post = follow(shadowOf(local).getNextStartedActivity(), StrategyPostActivity.class);
+        StrategyPostActivity post = follow(local, StrategyPostActivity.class);
         fillPost(post, "");
         AppHost.settle();
         assertEquals(post.getString(R.string.toast_strategy_title_not_found_error_text), ShadowToast.getTextOfLatestToast());
@@ -358,7 +324,7 @@ public class PublishJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form's preview decodes the picked image
     public void job42_postRequestWithImage() throws Exception {
         AppHost.signIn();
-        MainActivity main = (MainActivity) AppHost.launch().get();
+        MainActivity main = home();
         main.findViewById(R.id.fab_new_request).performClick();
         idle(300);
         RequestPostActivity post = follow(shadowOf(main).getNextStartedActivityForResult().intent, RequestPostActivity.class);
@@ -396,7 +362,7 @@ public class PublishJobsTest {
         saveLocal("animated", "");
         LocalStrategiesActivity local = openLocalStrategies();
         local.recyclerView.getChildAt(0).findViewById(R.id.fl_li_strategy_middle_container).performClick();
-        StrategyDetailsActivity details = follow(shadowOf(local).getNextStartedActivity(), StrategyDetailsActivity.class);
+        StrategyDetailsActivity details = follow(local, StrategyDetailsActivity.class);
         details.findViewById(R.id.btn_ac_strategy_details_animation).performClick();
         AppHost.settle();
         StrategyAnimationActivity anim = Robolectric.buildActivity(StrategyAnimationActivity.class,
@@ -413,7 +379,7 @@ public class PublishJobsTest {
         assertEquals(3, press(anim.playButton, 3000, dropped));
         assertEquals(0, press(anim.stopButton, 100, dropped));
         anim.troopsTypeContainer.performClick(); // tabs: instructions
-        clickPopup(R.string.quick_menu_text_type_instructions);
+        clickPopupItem(anim.getString(R.string.quick_menu_text_type_instructions));
         assertEquals(View.VISIBLE, anim.instructionContainer.getVisibility());
     }
 }
