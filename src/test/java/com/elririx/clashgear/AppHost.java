@@ -118,10 +118,18 @@ public final class AppHost {
         settle();
     }
 
-    /** Lets the main looper and the background work it waits for run until nothing is left. */
+    /**
+     * Lets the main looper and the background work it waits for run until nothing is left: at
+     * least 20 rounds, then until 10 rounds in a row found nothing to run (at most 10 s), so a
+     * slower machine gets more time.
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        for (int i = 0; (i < 20 || quiet < 10) && System.currentTimeMillis() < end; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
