@@ -54,10 +54,6 @@ public class TroopsApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void answer(com.sun.net.httpserver.HttpExchange exchange, boolean byTag) throws IOException {
         String answer;
         try {

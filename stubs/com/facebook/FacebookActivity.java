@@ -15,9 +15,6 @@ public class FacebookActivity extends Activity {
 
     public static final String EXTRA_TOKEN = "com.facebook.stub.token";
     public static final String EXTRA_USER_ID = "com.facebook.stub.user_id";
-    public static final String EXTRA_NAME = "com.facebook.stub.name";
-    public static final String EXTRA_PHOTO = "com.facebook.stub.photo";
-    public static final String EXTRA_EMAIL = "com.facebook.stub.email";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,9 +26,6 @@ public class FacebookActivity extends Activity {
             Intent data = new Intent();
             data.putExtra(EXTRA_TOKEN, "fb-token-" + account.optString("id"));
             data.putExtra(EXTRA_USER_ID, account.optString("id"));
-            data.putExtra(EXTRA_NAME, account.optString("name"));
-            data.putExtra(EXTRA_EMAIL, account.optString("email"));
-            data.putExtra(EXTRA_PHOTO, account.optString("photo"));
             setResult(RESULT_OK, data);
         }
         finish();

@@ -2,16 +2,11 @@
 // a default one, as the app's callback overrides only what it needs.
 package d.h;
 
-import com.facebook.FacebookException;
-
 public interface f_2<RESULT> {
 
     default void onSuccess(RESULT result) {
     }
 
     default void onCancel() {
-    }
-
-    default void onError(FacebookException error) {
     }
 }

@@ -50,10 +50,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     private final int touchSlop;
     private ValueAnimator offsetAnimator;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

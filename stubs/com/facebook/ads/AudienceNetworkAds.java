@@ -6,14 +6,7 @@ import android.util.Log;
 
 public class AudienceNetworkAds {
 
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
         Log.d("AudienceNetworkAds", "initialized");
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -9,19 +9,12 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
-    private final String placementId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private InterstitialAdListener listener;
     private boolean loaded;
     private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {

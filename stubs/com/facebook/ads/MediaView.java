@@ -8,10 +8,6 @@ import android.view.View;
 
 public class MediaView extends View {
 
-    public MediaView(Context context) {
-        this(context, null);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.LTGRAY);

@@ -8,17 +8,10 @@ import java.util.List;
 
 public class NativeAd extends NativeAdBase implements Ad {
 
-    private final String placementId;
     private final int number;
 
     NativeAd(String placementId, int number) {
-        this.placementId = placementId;
         this.number = number;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public String getAdvertiserName() {

@@ -4,6 +4,6 @@ package com.facebook.ads;
 public abstract class NativeAdBase {
 
     public enum MediaCacheFlag {
-        NONE, ALL
+        ALL
     }
 }

@@ -75,7 +75,7 @@ public class LoginClient {
 
         /** Code */
         public enum b_2 {
-            SUCCESS, CANCEL, ERROR
+            ERROR
         }
     }
 }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.facebook.AccessToken;
-import com.facebook.Profile;
 import com.facebook.FacebookActivity;
 
 import java.util.Map;
@@ -55,9 +54,6 @@ public class m_2 {
         AccessToken token = new AccessToken(data.getStringExtra(FacebookActivity.EXTRA_TOKEN),
                 data.getStringExtra(FacebookActivity.EXTRA_USER_ID));
         AccessToken.e(token);
-        String photo = data.getStringExtra(FacebookActivity.EXTRA_PHOTO);
-        Profile.c(new Profile(token.getUserId(), data.getStringExtra(FacebookActivity.EXTRA_NAME),
-                photo == null || photo.isEmpty() ? null : android.net.Uri.parse(photo)));
         if (callback != null) {
             callback.onSuccess(new n_2(token));
         }

@@ -10,8 +10,4 @@ public class n_2 {
     public n_2(AccessToken accessToken) {
         this.a = accessToken;
     }
-
-    public AccessToken getAccessToken() {
-        return a;
-    }
 }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 public class ReactRootView extends FrameLayout {
 
     private final TextView screenView;
-    private String moduleName;
-    private Bundle initialProperties;
 
     public ReactRootView(Context context) {
         super(context);
@@ -23,8 +21,6 @@ public class ReactRootView extends FrameLayout {
     }
 
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
-        this.moduleName = moduleName;
-        this.initialProperties = initialProperties;
         if (getContext() instanceof android.app.Activity) {
             manager.createContext((android.app.Activity) getContext());
         }
@@ -41,18 +37,8 @@ public class ReactRootView extends FrameLayout {
         screenView.setText(text.toString());
     }
 
-    public String getModuleName() {
-        return moduleName;
-    }
-
-    public Bundle getInitialProperties() {
-        return initialProperties;
-    }
-
     /** unmountReactApplication */
     public void i() {
-        moduleName = null;
-        initialProperties = null;
         screenView.setText("");
     }
 }

@@ -24,10 +24,6 @@ public class CommonTabLayout extends LinearLayout {
     private int currentTab;
     private b_2 listener;
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -20,10 +20,6 @@ public class SegmentTabLayout extends LinearLayout {
     private int currentTab;
     private b_2 listener;
 
-    public SegmentTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

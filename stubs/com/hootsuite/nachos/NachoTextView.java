@@ -46,13 +46,7 @@ public class NachoTextView extends MultiAutoCompleteTextView {
     public boolean o;
 
     private final Map<Character, Integer> chipTerminators = new HashMap<>();
-    private c_2 onChipClickListener;
-    private d_2 onChipRemoveListener;
     private boolean editing;
-
-    public NachoTextView(Context context) {
-        this(context, null);
-    }
 
     public NachoTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.autoCompleteTextViewStyle);
@@ -116,11 +110,9 @@ public class NachoTextView extends MultiAutoCompleteTextView {
     }
 
     public void setOnChipClickListener(c_2 listener) {
-        onChipClickListener = listener;
     }
 
     public void setOnChipRemoveListener(d_2 listener) {
-        onChipRemoveListener = listener;
     }
 
     /** The chip texts in order (an ArrayList). */

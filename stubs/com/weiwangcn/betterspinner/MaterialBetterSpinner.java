@@ -12,10 +12,6 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 public class MaterialBetterSpinner extends AppCompatAutoCompleteTextView {
 
-    public MaterialBetterSpinner(Context context) {
-        this(context, null);
-    }
-
     public MaterialBetterSpinner(Context context, AttributeSet attrs) {
         this(context, attrs, androidx.appcompat.R.attr.autoCompleteTextViewStyle);
     }

@@ -59,7 +59,6 @@ public class g_2 extends Dialog {
         CharSequence content;
         boolean wrapCustomView;
         boolean progress;
-        int progressMax;
         CharSequence inputHint;
         CharSequence inputPrefill;
         c_2 inputCallback;
@@ -124,7 +123,6 @@ public class g_2 extends Dialog {
 
         public a_2 h(boolean indeterminate, int max) {
             progress = true;
-            progressMax = max;
             return this;
         }
     }

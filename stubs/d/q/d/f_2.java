@@ -8,11 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 public class f_2 extends ActionBarDrawerToggle {
-    final l_2 builder;
-
     public f_2(l_2 builder, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
                int openDescription, int closeDescription) {
         super(activity, drawerLayout, toolbar, openDescription, closeDescription);
-        this.builder = builder;
     }
 }

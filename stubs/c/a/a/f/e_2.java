@@ -11,14 +11,10 @@ import c.a.a.g.a_2;
 public abstract class e_2 {
 
     protected final a_2 target;
-    protected final b_2 focus;
-    protected final c_2 focusGravity;
     protected final int padding;
 
     public e_2(a_2 target, b_2 focus, c_2 focusGravity, int padding) {
         this.target = target;
-        this.focus = focus;
-        this.focusGravity = focusGravity;
         this.padding = padding;
     }
 

@@ -4,13 +4,10 @@ package c.a.a.g;
 
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.view.View;
 
 public interface a_2 {
 
     Point getPoint();
 
     Rect getRect();
-
-    View getView();
 }

@@ -26,9 +26,4 @@ public class b_2 implements a_2 {
         view.getLocationInWindow(location);
         return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
     }
-
-    @Override
-    public View getView() {
-        return view;
-    }
 }

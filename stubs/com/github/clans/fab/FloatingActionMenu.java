@@ -28,10 +28,6 @@ public class FloatingActionMenu extends LinearLayout {
     private final List<TextView> labels = new ArrayList<>();
     private boolean closedOnTouchOutside;
 
-    public FloatingActionMenu(Context context) {
-        this(context, null);
-    }
-
     public FloatingActionMenu(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -1,11 +1,9 @@
-// Stand-in for Firebase Auth's GetTokenResult (not the real library): holds a user's id token.
+// Stand-in for Firebase Auth's GetTokenResult (not the real library): the result of a user's id token request
+// (no caller reads the token).
 package com.google.firebase.auth;
 
 public class GetTokenResult {
 
-    private final String token;
-
     public GetTokenResult(String token) {
-        this.token = token;
     }
 }

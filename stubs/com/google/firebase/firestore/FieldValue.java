@@ -12,10 +12,6 @@ public class FieldValue extends d.k.c.p.n_2 {
         super(kind, operand);
     }
 
-    public static FieldValue delete() {
-        return new FieldValue(Kind.DELETE, null);
-    }
-
     public static FieldValue serverTimestamp() {
         return new FieldValue(Kind.SERVER_TIMESTAMP, null);
     }

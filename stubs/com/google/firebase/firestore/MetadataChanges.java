@@ -2,4 +2,4 @@
 // pending-write metadata, so both values behave alike.
 package com.google.firebase.firestore;
 
-public enum MetadataChanges { EXCLUDE, INCLUDE }
+public enum MetadataChanges { EXCLUDE }

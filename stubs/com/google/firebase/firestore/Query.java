@@ -9,7 +9,7 @@ import d.k.c.p.j_2;
 
 public class Query extends c0 {
 
-    public enum Direction { ASCENDING, DESCENDING }
+    public enum Direction { DESCENDING }
 
     /** Internal: a copy of another query, to be refined. */
     public Query(c0 base) {
@@ -42,10 +42,6 @@ public class Query extends c0 {
 
     public Task<QuerySnapshot> get() {
         return firestore.getStore().runTask(this);
-    }
-
-    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        return firestore.getStore().listen(this, listener);
     }
 
     public ListenerRegistration addSnapshotListener(MetadataChanges metadataChanges, EventListener<QuerySnapshot> listener) {

@@ -16,14 +16,6 @@ public class QuerySnapshot extends d.k.c.p.e0 implements Iterable<DocumentSnapsh
         return documents;
     }
 
-    public boolean isEmpty() {
-        return documents.isEmpty();
-    }
-
-    public int size() {
-        return documents.size();
-    }
-
     @Override
     public Iterator<DocumentSnapshot> iterator() {
         return documents.iterator();

@@ -12,10 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class BezelImageView extends AppCompatImageView {
 
-    public BezelImageView(Context context) {
-        this(context, null);
-    }
-
     public BezelImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

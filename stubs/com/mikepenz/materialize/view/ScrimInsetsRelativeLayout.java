@@ -15,10 +15,6 @@ public class ScrimInsetsRelativeLayout extends RelativeLayout {
     private final Paint scrim = new Paint();
     private int topInset;
 
-    public ScrimInsetsRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public ScrimInsetsRelativeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

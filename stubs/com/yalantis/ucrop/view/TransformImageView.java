@@ -40,14 +40,9 @@ public class TransformImageView extends ImageView {
 
     protected TransformImageListener transformImageListener;
     protected Bitmap bitmap;
-    protected Uri imageInputUri;
     protected Uri imageOutputUri;
     protected boolean bitmapLaidOut;
     private int maxBitmapSize;
-
-    public TransformImageView(Context context) {
-        this(context, null);
-    }
 
     public TransformImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -80,7 +75,6 @@ public class TransformImageView extends ImageView {
      * the main thread once it is done. The output Uri is where a later crop is written.
      */
     public void setImageUri(final Uri imageUri, Uri outputUri) throws Exception {
-        imageInputUri = imageUri;
         imageOutputUri = outputUri;
         final Context context = getContext().getApplicationContext();
         final int maxSize = getMaxBitmapSize();

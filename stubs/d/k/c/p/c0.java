@@ -18,7 +18,7 @@ import java.util.List;
 public class c0 {
 
     /** Query.Direction */
-    public enum a_2 { ASCENDING, DESCENDING }
+    public enum a_2 { DESCENDING }
 
     private static final class Filter {
         final FieldPath field;

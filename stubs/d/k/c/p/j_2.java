@@ -12,7 +12,7 @@ public class j_2 {
 
     /** ServerTimestampBehavior. Server timestamps are resolved when written, so all behave alike. */
     public enum a_2 {
-        NONE, ESTIMATE, PREVIOUS;
+        NONE;
 
         /** DEFAULT */
         public static final a_2 d = NONE;

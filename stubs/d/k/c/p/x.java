@@ -2,4 +2,4 @@
 // The local store has no pending-write metadata, so both values behave alike.
 package d.k.c.p;
 
-public enum x { EXCLUDE, INCLUDE }
+public enum x { EXCLUDE }

@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
@@ -49,7 +48,6 @@ public class f_2 {
     /** The defaults. */
     public final ConfigCache f = new ConfigCache();
 
-    private g_2 settings = new g_2(new g_2.b_2(), null);
     private d.k.c.x.l.f_2 fetched;
     private d.k.c.x.l.f_2 active;
     private long lastFetchMillis;
@@ -67,7 +65,6 @@ public class f_2 {
     }
 
     synchronized void setSettings(g_2 configSettings) {
-        settings = configSettings;
     }
 
     /** fetch: reads the settings file unless the last fetch is younger than the expiration. */

@@ -4,7 +4,6 @@ package d.l.a.j;
 
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.widget.AutoCompleteTextView;
 
 import com.hootsuite.nachos.NachoTextView;

@@ -4,8 +4,6 @@
 // OnCompleteListener/OnFailureListener/OnSuccessListener extend, so app listeners of either name fit.
 package com.google.android.gms.tasks;
 
-import android.app.Activity;
-
 import d.k.a.c.m.d_2;
 import d.k.a.c.m.e_2;
 import d.k.a.c.m.f_2;
@@ -14,13 +12,9 @@ import java.util.concurrent.Executor;
 
 public abstract class Task<TResult> {
 
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
 
     public abstract TResult getResult();
-
-    public abstract <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X;
 
     public abstract Exception getException();
 
@@ -28,25 +22,13 @@ public abstract class Task<TResult> {
 
     public abstract Task<TResult> addOnCompleteListener(Executor executor, d_2<TResult> listener);
 
-    public abstract Task<TResult> addOnCompleteListener(Activity activity, d_2<TResult> listener);
-
     public abstract Task<TResult> addOnSuccessListener(f_2<? super TResult> listener);
 
     public abstract Task<TResult> addOnSuccessListener(Executor executor, f_2<? super TResult> listener);
-
-    public abstract Task<TResult> addOnSuccessListener(Activity activity, f_2<? super TResult> listener);
 
     public abstract Task<TResult> addOnFailureListener(e_2 listener);
 
     public abstract Task<TResult> addOnFailureListener(Executor executor, e_2 listener);
 
-    public abstract Task<TResult> addOnFailureListener(Activity activity, e_2 listener);
-
-    public abstract <R> Task<R> continueWith(Continuation<TResult, R> continuation);
-
-    public abstract <R> Task<R> continueWith(Executor executor, Continuation<TResult, R> continuation);
-
     public abstract <R> Task<R> onSuccessTask(SuccessContinuation<TResult, R> continuation);
-
-    public abstract <R> Task<R> onSuccessTask(Executor executor, SuccessContinuation<TResult, R> continuation);
 }

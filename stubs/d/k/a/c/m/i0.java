@@ -89,7 +89,6 @@ public class i0<TResult> extends Task<TResult> {
         return this;
     }
 
-    @Override
     public boolean isComplete() {
         synchronized (lock) {
             return complete;
@@ -116,7 +115,6 @@ public class i0<TResult> extends Task<TResult> {
         }
     }
 
-    @Override
     public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
         synchronized (lock) {
             if (exception != null && exceptionType.isInstance(exception)) {
@@ -189,11 +187,6 @@ public class i0<TResult> extends Task<TResult> {
     }
 
     @Override
-    public i0<TResult> addOnCompleteListener(Activity activity, d_2<TResult> listener) {
-        return c(activity, listener);
-    }
-
-    @Override
     public i0<TResult> addOnSuccessListener(f_2<? super TResult> listener) {
         return i(j_2.a, listener);
     }
@@ -204,11 +197,6 @@ public class i0<TResult> extends Task<TResult> {
     }
 
     @Override
-    public i0<TResult> addOnSuccessListener(Activity activity, f_2<? super TResult> listener) {
-        return enqueue(activity, new b0<>(j_2.a, listener));
-    }
-
-    @Override
     public i0<TResult> addOnFailureListener(e_2 listener) {
         return g(j_2.a, listener);
     }
@@ -216,11 +204,6 @@ public class i0<TResult> extends Task<TResult> {
     @Override
     public i0<TResult> addOnFailureListener(Executor executor, e_2 listener) {
         return g(executor, listener);
-    }
-
-    @Override
-    public i0<TResult> addOnFailureListener(Activity activity, e_2 listener) {
-        return enqueue(activity, new y<>(j_2.a, listener));
     }
 
     @Override
@@ -239,16 +222,6 @@ public class i0<TResult> extends Task<TResult> {
     }
 
     @Override
-    public <R> i0<R> continueWith(Continuation<TResult, R> continuation) {
-        return k(j_2.a, continuation::then);
-    }
-
-    @Override
-    public <R> i0<R> continueWith(Executor executor, Continuation<TResult, R> continuation) {
-        return k(executor, continuation::then);
-    }
-
-    @Override
     public <R> i0<R> t(g_2<TResult, R> continuation) {
         return onSuccessTask(j_2.a, continuation::a);
     }
@@ -258,7 +231,6 @@ public class i0<TResult> extends Task<TResult> {
         return onSuccessTask(j_2.a, continuation);
     }
 
-    @Override
     public <R> i0<R> onSuccessTask(Executor executor, final SuccessContinuation<TResult, R> continuation) {
         final i0<R> next = new i0<>();
         e(executor, task -> {
