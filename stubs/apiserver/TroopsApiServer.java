@@ -4,7 +4,7 @@
 // from stubs/data/api-units.json (units open at that level, levelled up to what the level allows), in the
 // shape {"code": 1, "player_profile": {...}}; an unknown tag or level gives {"code": 0}.
 // Start it with start(0) and point the app at it with -Dclashgear.api.base=http://127.0.0.1:<port>/
-// (see app.util.ApiUrls); `java -cp ... apiserver.TroopsApiServer 8089` runs it on its own.
+// (see app.util.ApiUrls).
 package apiserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -136,10 +136,5 @@ public class TroopsApiServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    public static void main(String[] args) throws Exception {
-        TroopsApiServer api = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("troops API at " + api.baseUrl());
     }
 }

@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 
+import app.util.Preconditions;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -232,9 +234,7 @@ public class HousingCalculator {
     // Checks and geometry
 
     public static void checkNotNull(Context context, String message) {
-        if (context == null) {
-            throw new NullPointerException(message);
-        }
+        Preconditions.ensureNotNullWithMessage(context, message);
     }
 
     /** True when p lies inside the triangle abc or on its edge. */

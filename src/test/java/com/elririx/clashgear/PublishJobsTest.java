@@ -207,9 +207,6 @@ public class PublishJobsTest {
 
     @Test
     public void job39_strategyMadeForRequest() throws Exception {
-        File image = jpeg(new File(FileUtils.storageRoot, "request.jpg")); // the request's image, as fetched
-        FirebaseFirestore.getInstance().collection("requests").document("r_demo_01")
-                .update(Collections.singletonMap("target_base_thumb_url", Uri.fromFile(image).toString()));
         MainActivity main = home();
         main.startRequestDetailsActivity(BaseActivity.ScreenType.RequestStrategyScreen, "r_demo_01", 1001);
         RequestDetailsActivity details = follow(main, RequestDetailsActivity.class);
