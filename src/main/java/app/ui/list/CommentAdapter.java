@@ -139,8 +139,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
                                     // Nothing opens when the parsed id is null or empty.
                                     if (!TextUtils.isEmpty(strategyId)) {
                                         a_2.C("getVideoId: ok! strategyId: ", strategyId, CommentsActivity.TAG);
+                                        // Looked up in the cache of strategies kept by id, as
+                                        // favourites are, which no list shows whole; a fetched
+                                        // one stays out of the browse and upload lists.
                                         BaseActivity activity = clickListener.activity;
-                                        activity.startStrategyDetailsActivity(activity.previousScreen, strategyId, 4001);
+                                        activity.startStrategyDetailsActivity(BaseActivity.ScreenType.FavouriteScreen, strategyId, 4001);
                                     }
                                     break;
                                 }

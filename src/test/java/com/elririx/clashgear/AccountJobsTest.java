@@ -1,5 +1,6 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.callFromJs;
 import static com.elririx.clashgear.Ui.clickButton;
 import static com.elririx.clashgear.Ui.clickPopupItem;
 import static com.elririx.clashgear.Ui.document;
@@ -31,6 +32,7 @@ import com.elririx.clashgear.ui.activities.LoginActivity;
 import com.elririx.clashgear.ui.activities.MainActivity;
 import com.elririx.clashgear.ui.activities.MyUploadsActivity;
 import com.elririx.clashgear.ui.activities.ProfileActivity;
+import com.elririx.clashgear.ui.activities.RNActivity;
 import com.elririx.clashgear.ui.fragments.UploadedRequestFragment;
 import com.elririx.clashgear.ui.fragments.UploadedStrategyFragment;
 import com.facebook.AccessToken;
@@ -168,12 +170,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void profileEditsAreSavedAndShownInDrawerHeader() throws Exception {
+    public void profileEditorFromPrivateProfileSavesAndShowsInDrawerHeader() throws Exception {
         AppHost.signIn();
         ActivityController<MainActivity> main = launchMain();
+        // the drawer header opens the React Native PrivateProfile, whose script opens the editor
+        ((View) main.get().accountName.getParent()).performClick();
+        Intent toPrivateProfile = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop();
+        RNActivity privateProfile = follow(toPrivateProfile, RNActivity.class);
+        callFromJs("NativeNavigation", "editProfile");
         ActivityController<ProfileActivity> profileScreen = Robolectric.buildActivity(ProfileActivity.class,
-                new Intent(main.get(), ProfileActivity.class)).setup();
+                shadowOf(privateProfile).getNextStartedActivity()).setup();
         AppHost.settle();
         ProfileActivity profile = profileScreen.get();
         assertEquals("#DEMO1234", profile.playerTagInput.getText().toString());
@@ -250,10 +257,11 @@ public class AccountJobsTest {
 
     @Test
     public void favouritesLoadInChunksAndPruneStaleEntries() throws Exception {
-        serveRemoteConfig("{\"maximum_favorite_loads\": \"1\"}",
+        serveRemoteConfig("{\"maximum_favorite_loads\": \"2\"}",
                 () -> RemoteConfigManager.fetchConfig(RuntimeEnvironment.getApplication()));
+        // a stale id in front of live ones
         document("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies",
-                Arrays.asList("s_demo_03", "s_demo_05", "s_removed")));
+                Arrays.asList("s_demo_03", "s_removed", "s_demo_05", "s_demo_01")));
         AppHost.signIn();
         ActivityController<MainActivity> main = launchMain();
         IntentForResult toFavourites = open(main, drawerRow(main.get(), 4));
@@ -261,13 +269,14 @@ public class AccountJobsTest {
         FavouritesActivity favourites = follow(toFavourites.intent, FavouritesActivity.class);
 
         assertEquals(Collections.singletonList("Dragon spam"), rowTexts(favourites.recyclerView, R.id.tv_li_strategy_title));
+        assertEquals(Arrays.asList("s_demo_03", "s_demo_05", "s_demo_01"), documentData("user_data/u_demo_1").get("favorite_strategies"));
         pullUp(favourites.swipeLayout);
         AppHost.settle();
-        assertEquals(Arrays.asList("Dragon spam", "Hybrid balloons"), rowTexts(favourites.recyclerView, R.id.tv_li_strategy_title));
+        assertEquals(Arrays.asList("Dragon spam", "Hybrid balloons", "LavaLoon sweep"),
+                rowTexts(favourites.recyclerView, R.id.tv_li_strategy_title));
         pullUp(favourites.swipeLayout);
         AppHost.settle();
-        assertEquals(Arrays.asList("s_demo_03", "s_demo_05"), documentData("user_data/u_demo_1").get("favorite_strategies"));
-        assertEquals(2, rowViews(favourites.recyclerView).size());
+        assertEquals(3, rowViews(favourites.recyclerView).size());
     }
 
     @Test

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.elririx.clashgear.services.FirebaseNotificationService;
 import com.elririx.clashgear.services.StrategyService;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,8 +27,8 @@ import apiserver.TroopsApiServer;
 
 /**
  * What Android does around the app and Robolectric leaves out: the troops API on this machine,
- * the bound StrategyService (created, started and handed to bindService as Android would), and the
- * launcher activity resolved from the manifest.
+ * the bound StrategyService (created, started and handed to bindService as Android would), the
+ * messaging token handed over at the start, and the launcher activity resolved from the manifest.
  */
 public final class AppHost {
 
@@ -89,6 +91,9 @@ public final class AppHost {
         AppHost.service = service;
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, StrategyService.class), service.onBind(serviceIntent));
+        // Cloud Messaging hands the app its registration token at the start
+        FirebaseMessagingService.deliverNewToken(app, FirebaseNotificationService.class);
+        deliverServiceStarts();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());

@@ -27,9 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elririx.clashgear.ui.activities.CommentsActivity;
 import com.elririx.clashgear.ui.activities.FullViewActivity;
+import com.elririx.clashgear.ui.activities.MainActivity;
 import com.elririx.clashgear.ui.activities.RequestDetailsActivity;
 import com.elririx.clashgear.ui.activities.StrategyDetailsActivity;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -341,6 +344,45 @@ public class DetailsJobsTest {
                         "parent_content_type", "author.uid", "author.display_name", "author.player_tag"));
         // pending comments are not listed
         assertEquals(0, comments.commentAdapter.getItemCount());
+    }
+
+    /** A newest published comment under parent (a document path) whose link points at a strategy. */
+    static void commentLinking(String parent, String strategyId) {
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("author", new HashMap<>(Map.of("uid", "u_demo_2", "display_name", "Second Chief")));
+        comment.put("id", "c_link");
+        comment.put("body", "See this plan");
+        comment.put("status", "published");
+        comment.put("timestamp", Timestamp.now());
+        comment.put("link", new HashMap<>(Map.of("type", "strategy", "url", "https://strategy.example/s/" + strategyId)));
+        Ui.document(parent + "/comments/c_link").set(comment);
+    }
+
+    @Test
+    public void job29_strategyLinkInARequestsCommentsOpensTheStrategy() throws Exception {
+        commentLinking("requests/r_demo_01", "s_demo_05");
+        RequestDetailsActivity request = requestDetails("r_demo_01");
+        tap(request.findViewById(R.id.ll_ac_strategy_details_bottom_container));
+        CommentsActivity comments = follow(request, CommentsActivity.class);
+
+        tap(row(comments, CommentAdapter.class, R.id.btn_li_comment_link, "c_link"));
+        StrategyDetailsActivity linked = follow(comments, StrategyDetailsActivity.class);
+        assertEquals("Hybrid balloons", text(linked, R.id.tv_ac_strategy_details_title));
+        assertFalse(linked.loadStrategyDialog.isShowing());
+    }
+
+    @Test
+    public void pendingStrategyOpenedByACommentLinkStaysOutOfTheHomeList() throws Exception {
+        commentLinking("strategies/s_demo_01", "s_demo_06");
+        MainActivity main = (MainActivity) AppHost.launch().get();
+        tap(row(main, StrategyListAdapter.class, R.id.iv_li_strategy_comments, "s_demo_01"));
+        CommentsActivity comments = follow(main, CommentsActivity.class);
+
+        tap(row(comments, CommentAdapter.class, R.id.btn_li_comment_link, "c_link"));
+        StrategyDetailsActivity linked = follow(comments, StrategyDetailsActivity.class);
+        assertEquals("Unreviewed upload", text(linked, R.id.tv_ac_strategy_details_title));
+        main.refreshStrategyList();     // as on the return to the home screen
+        assertFalse(Ui.rowTexts(Ui.strategyList(main), R.id.tv_li_strategy_title).contains("Unreviewed upload"));
     }
 
     // ---- the rules the jobs rest on ----

@@ -1,5 +1,6 @@
 package com.elririx.clashgear;
 
+import static com.elririx.clashgear.Ui.callFromJs;
 import static com.elririx.clashgear.Ui.drawerRow;
 import static com.elririx.clashgear.Ui.follow;
 import static com.elririx.clashgear.Ui.home;
@@ -30,10 +31,7 @@ import com.elririx.clashgear.ui.activities.RequestDetailsActivity;
 import com.elririx.clashgear.ui.activities.RequestPostActivity;
 import com.elririx.clashgear.ui.activities.StrategyDetailsActivity;
 import com.elririx.clashgear.ui.activities.WebViewActivity;
-import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactRootView;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactMethod;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import io.desarrollar.clashgear.R;
@@ -165,23 +162,6 @@ public class MoreJobsTest {
         callFromJs("NativeNavigation", "close");
         assertTrue(profile.isFinishing());
         assertFalse(leaderboard.isFinishing());
-    }
-
-    /** What the JavaScript's NativeModules.<module>.<method>(args) does: the app's module, its @ReactMethod. */
-    private static void callFromJs(String module, String method, Object... args) throws Exception {
-        ReactApplication app = (ReactApplication) RuntimeEnvironment.getApplication();
-        for (NativeModule nativeModule : app.a().d().getNativeModules()) {
-            if (module.equals(nativeModule.getName())) {
-                for (Method m : nativeModule.getClass().getMethods()) {
-                    if (m.getName().equals(method) && m.isAnnotationPresent(ReactMethod.class)) {
-                        m.invoke(nativeModule, args);
-                        AppHost.settle();
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no " + module + "." + method);
     }
 
     @Test

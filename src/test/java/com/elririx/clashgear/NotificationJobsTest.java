@@ -24,14 +24,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.elririx.clashgear.services.FirebaseNotificationService;
 import com.elririx.clashgear.ui.activities.MainActivity;
 import com.elririx.clashgear.ui.activities.RNActivity;
 import com.elririx.clashgear.ui.activities.RequestDetailsActivity;
 import com.elririx.clashgear.ui.activities.StrategyDetailsActivity;
 import com.elririx.clashgear.ui.activities.WebViewActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,15 +104,13 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void tokenRefreshAddsTokenToUserDocument() throws Exception {
+    public void tokenGivenAtStartIsStoredAtSignIn() throws Exception {
         AppHost.launch();
         AppHost.signIn();
-        FirebaseMessagingService.deliverNewToken(app, FirebaseNotificationService.class);
-        AppHost.deliverServiceStarts();
 
         String token = PreferenceManager.getDefaultSharedPreferences(app).getString("prefs_fcm_token", null);
         assertNotNull(token);
-        assertTrue(((List<?>) documentData("users/u_demo_1").get("fcm_tokens")).contains(token));
+        assertEquals(List.of(token), documentData("users/u_demo_1").get("fcm_tokens"));
     }
 
     @Test

@@ -320,6 +320,29 @@ public class PublishJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form's preview decodes the picked image
     public void job42_postRequestWithImage() throws Exception {
+        RequestPostActivity post = postRequest();
+
+        Map<String, Object> doc = stored("requests", "description", "Need a plan");
+        assertEquals("user_submitted", doc.get("status"));
+        assertEquals("u_demo_1", ((Map<?, ?>) doc.get("author")).get("uid"));
+        File bucket = new File(System.getProperty(FirebaseStorage.PROPERTY));
+        assertEquals(1, new File(bucket, "target_base_staging").list().length);
+        clickDialog(R.string.button_text_ok);
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void job42_failedImageUploadEndsTheRequestUpload() throws Exception {
+        System.setProperty(FirebaseStorage.PROPERTY, temp.newFile("no-bucket").getPath()); // Storage fails
+        RequestPostActivity post = postRequest();
+
+        assertFalse(post.uploading);
+        assertFalse(post.uploadDialog.isShowing());
+    }
+
+    /** Home FAB "new request" -> an image, a title, a category and the tag -> Submit, uploaded. */
+    private RequestPostActivity postRequest() throws Exception {
         AppHost.signIn();
         MainActivity main = home();
         main.findViewById(R.id.fab_new_request).performClick();
@@ -337,14 +360,7 @@ public class PublishJobsTest {
         post.playerTagInput.setText("#DEMO1234");
         post.submitButton.performClick();
         for (int i = 0; i < 20 && post.uploading; i++) AppHost.settle();
-
-        Map<String, Object> doc = stored("requests", "description", "Need a plan");
-        assertEquals("user_submitted", doc.get("status"));
-        assertEquals("u_demo_1", ((Map<?, ?>) doc.get("author")).get("uid"));
-        File bucket = new File(System.getProperty(FirebaseStorage.PROPERTY));
-        assertEquals(1, new File(bucket, "target_base_staging").list().length);
-        clickDialog(R.string.button_text_ok);
-        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+        return post;
     }
 
     /** Taps the control, lets the time pass; the number of troops dropped. */

@@ -32,6 +32,9 @@ import com.elririx.clashgear.ui.activities.MoreActivity;
 import com.elririx.clashgear.ui.fragments.BrowseStrategyFragment;
 import com.elririx.clashgear.ui.fragments.FindTroopsFragment;
 import com.elririx.clashgear.ui.fragments.TroopsSelectionFragment;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactMethod;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -133,6 +137,23 @@ final class Ui {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** What the JavaScript's NativeModules.<module>.<method>(args) does: the app's module, its @ReactMethod. */
+    static void callFromJs(String module, String method, Object... args) throws Exception {
+        ReactApplication app = (ReactApplication) RuntimeEnvironment.getApplication();
+        for (NativeModule nativeModule : app.a().d().getNativeModules()) {
+            if (module.equals(nativeModule.getName())) {
+                for (Method m : nativeModule.getClass().getMethods()) {
+                    if (m.getName().equals(method) && m.isAnnotationPresent(ReactMethod.class)) {
+                        m.invoke(nativeModule, args);
+                        AppHost.settle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + module + "." + method);
     }
 
     // ---- lists

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.elririx.clashgear.ui.activities.BaseActivity;
+import com.elririx.clashgear.ui.activities.ProfileActivity;
 import com.elririx.clashgear.ui.activities.RNActivity;
 import com.elririx.clashgear.ui.activities.RequestDetailsActivity;
 import com.elririx.clashgear.ui.activities.StrategyDetailsActivity;
@@ -30,7 +31,8 @@ public class NativeNavigationModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openStrategy(String strategyId) {
-        Intent intent = intentFor(StrategyDetailsActivity.class, BaseActivity.ScreenType.RemoteStrategyScreen);
+        // by id, as a comment's link opens one: a fetched strategy stays out of the browse list
+        Intent intent = intentFor(StrategyDetailsActivity.class, BaseActivity.ScreenType.FavouriteScreen);
         intent.putExtra("EXTRA_STRATEGY_ID", strategyId);
         start(intent);
     }
@@ -49,6 +51,14 @@ public class NativeNavigationModule extends ReactContextBaseJavaModule {
         Intent intent = new Intent(context(), RNActivity.class);
         intent.putExtra("initialScreen", "PublicProfile");
         intent.putExtra("params", params);
+        start(intent);
+    }
+
+    /** PrivateProfile: the signed-in user's profile editor (village name and player tag). */
+    @ReactMethod
+    public void editProfile() {
+        Intent intent = new Intent(context(), ProfileActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         start(intent);
     }
 

@@ -56,6 +56,7 @@ import app.service.callbacks.UploadCompletionListener;
 import app.service.callbacks.UploadResultHandler;
 import app.service.callbacks.UploadTaskContinuation;
 import app.service.callbacks.UriSuccessListener2;
+import app.core.shared.callbacks.TargetUploadFailureListener;
 import app.core.shared.callbacks.TargetUriSuccessListener;
 import app.service.callbacks.AuthStateListener;
 import app.model.AnalyticsEvent;
@@ -1153,7 +1154,7 @@ public class StrategyService extends Service {
             UploadTask uploadTask = ref.putStream(stream, metadata);
 
             uploadTask.x(new SnapshotListener(StrategyService.this));
-            uploadTask.y(null, new UploadResultHandler(StrategyService.this, ref)).addOnSuccessListener(new TargetUriSuccessListener(this)).addOnFailureListener(new UploadFailureListener2(this, id));
+            uploadTask.y(null, new UploadResultHandler(StrategyService.this, ref)).addOnSuccessListener(new TargetUriSuccessListener(this)).addOnFailureListener(new TargetUploadFailureListener(this, id));
 
 
         } catch (FileNotFoundException e) {

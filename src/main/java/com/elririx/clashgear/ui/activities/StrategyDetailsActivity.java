@@ -958,11 +958,10 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                                         String strategyId = layout.parse();
                                         if (!TextUtils.isEmpty(strategyId)) {
                                             Log.d(logTag, "getVideoId: ok! strategyId: " + strategyId);
-                                            // A linked strategy opens with the current
-                                            // sourceScreen, so its id is looked up in the same
-                                            // cache as this one. Request code 4001 has no case in
-                                            // onActivityResult.
-                                            startStrategyDetailsActivity(sourceScreen, strategyId, 4001);
+                                            // A linked strategy is looked up by id where
+                                            // favourites are kept, as from the comments screen.
+                                            // Request code 4001 has no case in onActivityResult.
+                                            startStrategyDetailsActivity(ScreenType.FavouriteScreen, strategyId, 4001);
                                         }
                                         break;
                                     case 1:
