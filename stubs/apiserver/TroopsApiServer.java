@@ -13,10 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -57,7 +55,7 @@ public class TroopsApiServer {
     private void answer(com.sun.net.httpserver.HttpExchange exchange, boolean byTag) throws IOException {
         String answer;
         try {
-            JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JSONObject profile = byTag ? playerProfile(request.optString("user_tag"))
                     : townHallProfile(request.optInt("th_level"));
             JSONObject response = new JSONObject();
@@ -127,14 +125,5 @@ public class TroopsApiServer {
 
     private static JSONObject read(File file) throws IOException, JSONException {
         return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

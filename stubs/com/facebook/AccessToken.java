@@ -7,19 +7,13 @@ public class AccessToken {
     private static AccessToken current;
 
     private final String token;
-    private final String userId;
 
-    public AccessToken(String token, String userId) {
+    public AccessToken(String token) {
         this.token = token;
-        this.userId = userId;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     /** isCurrentAccessTokenActive */

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 public class FacebookActivity extends Activity {
 
     public static final String EXTRA_TOKEN = "com.facebook.stub.token";
-    public static final String EXTRA_USER_ID = "com.facebook.stub.user_id";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +24,6 @@ public class FacebookActivity extends Activity {
         } else {
             Intent data = new Intent();
             data.putExtra(EXTRA_TOKEN, "fb-token-" + account.optString("id"));
-            data.putExtra(EXTRA_USER_ID, account.optString("id"));
             setResult(RESULT_OK, data);
         }
         finish();

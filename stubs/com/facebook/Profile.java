@@ -1,12 +1,10 @@
-// Stand-in for the Facebook SDK's Profile (not the real SDK): the current profile of the signed-in account.
+// Stand-in for the Facebook SDK's Profile (not the real SDK): nothing here reads the current profile,
+// so setting it keeps nothing.
 package com.facebook;
 
 public class Profile {
 
-    private static Profile current;
-
     /** setCurrentProfile */
     public static void c(Profile profile) {
-        current = profile;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for SwipeToLoadLayout (not the real library): a layout around a scrolling list
-// (child @id/swipe_target) with a refresh header above it (child @id/swipe_refresh_header, a plain
-// progress spinner if absent) and a load-more footer below it (child @id/swipe_load_more_footer,
-// a spinner if absent). Pulling down at the top of the list refreshes, pulling up at its end loads
-// more; the header or footer stays shown while the refreshing / loading-more state is on.
+// (child @id/swipe_target) with a refresh header above it (a plain progress spinner) and a
+// load-more footer below it (child @id/swipe_load_more_footer, a SwipeLoadMoreFooterLayout).
+// Pulling down at the top of the list refreshes, pulling up at its end loads more; the header or
+// footer stays shown while the refreshing / loading-more state is on.
 package com.aspsine.swipetoloadlayout;
 
 import android.animation.ValueAnimator;
@@ -33,13 +33,11 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private View headerView;
     private View targetView;
-    private View footerView;
-    private SwipeLoadMoreFooterLayout footerCallbacks;
+    private SwipeLoadMoreFooterLayout footerView;
 
     private b_2 refreshListener;
     private a_2 loadMoreListener;
     private boolean refreshEnabled = true;
-    private boolean loadMoreEnabled = true;
     /** 0: the list moves along with the header / footer; otherwise they slide over the list. */
     private int swipeStyle;
 
@@ -64,20 +62,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getId() == R.id.swipe_refresh_header) headerView = child;
-            else if (child.getId() == R.id.swipe_target) targetView = child;
-            else if (child.getId() == R.id.swipe_load_more_footer) footerView = child;
+            if (child.getId() == R.id.swipe_target) targetView = child;
+            else if (child.getId() == R.id.swipe_load_more_footer) footerView = (SwipeLoadMoreFooterLayout) child;
         }
-        if (headerView == null) {
-            headerView = new ProgressBar(getContext());
-            addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        if (footerView == null) {
-            footerView = new ProgressBar(getContext());
-            addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        footerCallbacks = footerView instanceof SwipeLoadMoreFooterLayout
-                ? (SwipeLoadMoreFooterLayout) footerView : new SwipeLoadMoreFooterLayout(getContext());
+        headerView = new ProgressBar(getContext());
+        addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         headerView.bringToFront();
         footerView.bringToFront();
         showPulledChildren();
@@ -132,12 +121,12 @@ public class SwipeToLoadLayout extends ViewGroup {
     public void setLoadingMore(boolean loadingMore) {
         if (loadingMore) {
             if (status != STATUS_LOADING_MORE) {
-                footer().onPrepare();
+                footerView.onPrepare();
                 startLoadMore();
             }
         } else if (status == STATUS_LOADING_MORE || status == STATUS_SWIPING_TO_LOAD_MORE) {
             status = STATUS_IDLE;
-            footer().onComplete();
+            footerView.onComplete();
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -156,13 +145,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void startLoadMore() {
         status = STATUS_LOADING_MORE;
         scrollTo(-footerView.getMeasuredHeight());
-        footer().onLoadMore();
+        footerView.onLoadMore();
         if (loadMoreListener != null) loadMoreListener.a();
-    }
-
-    /** The app's footer, or a detached footer that ignores the calls when a plain view sits there. */
-    private SwipeLoadMoreFooterLayout footer() {
-        return footerCallbacks;
     }
 
     @Override
@@ -215,7 +199,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         showPulledChildren();
         layoutChildren();
         invalidate();
-        if (offset <= 0) footer().onMove(offset, finished, false);
+        if (offset <= 0) footerView.onMove(offset, finished, false);
     }
 
     private void scrollTo(int target) {
@@ -226,7 +210,7 @@ public class SwipeToLoadLayout extends ViewGroup {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 setOffset((int) animation.getAnimatedValue(), true);
-                if (offset == 0 && status == STATUS_IDLE) footer().onReset();
+                if (offset == 0 && status == STATUS_IDLE) footerView.onReset();
             }
         });
         offsetAnimator.start();
@@ -238,9 +222,9 @@ public class SwipeToLoadLayout extends ViewGroup {
             status = STATUS_SWIPING_TO_REFRESH;
             return true;
         }
-        if (dy < -touchSlop && loadMoreEnabled && loadMoreListener != null && !targetView.canScrollVertically(1)) {
+        if (dy < -touchSlop && loadMoreListener != null && !targetView.canScrollVertically(1)) {
             status = STATUS_SWIPING_TO_LOAD_MORE;
-            footer().onPrepare();
+            footerView.onPrepare();
             return true;
         }
         return false;
@@ -297,7 +281,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                     }
                 } else if (status == STATUS_SWIPING_TO_LOAD_MORE) {
                     if (-offset >= footerView.getMeasuredHeight()) {
-                        footer().onRelease();
+                        footerView.onRelease();
                         startLoadMore();
                     } else {
                         status = STATUS_IDLE;

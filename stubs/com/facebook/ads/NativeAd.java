@@ -10,7 +10,7 @@ public class NativeAd extends NativeAdBase implements Ad {
 
     private final int number;
 
-    NativeAd(String placementId, int number) {
+    NativeAd(int number) {
         this.number = number;
     }
 

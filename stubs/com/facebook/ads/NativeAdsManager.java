@@ -17,14 +17,12 @@ public class NativeAdsManager {
         void onAdError(AdError error);
     }
 
-    private final String placementId;
     private final int adsToLoad;
     private final List<NativeAd> ads = new ArrayList<>();
     private int next;
     private Listener listener;
 
     public NativeAdsManager(Context context, String placementId, int adsToLoad) {
-        this.placementId = placementId;
         this.adsToLoad = adsToLoad;
     }
 
@@ -38,7 +36,7 @@ public class NativeAdsManager {
             public void run() {
                 ads.clear();
                 for (int i = 1; i <= adsToLoad; i++) {
-                    ads.add(new NativeAd(placementId, i));
+                    ads.add(new NativeAd(i));
                 }
                 next = 0;
                 if (listener != null) {

@@ -51,8 +51,7 @@ public class m_2 {
             }
             return true;
         }
-        AccessToken token = new AccessToken(data.getStringExtra(FacebookActivity.EXTRA_TOKEN),
-                data.getStringExtra(FacebookActivity.EXTRA_USER_ID));
+        AccessToken token = new AccessToken(data.getStringExtra(FacebookActivity.EXTRA_TOKEN));
         AccessToken.e(token);
         if (callback != null) {
             callback.onSuccess(new n_2(token));

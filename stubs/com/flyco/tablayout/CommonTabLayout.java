@@ -6,7 +6,6 @@ package com.flyco.tablayout;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,19 +36,14 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     static int highlightColor(Context context) {
-        TypedValue value = new TypedValue();
-        if (context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, value, true)
-                && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-            return value.data;
-        }
-        return 0xFF3F51B5;
+        return d.m.a.s.themeColor(context, androidx.appcompat.R.attr.colorPrimary, 0xFF3F51B5);
     }
 
     public void setTabData(ArrayList<a_2> tabData) {
         tabs.clear();
         tabs.addAll(tabData);
         removeAllViews();
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+        int pad = (int) d.m.a.s.j(4, getContext());
         for (int i = 0; i < tabs.size(); i++) {
             final int position = i;
             LinearLayout tab = new LinearLayout(getContext());

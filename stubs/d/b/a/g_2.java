@@ -153,8 +153,7 @@ public class g_2 extends Dialog {
     }
 
     private int dp(Context context, int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
+        return (int) d.m.a.s.j(value, context);
     }
 
     private View buildView(Context context) {

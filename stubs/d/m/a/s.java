@@ -98,6 +98,16 @@ public class s {
         return ContextCompat.getColor(context, colorRes);
     }
 
+    /** The colour of the theme attribute when it is a colour value, or else the fallback colour. */
+    public static int themeColor(Context context, int attr, int fallback) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true)
+                && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+            return value.data;
+        }
+        return fallback;
+    }
+
     /** dp to pixels. */
     public static float j(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());

@@ -37,14 +37,11 @@ public class b_2 {
     public c_2 J;
     /** Saved state. */
     public Bundle K;
-    /** Whether the header shows its switched content (an account list) instead of the drawer items. */
-    private boolean switched;
 
     /**
-     * Switches to the account list. No accounts are ever added to this header, so the drawer keeps
-     * its own items and only the state changes.
+     * Would switch to the account list. No accounts are ever added to this header, so the drawer
+     * keeps its own items and nothing happens.
      */
     public void d(Activity activity) {
-        switched = !switched;
     }
 }

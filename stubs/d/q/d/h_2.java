@@ -23,9 +23,6 @@ public class h_2 implements View.OnClickListener {
                 footer.getChildAt(i).setSelected(footer.getChildAt(i) == v);
             }
         }
-        boolean keepOpen = builder.g0 != null && builder.g0.a(v, -1, item);
-        if (!keepOpen && builder.o != null) {
-            builder.o.closeDrawer(builder.v);
-        }
+        new j_2(builder).a(v, -1, item);
     }
 }

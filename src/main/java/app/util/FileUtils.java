@@ -48,11 +48,6 @@ public class FileUtils {
     /** Images downloaded from the network. */
     public static final String downloadDir = folderName + "download" + File.separator;
 
-    // The same root and image folder under the names other callers use.
-    public static String basePath = storageRoot;
-    public static String baseDirectory = storageRoot;
-    public static final String imageDirectory = imageDir;
-
     private static String root() {
         String setting = System.getProperty("clashgear.storage.root");
         if (!TextUtils.isEmpty(setting)) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.common.HousingCalculator;
 import app.model.IconEntry;
 import app.model.Result;
 
@@ -102,7 +103,7 @@ public class PickerDialog {
     public void show(View anchor) {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        int padding = dp(8);
+        int padding = HousingCalculator.dpToPx(activity, 8);
         root.setPadding(padding, padding, padding, padding);
         int perRow = columns > 0 ? columns : (orientation == 1 ? 1 : Math.max(1, items.size()));
         LinearLayout row = null;
@@ -122,12 +123,12 @@ public class PickerDialog {
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.HORIZONTAL);
         content.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = dp(8);
+        int padding = HousingCalculator.dpToPx(activity, 8);
         content.setPadding(padding, padding, padding, padding);
 
         TextView text = new TextView(activity);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        text.setMaxWidth(activity.getResources().getDisplayMetrics().widthPixels - dp(96));
+        text.setMaxWidth(activity.getResources().getDisplayMetrics().widthPixels - HousingCalculator.dpToPx(activity, 96));
         if (status != null) {
             text.setText(status.code + ". " + status.message);
         }
@@ -161,12 +162,12 @@ public class PickerDialog {
         LinearLayout view = new LinearLayout(activity);
         view.setOrientation(columns > 0 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         view.setGravity(Gravity.CENTER);
-        int padding = dp(8);
+        int padding = HousingCalculator.dpToPx(activity, 8);
         view.setPadding(padding, padding, padding, padding);
         if (entry.icon != null) {
             ImageView icon = new ImageView(activity);
             icon.setImageDrawable(entry.icon);
-            view.addView(icon, new LinearLayout.LayoutParams(dp(32), dp(32)));
+            view.addView(icon, new LinearLayout.LayoutParams(HousingCalculator.dpToPx(activity, 32), HousingCalculator.dpToPx(activity, 32)));
         }
         if (entry.label != null) {
             TextView label = new TextView(activity);
@@ -192,9 +193,5 @@ public class PickerDialog {
         popup.setContentView(content);
         popup.setAnimationStyle(animStyle != 0 ? android.R.style.Animation_Dialog : 0);
         popup.showAsDropDown(anchor);
-    }
-
-    private int dp(int value) {
-        return Math.round(value * activity.getResources().getDisplayMetrics().density);
     }
 }

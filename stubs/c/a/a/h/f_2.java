@@ -149,11 +149,6 @@ public class f_2 extends FrameLayout {
     /** Shows the overlay over the activity's window after the delay, unless its id was seen. */
     public static void j(final f_2 view, Activity activity) {
         if (view.usageId != null && preferences(activity).getBoolean(view.usageId, false)) return;
-        if (view.shape == null) {
-            view.shape = view.F == c.a.a.f.f_2.CIRCLE
-                    ? new c.a.a.f.a_2(view.i, view.g, view.h, view.n)
-                    : new c.a.a.f.d_2(view.i, view.g, view.h, view.n);
-        }
         view.infoIcon.setVisibility(view.w ? VISIBLE : GONE);
         view.dotView.setVisibility(view.u ? VISIBLE : GONE);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(view,

@@ -15,8 +15,8 @@ import com.google.firebase.auth.internal.AccountsFile;
 import com.google.firebase.auth.internal.IdTokens;
 import com.google.firebase.auth.internal.zzp;
 
+import d.k.a.c.e.k.r.a_2;
 import d.k.a.c.m.h_2;
-import d.k.a.c.m.i0;
 
 import org.json.JSONObject;
 
@@ -58,35 +58,27 @@ public class FirebaseAuth {
 
     /** signInWithCredential */
     public h_2<AuthResult> f(AuthCredential credential) {
-        i0<AuthResult> task = new i0<>();
-        JSONObject account = null;
+        FirebaseUser user = null;
         if (credential instanceof GoogleAuthCredential) {
             JSONObject claims = IdTokens.claims(((GoogleAuthCredential) credential).idToken);
             if (claims != null && !claims.optString("sub").isEmpty()) {
-                account = new JSONObject();
-                try {
-                    account.put("id", claims.optString("sub"))
-                            .put("name", claims.optString("name"))
-                            .put("email", claims.optString("email"))
-                            .put("photo", claims.optString("picture"));
-                } catch (org.json.JSONException e) {
-                    account = null;
-                }
+                user = new zzp(claims.optString("sub"), credential.provider(),
+                        claims.optString("name"), claims.optString("email"), claims.optString("picture"));
             }
         } else if (credential instanceof FacebookAuthCredential
                 && !TextUtils.isEmpty(((FacebookAuthCredential) credential).accessToken)) {
-            account = AccountsFile.account(credential.provider());
+            JSONObject account = AccountsFile.account(credential.provider());
+            if (account != null) {
+                user = new zzp(account.optString("id"), credential.provider(),
+                        account.optString("name"), account.optString("email"), account.optString("photo"));
+            }
         }
-        if (account == null) {
-            task.setException(new IllegalArgumentException(
+        if (user == null) {
+            return a_2.r0(new IllegalArgumentException(
                     "The supplied auth credential is malformed or has expired."));
-            return task;
         }
-        FirebaseUser user = new zzp(account.optString("id"), credential.provider(),
-                account.optString("name"), account.optString("email"), account.optString("photo"));
         setCurrentUser(user);
-        task.setResult(new AuthResult(user));
-        return task;
+        return a_2.s0(new AuthResult(user));
     }
 
     /** signOut; listeners hear of it only when a user was signed in. */

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
 
-import d.k.a.c.m.i0;
+import d.k.a.c.e.k.r.a_2;
 import d.k.c.y.n_2;
 
 import java.io.File;
@@ -42,14 +42,11 @@ public class StorageReference extends n_2 {
 
     /** Completes with the file: Uri of the object, or fails when there is no object here. */
     public Task<Uri> getDownloadUrl() {
-        i0<Uri> task = new i0<>();
         File file = file();
         if (path.isEmpty() || !file.isFile()) {
-            task.setException(new FileNotFoundException("Object does not exist at location: " + path));
-        } else {
-            task.setResult(Uri.fromFile(file));
+            return a_2.r0(new FileNotFoundException("Object does not exist at location: " + path));
         }
-        return task;
+        return a_2.s0(Uri.fromFile(file));
     }
 
     @Override

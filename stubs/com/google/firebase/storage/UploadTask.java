@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import d.k.a.c.m.b_2;
@@ -89,13 +88,7 @@ public class UploadTask extends i0<d.k.c.y.n0.b_2> {
                 next.setException(e);
                 return;
             }
-            inner.addOnCompleteListener((Executor) Runnable::run, (OnCompleteListener<R>) done -> {
-                if (done.isSuccessful()) {
-                    next.setResult(done.getResult());
-                } else {
-                    next.setException(done.getException());
-                }
-            });
+            next.follow(inner);
         });
         return next;
     }

@@ -1,6 +1,6 @@
 // Stand-in for Cloud Firestore's FieldValue under its obfuscated name (not the real library): a
 // sentinel put into written data that the store resolves against the stored value (server timestamp,
-// increment, array union/remove, delete). The real-named FieldValue extends it.
+// increment, array union/remove). The real-named FieldValue extends it.
 package d.k.c.p;
 
 import com.google.firebase.Timestamp;
@@ -10,7 +10,7 @@ import java.util.List;
 
 public class n_2 {
 
-    public enum Kind { DELETE, SERVER_TIMESTAMP, INCREMENT, ARRAY_UNION, ARRAY_REMOVE }
+    public enum Kind { SERVER_TIMESTAMP, INCREMENT, ARRAY_UNION, ARRAY_REMOVE }
 
     /** FieldValue.serverTimestamp() */
     public static final Object b = new n_2(Kind.SERVER_TIMESTAMP, null);
@@ -23,7 +23,7 @@ public class n_2 {
         this.operand = operand;
     }
 
-    /** The new field value given the stored one (not used for DELETE). */
+    /** The new field value given the stored one. */
     @SuppressWarnings("unchecked")
     public Object applyTo(Object previous, Timestamp now) {
         switch (kind) {
@@ -61,7 +61,7 @@ public class n_2 {
                 return result;
             }
             default:
-                throw new IllegalStateException("FieldValue.delete() has no value");
+                throw new IllegalStateException("Unknown FieldValue kind: " + kind);
         }
     }
 

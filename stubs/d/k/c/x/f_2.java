@@ -64,9 +64,6 @@ public class f_2 {
         return instance;
     }
 
-    synchronized void setSettings(g_2 configSettings) {
-    }
-
     /** fetch: reads the settings file unless the last fetch is younger than the expiration. */
     public h_2<Void> b(long cacheExpirationSeconds) {
         i0<Void> task = new i0<>();

@@ -7,11 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.core.content.ContextCompat;
-
-import io.desarrollar.clashgear.R;
-
-public class f_2 implements d.q.d.y.k.a_2 {
+public class f_2 extends g_2 {
 
     /** Where the view sits in the list, which decides the divider's side. */
     public enum b_2 {
@@ -28,21 +24,6 @@ public class f_2 implements d.q.d.y.k.a_2 {
     public boolean m = true;
 
     @Override
-    public long getIdentifier() {
-        return -1L;
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return false;
-    }
-
-    @Override
-    public boolean isSelectable() {
-        return false;
-    }
-
-    @Override
     public View m(Context context, ViewGroup parent) {
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -55,16 +36,15 @@ public class f_2 implements d.q.d.y.k.a_2 {
                     j != null ? j : ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (m) {
-            View divider = new View(context);
-            divider.setBackgroundColor(ContextCompat.getColor(context, R.color.drawer_stub_divider));
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, h_2.dp(context, 1)));
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            View divider = line(context, dividerParams);
             int gap = h_2.dp(context, 8);
             if (l == b_2.BOTTOM) {
                 dividerParams.bottomMargin = gap;
-                container.addView(divider, 0, dividerParams);
+                container.addView(divider, 0);
             } else {
                 dividerParams.topMargin = gap;
-                container.addView(divider, dividerParams);
+                container.addView(divider);
             }
         }
         return container;

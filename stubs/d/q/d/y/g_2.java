@@ -33,9 +33,16 @@ public class g_2 implements d.q.d.y.k.a_2 {
         FrameLayout frame = new FrameLayout(context);
         frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         frame.setPadding(0, h_2.dp(context, 8), 0, h_2.dp(context, 8));
+        frame.addView(line(context, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)));
+        return frame;
+    }
+
+    /** A line in the divider colour, laid out with the given params, which it makes 1dp (at least one pixel) high. */
+    static View line(Context context, ViewGroup.LayoutParams params) {
+        params.height = Math.max(1, h_2.dp(context, 1));
         View line = new View(context);
         line.setBackgroundColor(ContextCompat.getColor(context, R.color.drawer_stub_divider));
-        frame.addView(line, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, h_2.dp(context, 1))));
-        return frame;
+        line.setLayoutParams(params);
+        return line;
     }
 }

@@ -38,7 +38,7 @@ public class CropCallback implements BitmapCropCallback {
 
         // Hide the app folder from media indexing, then scan the cropped file
         try {
-            FileUtils.createFile(FileUtils.basePath + FileUtils.folderName + ".nomedia");
+            FileUtils.createFile(FileUtils.storageRoot + FileUtils.folderName + ".nomedia");
             if (resultUri != null) {
                 MediaScannerConnection.scanFile(activity, new String[]{FileUtils.getPath(activity, resultUri)}, null, new MediaScanListener());
             }

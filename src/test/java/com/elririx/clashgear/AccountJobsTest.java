@@ -11,6 +11,7 @@ import static com.elririx.clashgear.Ui.follow;
 import static com.elririx.clashgear.Ui.rowTexts;
 import static com.elririx.clashgear.Ui.rowViews;
 import static com.elririx.clashgear.Ui.serveRemoteConfig;
+import static com.elririx.clashgear.Ui.topics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,6 @@ import com.elririx.clashgear.ui.fragments.UploadedStrategyFragment;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 
 import app.util.RemoteConfigManager;
 
@@ -347,9 +346,5 @@ public class AccountJobsTest {
     private static boolean shows(Dialog dialog, String text) {
         return findView(dialog.getWindow().getDecorView(),
                 v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())) != null;
-    }
-
-    private static Set<String> topics() {
-        return FirebaseMessaging.getInstance().c.getResult().getTopics();
     }
 }

@@ -53,7 +53,6 @@ public final class AppHost {
                 {"com.google.firebase.storage.FirebaseStorage", "instance"},
                 {"com.facebook.login.m_2", "instance"},
                 {"com.facebook.AccessToken", "current"},
-                {"com.facebook.Profile", "current"},
                 {"com.elririx.clashgear.orm.AppDatabase", "instance"},
                 {"com.elririx.clashgear.ui.activities.RNActivity", "reactNativeHost"},
         };
@@ -65,8 +64,7 @@ public final class AppHost {
         // The storage folders follow this test's app files folder, as in a new process.
         java.lang.reflect.Method root = app.util.FileUtils.class.getDeclaredMethod("root");
         root.setAccessible(true);
-        app.util.FileUtils.storageRoot = app.util.FileUtils.basePath = app.util.FileUtils.baseDirectory =
-                (String) root.invoke(null);
+        app.util.FileUtils.storageRoot = (String) root.invoke(null);
         Field shared = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         shared.setAccessible(true);
         ((java.util.Map<?, ?>) shared.get(null)).clear();

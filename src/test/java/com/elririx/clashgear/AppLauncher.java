@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,10 +28,6 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class AppLauncher {
-
-    public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void launch() throws Exception {

@@ -41,7 +41,6 @@ import com.yalantis.ucrop.UCrop;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -191,8 +190,7 @@ public class CreateJobsTest {
         ManageTroopsActivity activity = openManageTroops(home());
         // the crop screen refuses Done while the permission is missing
         Intent cropIntent = new Intent(activity, CropImageActivity.class).putExtras(activity.uCrop.getCropOptionsBundle());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        AppHost.settle();
+        CropImageActivity crop = follow(cropIntent, CropImageActivity.class);
         crop.doneButton.performClick();
         assertEquals("Permission not granted", ShadowToast.getTextOfLatestToast());
         assertTrue(!crop.isFinishing());

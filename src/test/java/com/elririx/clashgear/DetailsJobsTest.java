@@ -44,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -285,35 +283,26 @@ public class DetailsJobsTest {
 
     @Test
     public void job29_readLoadMoreRefreshAndFollowComments() throws Exception {
-        File config = File.createTempFile("remote-config", ".json");
-        try (FileWriter out = new FileWriter(config)) {
-            out.write("{\"entries\": {\"maximum_comment_loads\": \"2\"}}");
-        }
-        System.setProperty("clashgear.remoteconfig", config.getPath());
-        try {
-            // the server's page size of two comments, fetched as the app does at its start
-            RemoteConfigManager.fetchConfig(RuntimeEnvironment.getApplication());
-            AppHost.settle();
-            Activity main = AppHost.launch().get();
-            tap(row(main, StrategyListAdapter.class, R.id.iv_li_strategy_comments, "s_demo_01"));
-            CommentsActivity comments = follow(main, CommentsActivity.class);
-            RecyclerView list = comments.findViewById(R.id.swipe_target);
-            assertEquals(2, list.getAdapter().getItemCount());
+        // the server's page size of two comments, fetched as the app does at its start
+        Ui.serveRemoteConfig("{\"maximum_comment_loads\": \"2\"}",
+                () -> RemoteConfigManager.fetchConfig(RuntimeEnvironment.getApplication()));
+        Activity main = AppHost.launch().get();
+        tap(row(main, StrategyListAdapter.class, R.id.iv_li_strategy_comments, "s_demo_01"));
+        CommentsActivity comments = follow(main, CommentsActivity.class);
+        RecyclerView list = comments.findViewById(R.id.swipe_target);
+        assertEquals(2, list.getAdapter().getItemCount());
 
-            comments.swipeRefreshLayout.setLoadingMore(true);     // pulled up at the end
-            AppHost.settle();
-            assertEquals(4, list.getAdapter().getItemCount());
-            comments.swipeRefreshLayout.setRefreshing(true);      // pulled down at the top
-            AppHost.settle();
-            assertEquals(2, list.getAdapter().getItemCount());
+        comments.swipeRefreshLayout.setLoadingMore(true);     // pulled up at the end
+        AppHost.settle();
+        assertEquals(4, list.getAdapter().getItemCount());
+        comments.swipeRefreshLayout.setRefreshing(true);      // pulled down at the top
+        AppHost.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
 
-            // the newest comment links to another strategy
-            tap(row(comments, CommentAdapter.class, R.id.btn_li_comment_link, "c_demo_04"));
-            StrategyDetailsActivity linked = follow(comments, StrategyDetailsActivity.class);
-            assertEquals("Dragon spam", text(linked, R.id.tv_ac_strategy_details_title));
-        } finally {
-            System.clearProperty("clashgear.remoteconfig");
-        }
+        // the newest comment links to another strategy
+        tap(row(comments, CommentAdapter.class, R.id.btn_li_comment_link, "c_demo_04"));
+        StrategyDetailsActivity linked = follow(comments, StrategyDetailsActivity.class);
+        assertEquals("Dragon spam", text(linked, R.id.tv_ac_strategy_details_title));
     }
 
     @Test

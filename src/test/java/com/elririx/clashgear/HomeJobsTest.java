@@ -17,12 +17,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elririx.clashgear.ui.activities.MainActivity;
 import com.elririx.clashgear.ui.fragments.BrowseRequestFragment;
@@ -137,9 +134,7 @@ public class HomeJobsTest {
         home.fabMenu.getChildAt(home.fabMenu.getChildCount() - 1).performClick();
         assertEquals(View.VISIBLE, ((View) home.fabNewStrategy.getParent()).getVisibility());
         assertEquals(View.INVISIBLE, home.customSnackbar.getVisibility());
-        MenuItem bell = home.toolbar.getMenu().findItem(R.id.menu_notifications);
-        ViewGroup badge = (ViewGroup) bell.getActionView();
-        assertEquals("1+", ((TextView) badge.getChildAt(1)).getText().toString());
+        assertEquals("1+", Ui.bellBadge(home));
     }
 
     @Test

@@ -29,12 +29,10 @@ import com.elririx.clashgear.ui.activities.RNActivity;
 import com.elririx.clashgear.ui.activities.RequestDetailsActivity;
 import com.elririx.clashgear.ui.activities.StrategyDetailsActivity;
 import com.elririx.clashgear.ui.activities.WebViewActivity;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -122,7 +120,7 @@ public class NotificationJobsTest {
         AppHost.settle();
 
         assertEquals("general,news", d.k.c.x.f_2.d().f("subscription"));
-        Set<String> topics = FirebaseMessaging.getInstance().c.getResult().getTopics();
+        Set<String> topics = Ui.topics();
         assertTrue(topics.contains("news"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("subscribed_topic_old", true));
         assertEquals("general,news", PreferenceManager.getDefaultSharedPreferences(app).getString("SUBSCRIPTION_VIA_CONFIG", ""));
@@ -134,7 +132,7 @@ public class NotificationJobsTest {
         push("notification_type", "fetch_config", "id", "n_1", "title", "T", "body", "B");
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("CONFIG_STALE", false));
         push("notification_type", "fetch_config_instant", "id", "n_2", "title", "T", "body", "B");
-        assertTrue(FirebaseMessaging.getInstance().c.getResult().getTopics().containsAll(List.of("general", "news")));
+        assertTrue(Ui.topics().containsAll(List.of("general", "news")));
     }
 
     @Test
@@ -176,8 +174,7 @@ public class NotificationJobsTest {
         AppHost.launch();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://clashgear.example/home/strategies/s_demo_02"))
                 .setClass(app, MainActivity.class);
-        Activity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        AppHost.settle();
+        Activity main = follow(link, MainActivity.class);
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StrategyDetailsActivity.class.getName(), next.getComponent().getClassName());

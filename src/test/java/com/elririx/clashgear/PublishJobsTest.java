@@ -2,6 +2,7 @@ package com.elririx.clashgear;
 
 import static com.elririx.clashgear.Ui.clickPopupItem;
 import static com.elririx.clashgear.Ui.clickText;
+import static com.elririx.clashgear.Ui.drawerRow;
 import static com.elririx.clashgear.Ui.follow;
 import static com.elririx.clashgear.Ui.home;
 import static com.elririx.clashgear.Ui.idle;
@@ -148,7 +149,7 @@ public class PublishJobsTest {
     /** Drawer item 2 ("My strategies") from the home screen. */
     private static LocalStrategiesActivity openLocalStrategies() throws Exception {
         MainActivity main = home();
-        assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.drawer_item_my_strategies)));
+        drawerRow(main, 2).performClick();
         idle(500);
         return loaded(follow(main, LocalStrategiesActivity.class));
     }

@@ -39,6 +39,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
@@ -58,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import app.model.ListItem;
@@ -413,6 +415,11 @@ final class Ui {
             while (c.moveToNext()) ids.add(c.getString(0));
         }
         return ids;
+    }
+
+    /** The topics this device is subscribed to (the messaging stand-in's set). */
+    static Set<String> topics() {
+        return FirebaseMessaging.getInstance().c.getResult().getTopics();
     }
 
     /** The bell's badge text on the home screen, or null without a badge. */

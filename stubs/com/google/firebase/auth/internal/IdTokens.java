@@ -1,6 +1,6 @@
 // Stand-in helper for the sign-in stand-ins (not part of any real library): unsigned JWT-shaped
 // id tokens ("header.claims." in base64url) that carry the account claims from the Google Sign-In
-// stand-in to the Firebase Auth stand-in, and the Firebase id token of a user.
+// stand-in to the Firebase Auth stand-in.
 package com.google.firebase.auth.internal;
 
 import android.util.Base64;

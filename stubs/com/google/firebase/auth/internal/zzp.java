@@ -9,10 +9,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 
-import d.k.a.c.m.i0;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import d.k.a.c.e.k.r.a_2;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,34 +19,17 @@ public final class zzp extends FirebaseUser {
 
     public final zzt b;
     public final List<zzt> e;
-    private final String signInProvider;
 
     public zzp(String uid, String providerId, String displayName, String email, String photoUrl) {
         b = new zzt(uid, "firebase", displayName, photoUrl, email);
         e = Collections.unmodifiableList(Arrays.asList(b,
                 new zzt(uid, providerId, displayName, photoUrl, email)));
-        signInProvider = providerId;
     }
 
-    /** Completes with a fresh id token for this user, valid for an hour. */
+    /** Completes with a token result (the stand-in's GetTokenResult carries no token). */
     @Override
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        i0<GetTokenResult> task = new i0<>();
-        try {
-            long now = System.currentTimeMillis() / 1000;
-            JSONObject claims = new JSONObject()
-                    .put("sub", b.a)
-                    .put("user_id", b.a)
-                    .put("name", b.c)
-                    .put("email", b.f)
-                    .put("iat", now)
-                    .put("exp", now + 3600)
-                    .put("sign_in_provider", signInProvider);
-            task.setResult(new GetTokenResult(IdTokens.make(claims)));
-        } catch (JSONException ex) {
-            task.setException(ex);
-        }
-        return task;
+        return a_2.s0(new GetTokenResult(null));
     }
 
     @Override

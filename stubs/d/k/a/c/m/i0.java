@@ -115,15 +115,6 @@ public class i0<TResult> extends Task<TResult> {
         }
     }
 
-    public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
-        synchronized (lock) {
-            if (exception != null && exceptionType.isInstance(exception)) {
-                throw exceptionType.cast(exception);
-            }
-        }
-        return getResult();
-    }
-
     @Override
     public Exception getException() {
         synchronized (lock) {
@@ -148,7 +139,12 @@ public class i0<TResult> extends Task<TResult> {
 
     @Override
     public <X extends Throwable> TResult p(Class<X> exceptionType) throws X {
-        return getResult(exceptionType);
+        synchronized (lock) {
+            if (exception != null && exceptionType.isInstance(exception)) {
+                throw exceptionType.cast(exception);
+            }
+        }
+        return getResult();
     }
 
     @Override
@@ -252,15 +248,20 @@ public class i0<TResult> extends Task<TResult> {
                 next.setException(new NullPointerException("Continuation returned null"));
                 return;
             }
-            inner.addOnCompleteListener(DIRECT, (OnCompleteListener<R>) done -> {
-                if (done.isSuccessful()) {
-                    next.setResult(done.getResult());
-                } else {
-                    next.setException(done.getException());
-                }
-            });
+            next.follow(inner);
         });
         return next;
+    }
+
+    /** Completes this task as the given one completes (its listener runs with no executor hop). */
+    public void follow(com.google.android.gms.tasks.Task<TResult> inner) {
+        inner.addOnCompleteListener(DIRECT, (OnCompleteListener<TResult>) done -> {
+            if (done.isSuccessful()) {
+                setResult(done.getResult());
+            } else {
+                setException(done.getException());
+            }
+        });
     }
 
     /**

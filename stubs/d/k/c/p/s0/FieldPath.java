@@ -12,9 +12,4 @@ public final class FieldPath {
         }
         this.segments = dotted.split("\\.");
     }
-
-    @Override
-    public String toString() {
-        return String.join(".", segments);
-    }
 }

@@ -14,9 +14,4 @@ public final class ResourcePath {
     public String s() {
         return path;
     }
-
-    @Override
-    public String toString() {
-        return path;
-    }
 }

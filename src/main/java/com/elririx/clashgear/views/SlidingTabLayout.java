@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.common.HousingCalculator;
+
 /**
  * A row of tabs for a ViewPager: one tab per page titled with the adapter's page title, a
  * coloured strip under the selected tab that follows the paging, and a tap on a tab selects its
@@ -120,7 +122,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         text.setGravity(Gravity.CENTER);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         text.setTypeface(Typeface.DEFAULT_BOLD);
-        int padding = dp(16);
+        int padding = HousingCalculator.dpToPx(getContext(), 16);
         text.setPadding(padding, padding, padding, padding);
         return text;
     }
@@ -128,13 +130,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private void scrollToTab(int position, float offset) {
         View tab = tabStrip.getChildAt(position);
         if (tab != null) {
-            int target = tab.getLeft() + Math.round(offset * tab.getWidth()) - dp(24);
+            int target = tab.getLeft() + Math.round(offset * tab.getWidth()) - HousingCalculator.dpToPx(getContext(), 24);
             scrollTo(Math.max(0, target), 0);
         }
-    }
-
-    private int dp(int value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     private class PageListener implements ViewPager.OnPageChangeListener {
@@ -180,7 +178,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             super(context);
             setWillNotDraw(false);
             setOrientation(HORIZONTAL);
-            thickness = Math.round(3 * context.getResources().getDisplayMetrics().density);
+            thickness = HousingCalculator.dpToPx(context, 3);
         }
 
         @Override

@@ -39,12 +39,7 @@ public final class PatchMutation extends Mutation {
             String name = path[path.length - 1];
             Object value = entry.getValue();
             if (value instanceof n_2) {
-                n_2 transform = (n_2) value;
-                if (transform.kind == n_2.Kind.DELETE) {
-                    parent.remove(name);
-                } else {
-                    parent.put(name, transform.applyTo(parent.get(name), now));
-                }
+                parent.put(name, ((n_2) value).applyTo(parent.get(name), now));
             } else if (value instanceof HashMap) {
                 HashMap<String, Object> nested = new HashMap<>();
                 SetMutation.mergeInto(nested, (HashMap<String, Object>) value, now);

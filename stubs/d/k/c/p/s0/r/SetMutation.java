@@ -39,12 +39,7 @@ public final class SetMutation extends Mutation {
             String name = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof n_2) {
-                n_2 transform = (n_2) value;
-                if (transform.kind == n_2.Kind.DELETE) {
-                    target.remove(name);
-                } else {
-                    target.put(name, transform.applyTo(target.get(name), now));
-                }
+                target.put(name, ((n_2) value).applyTo(target.get(name), now));
             } else if (value instanceof HashMap) {
                 Object existing = target.get(name);
                 HashMap<String, Object> nested = existing instanceof HashMap

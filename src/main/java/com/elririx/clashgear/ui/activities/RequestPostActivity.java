@@ -208,7 +208,7 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_request);
         setupToolbar(getString(R.string.toolbar_title_post_request), true);
-        String croppedImageTempFileName = FileUtils.baseDirectory + FileUtils.imageDirectory + "cropped_img" + ".jpg";
+        String croppedImageTempFileName = FileUtils.storageRoot + FileUtils.imageDir + "cropped_img" + ".jpg";
         Uri destinationUri;
         try {
             // If the file cannot be made under the app's image directory, a temp file in the cache

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -139,7 +138,6 @@ public class FindTroopsFragment extends Fragment implements UiTarget {
         if (Util.isOnBackgroundThread()) {
             requestManager = provider.get(getContext().getApplicationContext());
         } else {
-            FragmentManager childFragmentManager = getChildFragmentManager();
             requestManager = provider.get(this);
         }
         // The memory cache is skipped while everything is kept on disk. The placeholder shows both
