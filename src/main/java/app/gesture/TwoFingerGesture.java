@@ -62,9 +62,9 @@ public class TwoFingerGesture extends TouchGesture {
         long timeDelta = e.getEventTime() - current.getEventTime();
 
         // Set previous event pressures
-        int prevActionIndex = e.getActionIndex();
-        previousPressure = e.getPressure(prevActionIndex);
-        currentPressure = current.getPressure(current.getActionIndex());
+        int prevActionIndex = current.getActionIndex();
+        previousPressure = current.getPressure(prevActionIndex);
+        currentPressure = e.getPressure(e.getActionIndex());
         current = previousEvent;
 
         // Compute centroid
