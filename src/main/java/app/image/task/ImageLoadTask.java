@@ -2,6 +2,8 @@ package app.image.task;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,6 +17,8 @@ import d.e.a.r.b_2;
 
 import common.util.Helper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.concurrent.ExecutionException;
@@ -139,9 +143,12 @@ public class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
                 }
                 break;
             case ANDROID_RESOURCE:
-                // Raw resource id of a bundled drawable
-                String drawablePath = BitmapUtils.UriScheme.DRAWABLE.prefix + "2131230820";
-                result = BitmapUtils.getBitmapFromDrawable(context, drawablePath);
+                // The requested resource uri is opened through the content resolver
+                try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(url))) {
+                    result = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 break;
             case DRAWABLE:
                 if(preferCached){
