@@ -38,9 +38,9 @@ public class SaveImageTask extends AsyncTask<Object, Integer, String> {
         String fileName = (String) objects[4];
         Strategy strategy = (Strategy) objects[5];
         Bitmap combined = BitmapUtils.combineBitmaps(context, bitmap_1, bitmap_2, bitmap_3);
-        // "hh" is a 12-hour clock with no AM/PM, so 01:05:09 and 13:05:09 on the same day both
-        // give "010509".
-        String timeStamp = new SimpleDateFormat("yyyyMMddhhmmss").
+        // "HH" is a 24-hour clock, so 01:05:09 and 13:05:09 on the same day give "010509" and
+        // "130509".
+        String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").
                 format(new Date());
         // The image, original image and JSON share this base name, which is how LoadJsonFilesTask
         // pairs them back up.
