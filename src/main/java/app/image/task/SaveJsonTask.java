@@ -45,11 +45,11 @@ public class SaveJsonTask extends AsyncTask<Object, Integer, String> {
 
     @Override
     public void onPostExecute(String result) {
-        // callback must be a StrategyPostActivity or the cast throws; RESULT_OK is set and the
-        // activity finished whatever result holds, null included.
+        // callback must be a StrategyPostActivity or the cast throws; RESULT_OK is set only when
+        // result is non-null, RESULT_CANCELED otherwise, and the activity is finished either way.
         if(callback != null){
             StrategyPostActivity activity = (StrategyPostActivity) callback;
-            activity.setResult(Activity.RESULT_OK);
+            activity.setResult(result != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             activity.finish();
         }
     }
