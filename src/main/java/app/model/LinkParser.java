@@ -108,13 +108,15 @@ public class LinkParser {
                     String videoIdKeyValPairStr = linkParts[1];
                     String[] keyValPairs = videoIdKeyValPairStr.split("&");
                     HashMap<String, String> map = new HashMap<>();
-                    // A pair without "=" throws out of the loop and is caught below, leaving
-                    // videoId "". For "watch?v=abc&t=10" the result is "abc".
+                    // A pair without "=" gets an empty value. For "watch?v=abc&t=10" the result
+                    // is "abc".
                     for (String pair : keyValPairs)
-                        map.put(pair.split("=")[0], pair.split("=")[1]);
+                        map.put(pair.split("=")[0], pair.split("=").length > 1 ? pair.split("=")[1] : "");
 
                     if (map.containsKey("v")) {
                         videoId = map.get("v");
+                    } else {
+                        videoId = linkParts[0].substring(linkParts[0].lastIndexOf("/") + 1);
                     }
                 } else {
                     videoId = link.substring(link.lastIndexOf("/") + 1);
