@@ -175,7 +175,7 @@ public abstract class StickerItem {
             }
             if (resizeIcon != null) {
                 // Resize shares corner 2 with the rotate icon, so both can sit at the same spot.
-                canvas.drawBitmap(resizeIcon, sourcePoints[4] - resizeIcon.getWidth() / 4, sourcePoints[5] - resizeIcon.getWidth() / 4, null);
+                canvas.drawBitmap(resizeIcon, sourcePoints[4] - resizeIcon.getWidth() / 4, sourcePoints[5] - resizeIcon.getHeight() / 4, null);
             }
             paint.setAlpha(oldAlpha); // Restore it.
         }
