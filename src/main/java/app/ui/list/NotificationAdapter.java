@@ -134,6 +134,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 rHolder.backgroundIcon.setImageResource(R.color.md_green_50);
                 rHolder.icon.setImageResource(R.drawable.ic_google_play);
                 break;
+            default:
+                rHolder.backgroundIcon.setImageDrawable(null);
+                rHolder.icon.setImageDrawable(null);
+                break;
         }
 
         // Load the background image
