@@ -13,6 +13,7 @@ import app.util.Dialogs;
 
 import io.desarrollar.clashgear.R;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -52,16 +53,20 @@ public class NotificationMenuListener implements j.a.a.b_2.a_2 {
                 NotificationCenterListener listener2 = (NotificationCenterListener)
                         holder.getAdapter().clickListener;
                 if (item != null) {
-                    // The progress dialog is shown before the delete starts. This class never
-                    // dismisses it.
-                    Dialogs.showSafely(listener2.activity.progressDialog);
+                    // The progress dialog is shown only when one of the deletes below starts. This
+                    // class never dismisses it.
+                    if (item.isLocal || !TextUtils.isEmpty(listener2.activity.strategyService.mUser.slug)) {
+                        Dialogs.showSafely(listener2.activity.progressDialog);
+                    }
                     listener2.activity.logEvent("Delete Notification", "Notification Center");
                     StrategyService strategyService = listener2.activity.strategyService;
                     // Local items are deleted through DeleteNotificationTask on a newly created
-                    // single-thread executor, one per deletion.
+                    // single-thread executor, one per deletion, shut down once the task is in.
                     if (item.isLocal) {
                         // Stored on the device only
-                        Executors.newSingleThreadExecutor().submit(new DeleteNotificationTask(strategyService, item));
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.submit(new DeleteNotificationTask(strategyService, item));
+                        executor.shutdown();
                     } else if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
                         // The remote document is at user_data/{user id}/user_notifications/{item
                         // id}. When the user id is empty, neither delete branch runs.
