@@ -225,16 +225,14 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         } else {
-            // Outside the two clan groups, only arrows set the frames, and they show no badges at
+            // Outside the two clan groups, every troop sets the frames, and none shows badges at
             // all.
             holder.overlay.setVisibility(View.GONE);
-            if (item.type == Troop.TroopType.ARROW) {
-                holder.countFrame.setVisibility(View.GONE);
-                holder.levelFrame.setVisibility(View.GONE);
-                holder.checkFrame.setVisibility(View.GONE);
-                holder.blockFrame.setVisibility(View.GONE);
-                holder.stickerImage.setClickable(clickable);
-            }
+            holder.countFrame.setVisibility(View.GONE);
+            holder.levelFrame.setVisibility(View.GONE);
+            holder.checkFrame.setVisibility(View.GONE);
+            holder.blockFrame.setVisibility(View.GONE);
+            holder.stickerImage.setClickable(clickable);
         }
 
         // The click listener reads this tag back to find the holder, and through it the current
