@@ -38,7 +38,7 @@ public class CropDoneClickListener implements View.OnClickListener {
         // the ratio nor the image is saved.
         if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-            activity.doneButton.setClickable(true);
+            activity.doneButton.setClickable(false);
             activity.progressBar.setVisibility(View.VISIBLE);
             activity.supportInvalidateOptionsMenu();
             // The ratio values and tab index are stored before cropping starts, so they are kept
