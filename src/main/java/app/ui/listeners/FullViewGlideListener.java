@@ -36,7 +36,7 @@ public class FullViewGlideListener implements RequestListener<Drawable> {
             Target<Drawable> target,
             boolean isFirstResource
     ) {
-        Log.w(FullViewActivity.TAG, new StringBuilder("Glide: onLoadFailed: ").append(e.getLocalizedMessage()).toString());
+        Log.w(FullViewActivity.TAG, new StringBuilder("Glide: onLoadFailed: ").append(e != null ? e.getLocalizedMessage() : null).toString());
         progressBar.setVisibility(View.GONE);
         // Both callbacks return false, so neither one takes over handling of the result itself.
         return false;
