@@ -72,9 +72,12 @@ public class LoadMoreNotificationsListener implements a_2 {
                 strategyService.mNotificationListener.onUserNotSignedIn();
             }
         } catch (Exception e) {
-            // Any exception, including a null strategyService, is only printed. No listener is
-            // told, so the list just stops loading.
+            // Any exception, including a null strategyService, is printed and reported as no
+            // more notifications so the list stops loading.
             e.printStackTrace();
+            if (strategyService != null && strategyService.mNotificationListener != null) {
+                strategyService.mNotificationListener.onNoMoreNotifications();
+            }
         }
     }
 }
