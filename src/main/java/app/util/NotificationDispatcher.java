@@ -59,7 +59,7 @@ public class NotificationDispatcher {
 
                             return;
                         }
-                        if (bundle.size() > 0) {
+                        if (!TextUtils.isEmpty(bundle.getString("channel_id")) && !TextUtils.isEmpty(bundle.getString("channel_name"))) {
                         String id = bundle.getString("channel_id");
                         String name = bundle.getString("channel_name");
                         String description = bundle.getString("channel_description");
@@ -127,6 +127,9 @@ public class NotificationDispatcher {
 
                         try {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName));
+                            if (intent.resolveActivity(context.getPackageManager()) == null) {
+                                throw new ActivityNotFoundException();
+                            }
                         } catch (ActivityNotFoundException ex) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pkgName));
                         }

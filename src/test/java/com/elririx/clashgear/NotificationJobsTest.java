@@ -227,7 +227,8 @@ public class NotificationJobsTest {
         push("notification_type", "youtube_video", "id", "n_yt", "title", "Video", "body", "B", "video_id", "abc123");
         assertEquals("vnd.youtube:abc123", tapAndFollow("Video").getDataString());
         push("notification_type", "rate_app", "id", "n_rate", "title", "Rate", "body", "B");
-        // rate_app falls through to the store notification, which replaces the one opening the app
-        assertEquals("market://details?id=" + app.getPackageName(), tap("Rate").getDataString());
+        // rate_app falls through to the store notification, which replaces the one opening the app;
+        // with no store app on the device it opens the store's web page
+        assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(), tap("Rate").getDataString());
     }
 }
