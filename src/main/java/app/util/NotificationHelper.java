@@ -194,13 +194,17 @@ public class NotificationHelper {
                             c_2.e(context).m(bitmapTarget);
                         }
 
-                        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
-                        // With a picture, "big_body" becomes its summary line. Without one, it
-                        // becomes expanded text.
-                        if (!TextUtils.isEmpty(bigBody)) {
-                            bigPictureStyle.setSummaryText(bigBody);
+                        if (bitmap != null) {
+                            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+                            // With a picture, "big_body" becomes its summary line. Without one, it
+                            // becomes expanded text.
+                            if (!TextUtils.isEmpty(bigBody)) {
+                                bigPictureStyle.setSummaryText(bigBody);
+                            }
+                            builder.setStyle(bigPictureStyle);
+                        } else if (!TextUtils.isEmpty(bigBody)) {
+                            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(bigBody));
                         }
-                        builder.setStyle(bigPictureStyle);
                     } catch (Exception ex) {
                         Log.e(TAG, "Failed to set big picture", ex);
                     }
