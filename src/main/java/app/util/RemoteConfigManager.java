@@ -76,10 +76,11 @@ public class RemoteConfigManager {
 
             FirebaseCrashlytics.getInstance().recordException(ex);
             AnalyticsTracker.getInstance(context).logEventWithAction("Error", "Remote Config", "Failed to update subscription via config");
+            return;
         }
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // This is written even when the loops threw, so the next diff starts from the new list.
+        // This is written only when the loops completed, so the next diff starts from the new list.
         // commit() writes before returning.
         sharedPreferences.edit().putString(SUBSCRIPTION_VIA_CONFIG, newSubscriptions).commit();
     }
@@ -132,6 +133,7 @@ public class RemoteConfigManager {
                 Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.");
             } else {
                 XmlResourceParser xml = resources.getXml(R.xml.remote_config_defaults);
+                try {
                 int eventType = xml.getEventType();
                 String tagName = null;
                 String key = null;
@@ -166,6 +168,9 @@ public class RemoteConfigManager {
                                 Log.w("FirebaseRemoteConfig", "Encountered an unexpected tag while parsing the defaults XML.");
                         }
                     }
+                }
+                } finally {
+                    xml.close();
                 }
             }
         } catch (XmlPullParserException | IOException e) {
