@@ -248,7 +248,7 @@ public class ResponseParser
             {
                 base.aspectWidth = root.getInt("ratio_x");
             }
-            if(root.has("ratio_x"))
+            if(root.has("ratio_y"))
             {
                 base.aspectHeight = root.getInt("ratio_y");
             }
@@ -429,7 +429,7 @@ public class ResponseParser
             {
                 base.aspectWidth = root.getInt("ratio_x");
             }
-            if(root.has("ratio_x"))
+            if(root.has("ratio_y"))
             {
                 base.aspectHeight = root.getInt("ratio_y");
             }
