@@ -79,6 +79,7 @@ import app.util.TopicManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,6 +87,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -1038,8 +1040,8 @@ public class StrategyService extends Service {
     /**
      * The document id is generated on the client first so the same id goes into both the document
      * and the image metadata. The images upload only after the document write succeeds, so their
-     * strategy_id always names an existing document. An exception here is only printed and fires
-     * no upload callback; one case is preferences not yet being loaded.
+     * strategy_id always names an existing document. An exception here is printed and reported
+     * through onUploadFailed; one case is preferences not yet being loaded.
      */
     public void uploadStrategy(String basePath, String enemyBasePath, String strategyTitle, final Strategy strategy, final String availability, final String baseType, final int level, final List<String> tags, String youTubeLink) {
         try {
@@ -1089,6 +1091,9 @@ public class StrategyService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mUploadListener != null) {
+                mUploadListener.onUploadFailed();
+            }
         }
     }
 
@@ -1120,6 +1125,7 @@ public class StrategyService extends Service {
 
             UploadTask uploadTask = ref.putStream(stream, metadata);
 
+            closeWhenDone(uploadTask, stream);
             uploadTask.x(new UploadCompletionListener(StrategyService.this));
             uploadTask.y(null, new UploadTaskContinuation(StrategyService.this, ref)).addOnSuccessListener(new UriSuccessListener2(this)).addOnFailureListener(new UploadFailureListener2(this, id));
 
@@ -1127,6 +1133,19 @@ public class StrategyService extends Service {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    private void closeWhenDone(UploadTask uploadTask, final InputStream stream) {
+        uploadTask.addOnCompleteListener(new OnCompleteListener<d.k.c.y.n0.b_2>() {
+            @Override
+            public void onComplete(@NonNull Task<d.k.c.y.n0.b_2> task) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
@@ -1153,6 +1172,7 @@ public class StrategyService extends Service {
 
             UploadTask uploadTask = ref.putStream(stream, metadata);
 
+            closeWhenDone(uploadTask, stream);
             uploadTask.x(new SnapshotListener(StrategyService.this));
             uploadTask.y(null, new UploadResultHandler(StrategyService.this, ref)).addOnSuccessListener(new TargetUriSuccessListener(this)).addOnFailureListener(new TargetUploadFailureListener(this, id));
 
@@ -1374,13 +1394,15 @@ public class StrategyService extends Service {
     public void markNotificationAsRead(final AnalyticsEvent event) {
         if(event.isLocal)
         {
-            Executors.newSingleThreadExecutor().submit(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     mNoteDatabase.localNotificationDao().markAsRead(event.eventId);
                     mUser.publishedItems.remove(event.eventId);
                 }
             });
+            executor.shutdown();
         }
         else {
             if (!TextUtils.isEmpty(mUser.slug)) {
