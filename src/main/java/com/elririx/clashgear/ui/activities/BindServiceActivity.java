@@ -46,6 +46,7 @@ public abstract class BindServiceActivity extends BaseActivity {
 
   public boolean serviceBound = false;
   public boolean listenersRegistered = false;
+  private boolean bindRequested = false;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public abstract class BindServiceActivity extends BaseActivity {
       // created yet.
       int flags = Context.BIND_AUTO_CREATE;
       bindService(intent, serviceConnection, flags);
+      bindRequested = true;
     } else {
       if (!listenersRegistered) {
         registerListeners();
@@ -202,7 +204,10 @@ public abstract class BindServiceActivity extends BaseActivity {
       }
       unbindService(serviceConnection);
       serviceBound = false;
+    } else if (bindRequested) {
+      unbindService(serviceConnection);
     }
+    bindRequested = false;
   }
 
   /**
