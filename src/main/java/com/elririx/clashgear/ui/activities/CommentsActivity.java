@@ -291,7 +291,9 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
                         // isPosting blocks a second send while one is in flight. Only
                         // onCommentPosted and onCommentPostFailed clear it. A null strategyItem
                         // returns here with no message.
-                        if (commentsActivity.strategyItem != null && !commentsActivity.isPosting) {
+                        if (commentsActivity.strategyItem != null && !commentsActivity.isPosting
+                                && (commentsActivity.strategyItem.source == ListItem.Source.REMOTE
+                                || commentsActivity.strategyItem.source == ListItem.Source.REQUEST)) {
                             commentsActivity.isPosting = true;
                             Dialogs.showSafely(commentsActivity.postProgressDialog);
 
@@ -399,6 +401,10 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
     @Override
     public void onCommentsFailed() {
         Log.e(TAG, "onCommentLoadFailed : called");
+        if (swipeRefreshLayout != null) {
+            if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
+            if (swipeRefreshLayout.isLoadingMore()) swipeRefreshLayout.setLoadingMore(false);
+        }
     }
 
     /**
