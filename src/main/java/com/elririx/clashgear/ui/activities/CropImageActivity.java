@@ -182,8 +182,8 @@ public class CropImageActivity extends BaseActivity {
 
         @Override
         public void onLoadFailure(@NonNull Exception e) {
-            // No error result is set here, so the caller gets the default cancelled result unless
-            // one was set earlier.
+            // The load error is stored as the result so the caller sees the failure.
+            setResultError(e);
             finish();
         }
     };
