@@ -195,6 +195,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
     public String baseMapUri;
 
     public Handler handler;
+    private Runnable initialLoadRunnable;
 
     public boolean showingOverlay = false;
     public boolean bitmapLoaded = false;
@@ -640,6 +641,8 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
         // uninitialised.
         Troop.initialized = false;
 
+        if(handler != null) handler.removeCallbacksAndMessages(null);
+
         if(stickerView != null) stickerView.clearStickers();
 
         // The strategy's item sets are released only if one was loaded in onServiceReady.
@@ -718,8 +721,9 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
         // applyCropRatioLayout needs a real decor view size. bitmapLoaded becomes true only once
         // onImageLoaded runs.
         if(!bitmapLoaded) {
+            if(initialLoadRunnable != null) handler.removeCallbacks(initialLoadRunnable);
             // give time for setting correct aspect ratio
-            handler.postDelayed(new Runnable() {
+            initialLoadRunnable = new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG4, "ivBaseLayout: W: " + baseImageView.getWidth() + " H: " + baseImageView.getHeight());
@@ -732,7 +736,8 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
 
                     Log.i(TAG4, "baseMapUri: " + baseMapUri);
                 }
-            }, 500);
+            };
+            handler.postDelayed(initialLoadRunnable, 500);
         }
     }
 
@@ -902,6 +907,11 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
     public void saveImage(String strategyName) {
         if(TextUtils.isEmpty(strategyName)) {
             Toast.makeText(this, getString(R.string.text_save_file_name_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if(strategy2 == null) {
+            Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
             return;
         }
 
