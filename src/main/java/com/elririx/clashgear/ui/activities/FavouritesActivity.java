@@ -391,6 +391,7 @@ public class FavouritesActivity extends BindServiceActivity
     // https://youtu.be/VIDEO_ID
     public static boolean checkLink(FavouritesActivity activity, String link) {
         boolean checkStatus = true;
+        activity.linkId = "";
         if (!TextUtils.isEmpty(link)) {
             if (link.contains("youtube.com")) {
                 String[] splits = link.split("\\?");
@@ -402,7 +403,8 @@ public class FavouritesActivity extends BindServiceActivity
                     for (String string : splits) {
                         // Each query pair is split on "=", and a key that appears twice keeps its
                         // last value.
-                        queryMap.put(string.split("=")[0], string.split("=")[1]);
+                        String[] pair = string.split("=");
+                        queryMap.put(pair[0], pair.length > 1 ? pair[1] : "");
                     }
                     // This is null when the query has no "v" parameter.
                     activity.linkId = queryMap.get("v");
@@ -412,7 +414,7 @@ public class FavouritesActivity extends BindServiceActivity
                     Log.e(TAG, "checkLink: error: 1");
                 }
             } else if (link.contains("youtu.be")) {
-                activity.linkId = link.split("/")[link.split("/").length - 1];
+                activity.linkId = link.split("/")[link.split("/").length - 1].split("\\?")[0];
                 Log.d(TAG, "checkLink: linkId: " + activity.linkId);
             }
         } else {
