@@ -92,7 +92,9 @@ public class LocalStrategiesActivity extends BindServiceActivity implements Item
     public void onDestroy() {
         super.onDestroy();
         // Clearing the cached local layouts makes the next visit scan storage again.
-        this.appConfig.byId.clear();
+        if (this.appConfig != null) {
+            this.appConfig.byId.clear();
+        }
     }
 
     @Override
