@@ -95,10 +95,12 @@ public class ManageTroopsActivity
 
                         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-                        // The 16:9 defaults apply only when no value is stored. A stored 0 is
-                        // passed through here.
+                        // The 16:9 defaults apply when no value is stored. A stored 0 is
+                        // replaced by the default, as in onCreate.
                         float ratioX = sharedPrefs.getFloat("crop_ratio_x", 16);
                         float ratioY = sharedPrefs.getFloat("crop_ratio_y", 9);
+                        ratioX = (ratioX != 0) ? ratioX : 16;
+                        ratioY = (ratioY != 0) ? ratioY : 9;
 
                         uCrop.withSourceUri(uri);
                         uCrop.withAspectRatio(ratioX, ratioY);
@@ -213,11 +215,13 @@ public class ManageTroopsActivity
 
         progressDialog = Dialogs.createMessageDialog(this, getString(R.string.pro_dialog_load_data_content));
 
-        FindTroopsFragment fragment = new FindTroopsFragment();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        // Every findFragmentByTag lookup in this class depends on this exact tag.
-        fragmentManager.add(R.id.fragment_container, fragment, "FindTroopsFragment");
-        fragmentManager.commit();
+        if (savedInstanceState == null) {
+            FindTroopsFragment fragment = new FindTroopsFragment();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            // Every findFragmentByTag lookup in this class depends on this exact tag.
+            fragmentManager.add(R.id.fragment_container, fragment, "FindTroopsFragment");
+            fragmentManager.commit();
+        }
 
         incrementAdShowCount();
 
