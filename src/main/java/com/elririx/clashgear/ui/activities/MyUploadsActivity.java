@@ -138,6 +138,8 @@ public class MyUploadsActivity extends BindServiceActivity
         // strategyStore is the service's mContentManager, assigned in onServiceReady, so this
         // empties the shared cache. The next visit then finds it empty and requests both lists
         // again.
+        if (strategyStore == null)
+            return;
         strategyStore.strategies.clear();
         strategyStore.spellSlots = null;
         strategyStore.comments.clear();
