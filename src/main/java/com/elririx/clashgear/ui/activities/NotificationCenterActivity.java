@@ -46,6 +46,7 @@ import io.desarrollar.clashgear.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -137,7 +138,9 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                         remoteNotifications.add(notification);
                     }
                     if (localIds.size() > 0) {
-                        Executors.newSingleThreadExecutor().submit(new ClearReadNotificationsTask(service, localIds));
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.submit(new ClearReadNotificationsTask(service, localIds));
+                        executor.shutdown();
                     }
                     // Remote writes need a non-empty user id. Without one, remote notifications
                     // stay in the unread set.
@@ -182,12 +185,14 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                         remoteNotifications.add(notification);
                     }
                     if (localIds.size() > 0) {
-                        Executors.newSingleThreadExecutor().submit(new ClearNotificationsTask(service));
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.submit(new ClearNotificationsTask(service));
+                        executor.shutdown();
                     }
                     if (!TextUtils.isEmpty(service.mUser.slug) && remoteNotifications.size() > 0) {
                         FirebaseFirestore firestore = FirebaseFirestore.d();
                         WriteBatch batch = firestore.a();
-                        for (AnalyticsEvent notification : notifications) {
+                        for (AnalyticsEvent notification : remoteNotifications) {
                             DocumentReference reference = firestore.b("user_data").p(service.mUser.slug)
                                     .d("user_notifications").p(notification.eventId);
                             batch.a.h(reference);
