@@ -112,6 +112,9 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
             @Override
             public void onClick(View view) {
                 // Reads the village name when tapped, so the dialog starts from the latest value.
+                if (null == strategy || null == strategy.preferences) {
+                    return;
+                }
                 Dialogs.showEditNameDialog(ProfileActivity.this, getString(R.string.text_profile_name_hint),
                         strategy.preferences.key, ProfileActivity.this);
             }
@@ -122,6 +125,9 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
             @Override
             public void onClick(View view) {
                 // Like the name button, this reads the player tag when tapped.
+                if (null == strategy || null == strategy.preferences) {
+                    return;
+                }
                 Dialogs.showEditTagDialog(ProfileActivity.this, getString(R.string.text_profile_tag_hint),
                         strategy.preferences.value, ProfileActivity.this);
             }
