@@ -33,6 +33,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.elririx.clashgear.services.StrategyService;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -451,7 +452,13 @@ public class RequestDetailsActivity extends BindServiceActivity
                     Dialogs.showSafely(loadStrategyDialog);
                     FirebaseFirestore.getInstance().collection("request_detail").document(requestId).get()
                             .addOnSuccessListener(TaskExecutors.MAIN_THREAD,
-                                    new RequestDetailsListener(strategyService, sourceScreen, requestId));
+                                    new RequestDetailsListener(strategyService, sourceScreen, requestId))
+                            .addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception e) {
+                                    Dialogs.dismissSafely(loadStrategyDialog);
+                                }
+                            });
                 }
             }
         } else {
@@ -515,7 +522,13 @@ public class RequestDetailsActivity extends BindServiceActivity
                 Dialogs.showSafely(loadStrategyDialog);
                 FirebaseFirestore.getInstance().collection("requests").document(requestId).get()
                         .addOnSuccessListener(TaskExecutors.MAIN_THREAD,
-                                new RequestSnapshotListener(strategyService, sourceScreen));
+                                new RequestSnapshotListener(strategyService, sourceScreen))
+                        .addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                Dialogs.dismissSafely(loadStrategyDialog);
+                            }
+                        });
             }
         } else {
             Log.i(TAG, "Strategy: NOT NULL");
