@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -342,8 +343,22 @@ public class PublishJobsTest {
         assertFalse(post.uploadDialog.isShowing());
     }
 
-    /** Home FAB "new request" -> an image, a title, a category and the tag -> Submit, uploaded. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void job42_categoryPickedBeforeARotationIsPosted() throws Exception {
+        postRequest(true);
+        assertEquals("clan_war", stored("requests", "description", "Need a plan").get("category"));
+    }
+
     private RequestPostActivity postRequest() throws Exception {
+        return postRequest(false);
+    }
+
+    /**
+     * Home FAB "new request" -> an image, a title, a category and the tag -> (the screen turned,
+     * Android rebuilding it from its saved state) -> Submit, uploaded.
+     */
+    private RequestPostActivity postRequest(boolean rotate) throws Exception {
         AppHost.signIn();
         MainActivity main = home();
         main.findViewById(R.id.fab_new_request).performClick();
@@ -359,6 +374,12 @@ public class PublishJobsTest {
         post.titleInput.setText("Need a plan");
         pick(post.categorySpinner, 1);
         post.playerTagInput.setText("#DEMO1234");
+        if (rotate) {
+            Bundle state = new Bundle();
+            post.onSaveInstanceState(state);
+            post = Robolectric.buildActivity(RequestPostActivity.class, post.getIntent()).setup(state).get();
+            AppHost.settle();
+        }
         post.submitButton.performClick();
         for (int i = 0; i < 20 && post.uploading; i++) AppHost.settle();
         return post;

@@ -342,7 +342,9 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
             String savedTitle = savedInstanceState.getString("EXTRA_TITLE");
             titleInput.setText("" + savedTitle);
             int savedCategoryPosition = savedInstanceState.getInt("EXTRA_CATEGORY_POSITION");
-            categorySpinner.setSelection(savedCategoryPosition);
+            category = savedInstanceState.getString("EXTRA_CATEGORY");
+            categoryPosition = savedCategoryPosition;
+            categorySpinner.setText(String.valueOf(categorySpinner.getAdapter().getItem(savedCategoryPosition)), false);
             String savedUri = savedInstanceState.getString("EXTRA_URI");
             if (!TextUtils.isEmpty(savedUri)) {
                 imageUri = Uri.parse(savedUri);
