@@ -509,8 +509,9 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
         }
 
         Log.i(TAG, "setImageViewRatio: width: " + width + " height: " + height);
-        // One params object serves both views, so the sticker view always matches the base image's
-        // size and position. Constraining all four sides to the parent centres it.
+        // Both views get the same size and constraints, each in its own params object, so the
+        // sticker view always matches the base image's size and position. Constraining all four
+        // sides to the parent centres it.
         ConstraintLayout.LayoutParams ivParams = new ConstraintLayout.LayoutParams(width, height);
 
         ivParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -522,7 +523,7 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
         self.imageHeight = height;
 
         self.baseImageView.setLayoutParams(ivParams);
-        self.stickerView.setLayoutParams(ivParams);
+        self.stickerView.setLayoutParams(new ConstraintLayout.LayoutParams(ivParams));
     }
 
     @Override
