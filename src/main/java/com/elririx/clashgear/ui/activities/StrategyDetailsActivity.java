@@ -102,8 +102,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
     public MaterialButton viewProfileButton;
     public AppCompatImageButton youtubePlayButton;
     /**
-     * youtubeLinkId is a field and is not cleared between clicks, so it holds the id from the last
-     * link that was parsed.
+     * youtubeLinkId is a field and is cleared on each click before the link is parsed.
      */
     public String youtubeLinkId = "";
 
@@ -430,6 +429,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                             RemoteStrategy remoteStrategy = (RemoteStrategy) strategy;
                             boolean shouldPlayVideo = true;
                             String videoUrl = remoteStrategy.videoUrl;
+                            youtubeLinkId = "";
 
                             if (!TextUtils.isEmpty(videoUrl)) {
                                 if (videoUrl.contains("youtube.com")) {
@@ -447,7 +447,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                                         HashMap<String, String> map = new HashMap<String, String>();
                                         for (String param : params) {
                                             String name = param.split("=")[0];
-                                            String value = param.split("=")[1];
+                                            String value = param.split("=").length > 1 ? param.split("=")[1] : "";
                                             map.put(name, value);
                                         }
                                         youtubeLinkId = map.get("v");
@@ -455,7 +455,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                                     }
                                 } else if (videoUrl.contains("youtu.be")) {
                                     String[] temp = videoUrl.split("/");
-                                    youtubeLinkId = temp[(temp.length - 1)];
+                                    youtubeLinkId = temp[(temp.length - 1)].split("\\?")[0];
                                     Log.i(logTag, "checkLink: linkId: " + youtubeLinkId);
                                 }
                             } else {
