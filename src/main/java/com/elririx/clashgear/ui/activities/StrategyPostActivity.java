@@ -326,10 +326,14 @@ public class StrategyPostActivity extends BindServiceActivity implements
 
             // Missing keys read as 0, which selects the first item.
             int selectedCategoryPos = bundle.getInt("EXTRA_CATEGORY_POSITION");
-            categorySpinner.setSelection(selectedCategoryPos);
+            category = bundle.getString("EXTRA_CATEGORY");
+            categoryPosition = selectedCategoryPos;
+            categorySpinner.setText(String.valueOf(categorySpinner.getAdapter().getItem(selectedCategoryPos)), false);
 
             int selectedThlevelPos = bundle.getInt("EXTRA_LEVEL_POSITION");
-            thLevelSpinner.setSelection(selectedThlevelPos);
+            thLevel = bundle.getInt("EXTRA_LEVEL");
+            thLevelPosition = selectedThlevelPos;
+            thLevelSpinner.setText(String.valueOf(thLevelSpinner.getAdapter().getItem(selectedThlevelPos)), false);
 
             String videoUrl = bundle.getString("EXTRA_VIDEO_URL");
             videoLinkInput.setText(videoUrl + "");
