@@ -109,6 +109,7 @@ public class CreateJobsTest {
         tapUnit(spells.availableRecycler, "Rage Spell", 2);
         ClanCastleFragment castle = (ClanCastleFragment) page(selection, 2);
         tapUnit(castle.availableTroopsRecycler, "Wizard", 2);
+        assertEquals("Troops: 8/25", castle.housingSpaceTroopsText.getText().toString());
         selection.nextButton.performClick();
         AppHost.settle();
 

@@ -148,7 +148,7 @@ public class ClanCastleFragment extends Fragment {
 
     /**
      * Same steps as refreshSieges, using sortedHeroes, heroCount and troopCapacity. This text uses
-     * text_housing_space, while onActivityCreated uses text_selected_cc_troops.
+     * text_selected_cc_troops, as onActivityCreated does.
      */
     public void refreshTroops() {
         if (armyInfo != null) {
@@ -170,7 +170,7 @@ public class ClanCastleFragment extends Fragment {
                     } else {
                         troopsBackground.setBackgroundColor(getResources().getColor(R.color.md_green_100));
                     }
-                    housingSpaceTroopsText.setText(getString(R.string.text_housing_space, total, capacity));
+                    housingSpaceTroopsText.setText(getString(R.string.text_selected_cc_troops, total, capacity));
                 } else {
                     troopsBackground.setBackgroundColor(getResources().getColor(R.color.md_grey_100));
                 }
