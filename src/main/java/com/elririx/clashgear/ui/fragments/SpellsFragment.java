@@ -109,6 +109,9 @@ public class SpellsFragment extends Fragment {
         } else if (ordinal == 7) {
             army = activity.strategy.profile;
         }
+        if (army == null) {
+            return;
+        }
 
         selectedBackground =
                 (RelativeLayout) rootView.findViewById(R.id.rl_bg_selected_spells);
