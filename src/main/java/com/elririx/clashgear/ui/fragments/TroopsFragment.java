@@ -132,6 +132,10 @@ public class TroopsFragment extends Fragment {
         housingText =
                 (TextView) rootView.findViewById(R.id.tv_housing_space);
 
+        if (army == null) {
+            return;
+        }
+
         // Set before the strip is populated, so the header is correct on first display.
         housingText.setText(getString(R.string.text_housing_space,
                 army.troopSpells.heroCount, HousingCalculator.troopSpace(army.thumbnailIndex)));
