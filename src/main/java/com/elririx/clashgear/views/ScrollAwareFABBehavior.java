@@ -30,7 +30,13 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // Downward scroll hides the button and upward scroll shows it. The visibility checks stop
         // repeated animations, and suppressHide blocks only hiding.
         if (dyConsumed > 0 && !this.suppressHide && fab.getVisibility() == View.VISIBLE) {
-            fab.hide();
+            fab.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton floatingActionButton) {
+                    super.onHidden(floatingActionButton);
+                    floatingActionButton.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && fab.getVisibility() != View.VISIBLE) {
             fab.show();
         }
