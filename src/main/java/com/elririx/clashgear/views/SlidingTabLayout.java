@@ -38,6 +38,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final TabStrip tabStrip;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private final PageListener pageListener = new PageListener();
     private boolean distributeEvenly;
 
     public SlidingTabLayout(Context context) {
@@ -73,9 +74,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageListener());
+            viewPager.addOnPageChangeListener(pageListener);
             addTabs();
         }
     }
