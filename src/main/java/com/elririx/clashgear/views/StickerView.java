@@ -171,7 +171,7 @@ public class StickerView extends FrameLayout {
                 // Handle taps on the selected sticker's controls
                 if (oldSticker.hitDelete(currentPoint)) {
                     Log.e(TAG, "DELETE: Pressed");
-                    if (view.controllerCallback != null) {
+                    if (view.controllerCallback != null && view.selectedSticker.troop != null) {
                         itemToDelete = null;
                         StickerItem currentItem = view.selectedSticker;
                         EditorStickerActionListener listener = (EditorStickerActionListener) view.controllerCallback;
@@ -580,7 +580,7 @@ public class StickerView extends FrameLayout {
             stickersByPhase.get("phase_7").add(sticker);
         }
         invalidate();
-        if (viewCallback != null) {
+        if (viewCallback != null && sticker.troop != null) {
             EditorStickerListener listener = (EditorStickerListener) viewCallback;
             Troop addedItem = null;
             Troop troop = sticker.troop;
@@ -681,9 +681,10 @@ public class StickerView extends FrameLayout {
         if (currentItem == null) {
             // The selected sticker's controls are checked first, so a control lying over another
             // sticker still belongs to the selected one. Inside each list the search runs from the
-            // end, so the sticker added last, and drawn on top, wins. Lists come from a HashMap,
-            // so the order in which phases are searched is not phase_1 to phase_7.
-            for (List<StickerItem> stickerItems : stickersByPhase.values()) {
+            // end, so the sticker added last, and drawn on top, wins. Phases are searched from
+            // phase_7 down to phase_1, the reverse of draw order.
+            for (int p = 7; p >= 1; p--) {
+                List<StickerItem> stickerItems = stickersByPhase.get("phase_" + p);
                 for (int i = stickerItems.size() - 1; i >= 0; i--) {
                     if (stickerItems.get(i).hitBody(currentPoint)) {
                         return stickerItems.get(i);
@@ -700,7 +701,8 @@ public class StickerView extends FrameLayout {
             if (selectedSticker.hitResize(currentPoint))
                 return selectedSticker;
 
-            for (List<StickerItem> stickerItems : stickersByPhase.values()) {
+            for (int p = 7; p >= 1; p--) {
+                List<StickerItem> stickerItems = stickersByPhase.get("phase_" + p);
                 for (int i = stickerItems.size() - 1; i >= 0; i--) {
                     if (stickerItems.get(i).hitBody(currentPoint)) {
                         return stickerItems.get(i);
