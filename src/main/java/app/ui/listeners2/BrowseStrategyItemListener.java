@@ -51,6 +51,7 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 				if (strategy.status == ListItem.Status.PUBLISHED) {
 					boolean launchVideo = false;
 					String url = strategy.videoUrl;
+					fragment.lastSearch = "";
 
 					// Warn about invalid or unsupported links
 					if (!TextUtils.isEmpty(url)) {
@@ -70,7 +71,7 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 								Map<String, String> queryMap = new HashMap<>();
 
 								for (String key : keys) {
-									queryMap.put(key.split("=")[0], key.split("=")[1]);
+									queryMap.put(key.split("=")[0], key.split("=").length > 1 ? key.split("=")[1] : "");
 								}
 
 								fragment.lastSearch = queryMap.get("v");
@@ -80,7 +81,7 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 						} else if (url.contains("youtu.be")) {
 							// The id is the last path segment. A path ending in /abc gives abc.
 							String[] entries = url.split("/");
-							fragment.lastSearch = entries[entries.length - 1];
+							fragment.lastSearch = entries[entries.length - 1].split("\\?")[0];
 							Log.i(BrowseStrategyFragment.TAG, "checkLink: linkId: " + fragment.lastSearch);
 							launchVideo = true;
 						} else {

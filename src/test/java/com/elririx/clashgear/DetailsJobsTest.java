@@ -187,6 +187,19 @@ public class DetailsJobsTest {
     }
 
     @Test
+    public void job23_videoLinksWithABareParameterOrATimeCodePlayTheirVideo() throws Exception {
+        Ui.document("strategies/s_demo_01").update(new HashMap<>(Map.of("video_url", "https://www.youtube.com/watch?v=demo01video&hd")));
+        Ui.document("strategies/s_demo_05").update(new HashMap<>(Map.of("video_url", "https://youtu.be/demo05video?t=42")));
+        Activity main = AppHost.launch().get();
+        tap(row(main, StrategyListAdapter.class, R.id.iv_li_strategy_youtube_play, "s_demo_01"));
+        assertEquals("vnd.youtube:demo01video", shadowOf(main).getNextStartedActivity().getDataString());
+        tap(row(main, StrategyListAdapter.class, R.id.fl_li_layout_image_container, "s_demo_05"));
+        StrategyDetailsActivity details = follow(main, StrategyDetailsActivity.class);
+        tap(details.youtubePlayButton);
+        assertEquals("vnd.youtube:demo05video", shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void job24_likeAndDislike() throws Exception {
         AppHost.signIn();
         StrategyDetailsActivity details = strategyDetails("s_demo_01");
