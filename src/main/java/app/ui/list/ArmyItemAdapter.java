@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Troop;
 
-import d.c.a.a.a_2;
 import d.e.a.c_2;
 
 import io.desarrollar.clashgear.R;
@@ -54,13 +53,13 @@ public class ArmyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // counted troop would otherwise keep its count frame when bound to a hero.
         if (type != Troop.TroopType.HERO && type != Troop.TroopType.SIEGE_MACHINE && type != Troop.TroopType.ARROW) {
             h.countFrame.setVisibility(View.VISIBLE);
-            a_2.D(a_2.p("x"), troop.quantity, h.counterText);
+            h.counterText.setText("x" + troop.quantity);
         } else {
             h.countFrame.setVisibility(View.GONE);
         }
 
 
-        a_2.D(a_2.p(""), troop.level, h.levelText);
+        h.levelText.setText("" + troop.level);
 
     }
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Troop;
 
-import d.c.a.a.a_2;
 import d.e.a.c_2;
 
 import io.desarrollar.clashgear.R;
@@ -97,7 +96,7 @@ public class AvailableItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
 
-        a_2.D(a_2.p(""), troop.level, h.level);
+        h.level.setText("" + troop.level);
 
         // The listener gets only the container view, so it reads the holder and the position from
         // these tags. The position is the one at bind time.

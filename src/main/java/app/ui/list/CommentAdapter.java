@@ -23,7 +23,6 @@ import com.elririx.clashgear.ui.activities.CommentsActivity;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
 import c.a.a.d.c_2;
-import d.c.a.a.a_2;
 import j.a.a.f_2;
 
 import io.desarrollar.clashgear.R;
@@ -65,19 +64,19 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // A null or empty author name or tag falls back to the unknown text. item.author itself is
         // read without a check.
         if (!TextUtils.isEmpty(item.author.displayName)) {
-            a_2.E(a_2.p(""), item.author.displayName, h.name);
+            h.name.setText("" + item.author.displayName);
         } else {
-            h.name.setText(a_2.p("").append(context.getString(R.string.text_unknown)).toString());
+            h.name.setText(context.getString(R.string.text_unknown));
         }
 
         if (!TextUtils.isEmpty(item.author.playerTag)) {
-            a_2.E(a_2.p(""), item.author.playerTag, h.tag);
+            h.tag.setText("" + item.author.playerTag);
         } else {
-            h.tag.setText(a_2.p("").append(context.getString(R.string.text_unknown)).toString());
+            h.tag.setText(context.getString(R.string.text_unknown));
         }
 
-        a_2.E(a_2.p(""), item.slug, h.body);
-        h.timestamp.setText(a_2.p("").append(c_2.G(item.createdAt)).toString());
+        h.body.setText("" + item.slug);
+        h.timestamp.setText("" + c_2.G(item.createdAt));
 
         // INVISIBLE keeps the button's space, so rows with and without a link keep the same
         // layout.
@@ -138,7 +137,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                                     String strategyId = link.parse();
                                     // Nothing opens when the parsed id is null or empty.
                                     if (!TextUtils.isEmpty(strategyId)) {
-                                        a_2.C("getVideoId: ok! strategyId: ", strategyId, CommentsActivity.TAG);
+                                        Log.d(CommentsActivity.TAG, "getVideoId: ok! strategyId: " + strategyId);
                                         // Looked up in the cache of strategies kept by id, as
                                         // favourites are, which no list shows whole; a fetched
                                         // one stays out of the browse and upload lists.
@@ -151,7 +150,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                                     String videoId = link.parse();
                                     // As for strategies, an empty parsed id opens nothing.
                                     if (!TextUtils.isEmpty(videoId)) {
-                                        a_2.C("getVideoId: ok! videoId: ", videoId, CommentsActivity.TAG);
+                                        Log.d(CommentsActivity.TAG, "getVideoId: ok! videoId: " + videoId);
                                         clickListener.activity.launchYoutubeVideo(videoId);
                                     }
                                     break;
@@ -160,7 +159,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                                     // A null or empty url is ignored.
                                     if (!TextUtils.isEmpty(link.link)) {
                                         Log.d(CommentsActivity.TAG,
-                                                a_2.p("getWebUrl: ok! webUrl: ").append(link.link).toString());
+                                                "getWebUrl: ok! webUrl: " + link.link);
                                         clickListener.activity.launchBrowser(link.link);
                                     }
                                     break;

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Result;
 
-import d.c.a.a.a_2;
 
 import io.desarrollar.clashgear.R;
 
@@ -44,13 +43,13 @@ public class InstructionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Binding the same Result at another position changes its code.
         status.code = position + 1;
 
-        a_2.D(a_2.p(""), status.code, h.number);
+        h.number.setText("" + status.code);
 
         // A null or empty message shows the number in grey. Any message shows it in red.
         if (TextUtils.isEmpty(status.message)) {
-            a_2.y(context, R.color.grey600, h.number);
+            h.number.setTextColor(context.getResources().getColor(R.color.grey600));
         } else {
-            a_2.y(context, R.color.md_red_500, h.number);
+            h.number.setTextColor(context.getResources().getColor(R.color.md_red_500));
         }
 
         // The click listener is shared per holder and reads the bound Result from this tag.

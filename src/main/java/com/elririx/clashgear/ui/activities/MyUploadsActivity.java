@@ -444,7 +444,7 @@ public class MyUploadsActivity extends BindServiceActivity
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Removing the entry keeps getFragmentAt from returning a destroyed fragment.
             fragments.remove(position);
-            d.c.a.a.a_2.A("destroyItem fragment #  position : ", position, TAG);
+            Log.d(TAG, "destroyItem fragment #  position : " + position);
             super.destroyItem(container, position, object);
         }
 
