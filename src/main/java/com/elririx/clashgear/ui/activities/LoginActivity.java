@@ -166,7 +166,7 @@ public class LoginActivity extends BindServiceActivity {
         logoImageView = (ImageView) findViewById(R.id.iv_ac_auth_login_logo);
         d.q.c.a_2 icon = new d.q.c.a_2(this);
         icon.g(
-                MaterialDesignIconic.a_2.gmi_cloud);
+                MaterialDesignIconic.Icon.gmi_cloud);
         icon.c(-1);
         icon.l(getResources().getInteger(R.integer.intro_icon_size));
         logoImageView.setImageDrawable(icon);

@@ -486,7 +486,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
      * email shows subtitle, each with a fallback string when empty.
      */
     public final void updateDrawerHeader() {
-        MaterialDesignIconic.a_2 mdi = MaterialDesignIconic.a_2.gmi_info;
+        MaterialDesignIconic.Icon mdi = MaterialDesignIconic.Icon.gmi_info;
         Log.d(TAG8, "updateDrawerHeader : called");
         if (strategy != null) {
             if (!TextUtils.isEmpty(strategy.loginProvider)) {
@@ -528,7 +528,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                         profileStatusText.setText(getString(R.string.text_profile_not_completed));
                     } else {
                         d.q.c.a_2 icon = new d.q.c.a_2(this);
-                        icon.g(MaterialDesignIconic.a_2.gmi_dot_circle);
+                        icon.g(MaterialDesignIconic.Icon.gmi_dot_circle);
                         icon.c(getResources().getColor(R.color.md_green_A700));
                         icon.l(16);
                         profileStatusIcon.setImageDrawable(icon);
@@ -912,7 +912,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
         customSnackbar = (RelativeLayout) findViewById(R.id.custom_snackbar);
         ImageView customImage = (ImageView) findViewById(R.id.custom_snackbar_image);
         d.q.c.a_2 customImageIcon = new d.q.c.a_2(this);
-        customImageIcon.g(MaterialDesignIconic.a_2.gmi_wifi_off);
+        customImageIcon.g(MaterialDesignIconic.Icon.gmi_wifi_off);
         customImageIcon.c(getResources().getColor(R.color.app_black));
         customImageIcon.l(getResources().getInteger(R.integer.settings_list_icon_size));
         customImage.setImageDrawable(customImageIcon);
@@ -1049,51 +1049,51 @@ public class MainActivity extends BindServiceActivity implements StrategyService
         d.q.d.y.k.a_2[] drawerItems = new d.q.d.y.k.a_2[10];
         d.q.d.y.h_2 homeItem = new d.q.d.y.h_2();
         homeItem.v(R.string.drawer_item_home);
-        homeItem.u(MaterialDesignIconic.a_2.gmi_home);
+        homeItem.u(MaterialDesignIconic.Icon.gmi_home);
         homeItem.a = 1L;
         homeItem.e = true;
         drawerItems[0] = homeItem;
         d.q.d.y.h_2 myStrategiesItem = new d.q.d.y.h_2();
         myStrategiesItem.v(R.string.drawer_item_my_strategies);
-        myStrategiesItem.u(MaterialDesignIconic.a_2.gmi_collection_folder_image);
+        myStrategiesItem.u(MaterialDesignIconic.Icon.gmi_collection_folder_image);
         myStrategiesItem.a = 2L;
         myStrategiesItem.e = false;
         drawerItems[1] = myStrategiesItem;
         d.q.d.y.h_2 myUploadsItem = new d.q.d.y.h_2();
         myUploadsItem.v(R.string.drawer_item_my_uploads);
-        myUploadsItem.u(MaterialDesignIconic.a_2.gmi_upload);
+        myUploadsItem.u(MaterialDesignIconic.Icon.gmi_upload);
         myUploadsItem.a = 3L;
         myUploadsItem.e = false;
         drawerItems[2] = myUploadsItem;
         d.q.d.y.h_2 favouriteItem = new d.q.d.y.h_2();
         favouriteItem.v(R.string.drawer_item_favourite);
-        favouriteItem.u(MaterialDesignIconic.a_2.gmi_favorite);
+        favouriteItem.u(MaterialDesignIconic.Icon.gmi_favorite);
         favouriteItem.a = 4L;
         favouriteItem.e = false;
         drawerItems[3] = favouriteItem;
         drawerItems[4] = new d.q.d.y.g_2();
         d.q.d.y.h_2 leaderboardItem = new d.q.d.y.h_2();
         leaderboardItem.l = new e_2("Leaderboard");
-        leaderboardItem.u(MaterialDesignIconic.a_2.gmi_view_dashboard);
+        leaderboardItem.u(MaterialDesignIconic.Icon.gmi_view_dashboard);
         leaderboardItem.a = 5L;
         leaderboardItem.e = false;
         drawerItems[5] = leaderboardItem;
         drawerItems[6] = new d.q.d.y.g_2();
         d.q.d.y.h_2 shareItem = new d.q.d.y.h_2();
         shareItem.v(R.string.drawer_item_share);
-        shareItem.u(MaterialDesignIconic.a_2.gmi_share);
+        shareItem.u(MaterialDesignIconic.Icon.gmi_share);
         shareItem.a = 6L;
         shareItem.e = false;
         drawerItems[7] = shareItem;
         d.q.d.y.h_2 rateItem = new d.q.d.y.h_2();
         rateItem.v(R.string.drawer_item_rate_me);
-        rateItem.u(MaterialDesignIconic.a_2.gmi_star);
+        rateItem.u(MaterialDesignIconic.Icon.gmi_star);
         rateItem.a = 7L;
         rateItem.e = false;
         drawerItems[8] = rateItem;
         d.q.d.y.h_2 moreItem = new d.q.d.y.h_2();
         moreItem.v(R.string.drawer_item_more);
-        moreItem.u(MaterialDesignIconic.a_2.gmi_more_horiz);
+        moreItem.u(MaterialDesignIconic.Icon.gmi_more_horiz);
         moreItem.a = 8L;
         moreItem.e = false;
         drawerItems[9] = moreItem;

@@ -238,7 +238,7 @@ public class ManageTroopsActivity
         MenuItem infoMenuItem = menu.findItem(R.id.menu_instructions);
         d.q.c.a_2 infoIcon = new d.q.c.a_2(this);
         infoIcon.g(
-                MaterialDesignIconic.a_2.gmi_info);
+                MaterialDesignIconic.Icon.gmi_info);
         infoIcon.c(getResources().getColor(R.color.app_white));
         infoIcon.l(20);
         infoMenuItem.setIcon(infoIcon);
