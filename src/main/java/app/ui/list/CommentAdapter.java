@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -86,10 +87,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
             h.linkButton.setVisibility(View.VISIBLE);
         }
 
-        d.q.c.a_2 more = new d.q.c.a_2(context);
-        more.g(MaterialDesignIconic.Icon.gmi_more_vert);
-        more.c(context.getResources().getColor(R.color.grey600));
-        more.l(16);
+        IconicsDrawable more = new IconicsDrawable(context);
+        more.icon(MaterialDesignIconic.Icon.gmi_more_vert);
+        more.color(context.getResources().getColor(R.color.grey600));
+        more.sizeDp(16);
         h.moreIcon.setImageDrawable(more);
 
         // Click listeners are created once per holder in the constructor. They find the current

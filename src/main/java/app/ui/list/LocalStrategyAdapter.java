@@ -27,7 +27,7 @@ import app.ui.listeners.LocalStrategiesListener;
 import app.ui.listeners.PublishConfirmListener;
 import app.util.Dialogs;
 
-import d.q.c.a_2;
+import com.mikepenz.iconics.IconicsDrawable;
 import j.a.a.f_2;
 
 import io.desarrollar.clashgear.R;
@@ -103,26 +103,26 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
             if (strategy != null) {
                 viewHolder.uploadedContainer.setVisibility(View.VISIBLE);
                 if (strategy.published) {
-                    a_2 uploadedIcon = new a_2(context);
-                    uploadedIcon.g(MaterialDesignIconic.Icon.gmi_cloud_done);
-                    uploadedIcon.c(context.getResources().getColor(R.color.colorAccent));
-                    uploadedIcon.l(24);
+                    IconicsDrawable uploadedIcon = new IconicsDrawable(context);
+                    uploadedIcon.icon(MaterialDesignIconic.Icon.gmi_cloud_done);
+                    uploadedIcon.color(context.getResources().getColor(R.color.colorAccent));
+                    uploadedIcon.sizeDp(24);
                     viewHolder.publishedIconView.setImageDrawable(uploadedIcon);
                 } else {
-                    a_2 uploadedIcon = new a_2(context);
-                    uploadedIcon.g(MaterialDesignIconic.Icon.gmi_cloud_outline);
-                    uploadedIcon.c(context.getResources().getColor(R.color.colorAccent));
-                    uploadedIcon.l(24);
+                    IconicsDrawable uploadedIcon = new IconicsDrawable(context);
+                    uploadedIcon.icon(MaterialDesignIconic.Icon.gmi_cloud_outline);
+                    uploadedIcon.color(context.getResources().getColor(R.color.colorAccent));
+                    uploadedIcon.sizeDp(24);
                     viewHolder.publishedIconView.setImageDrawable(uploadedIcon);
                 }
                 // The request icon shows only for a non-empty description. The click handler
                 // checks the same condition.
                 if (!TextUtils.isEmpty(strategy.description)) {
                     viewHolder.strategyForContainer.setVisibility(View.VISIBLE);
-                    a_2 strategyForIcon = new a_2(context);
-                    strategyForIcon.g(MaterialDesignIconic.Icon.gmi_view_subtitles);
-                    strategyForIcon.c(context.getResources().getColor(R.color.md_green_500));
-                    strategyForIcon.l(20);
+                    IconicsDrawable strategyForIcon = new IconicsDrawable(context);
+                    strategyForIcon.icon(MaterialDesignIconic.Icon.gmi_view_subtitles);
+                    strategyForIcon.color(context.getResources().getColor(R.color.md_green_500));
+                    strategyForIcon.sizeDp(20);
                     viewHolder.strategyForIconView.setImageDrawable(strategyForIcon);
                 } else {
                     viewHolder.strategyForContainer.setVisibility(View.INVISIBLE);
@@ -132,16 +132,16 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
                 viewHolder.strategyForContainer.setVisibility(View.INVISIBLE);
             }
 
-            a_2 createdTimeIcon = new a_2(context);
-            createdTimeIcon.g(MaterialDesignIconic.Icon.gmi_time);
-            createdTimeIcon.c(context.getResources().getColor(R.color.grey700));
-            createdTimeIcon.l(12);
+            IconicsDrawable createdTimeIcon = new IconicsDrawable(context);
+            createdTimeIcon.icon(MaterialDesignIconic.Icon.gmi_time);
+            createdTimeIcon.color(context.getResources().getColor(R.color.grey700));
+            createdTimeIcon.sizeDp(12);
             viewHolder.timeIconView.setImageDrawable(createdTimeIcon);
 
-            a_2 moreIcon = new a_2(context);
-            moreIcon.g(MaterialDesignIconic.Icon.gmi_more_vert);
-            moreIcon.c(context.getResources().getColor(R.color.grey50));
-            moreIcon.l(16);
+            IconicsDrawable moreIcon = new IconicsDrawable(context);
+            moreIcon.icon(MaterialDesignIconic.Icon.gmi_more_vert);
+            moreIcon.color(context.getResources().getColor(R.color.grey50));
+            moreIcon.sizeDp(16);
             viewHolder.moreIconView.setImageDrawable(moreIcon);
 
             // Click listeners are attached once per holder and read the item from these tags. Tags

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
-import d.q.c.a_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import io.desarrollar.clashgear.R;
 
@@ -59,40 +59,40 @@ public class MoreMenuAdapter extends ArrayAdapter<String> {
         switch (position) {
             case 0:
                 ImageView fbImageView = viewHolder.iconView;
-                a_2 fbIcon = new a_2(context);
-                fbIcon.g(MaterialDesignIconic.Icon.gmi_facebook_box);
-                fbIcon.c(context.getResources().getColor(R.color.grey700));
-                fbIcon.l(24);
+                IconicsDrawable fbIcon = new IconicsDrawable(context);
+                fbIcon.icon(MaterialDesignIconic.Icon.gmi_facebook_box);
+                fbIcon.color(context.getResources().getColor(R.color.grey700));
+                fbIcon.sizeDp(24);
                 fbImageView.setImageDrawable(fbIcon);
                 viewHolder.titleText.setText(items[position]);
                 break;
 
             case 1:
                 ImageView ppImageView = viewHolder.iconView;
-                a_2 ppIcon = new a_2(context);
-                ppIcon.g(MaterialDesignIconic.Icon.gmi_case);
-                ppIcon.c(context.getResources().getColor(R.color.grey700));
-                ppIcon.l(24);
+                IconicsDrawable ppIcon = new IconicsDrawable(context);
+                ppIcon.icon(MaterialDesignIconic.Icon.gmi_case);
+                ppIcon.color(context.getResources().getColor(R.color.grey700));
+                ppIcon.sizeDp(24);
                 ppImageView.setImageDrawable(ppIcon);
                 viewHolder.titleText.setText(items[position]);
                 break;
 
             case 2:
                 ImageView tutImageView = viewHolder.iconView;
-                a_2 tutIcon = new a_2(context);
-                tutIcon.g(MaterialDesignIconic.Icon.gmi_help);
-                tutIcon.c(context.getResources().getColor(R.color.grey700));
-                tutIcon.l(24);
+                IconicsDrawable tutIcon = new IconicsDrawable(context);
+                tutIcon.icon(MaterialDesignIconic.Icon.gmi_help);
+                tutIcon.color(context.getResources().getColor(R.color.grey700));
+                tutIcon.sizeDp(24);
                 tutImageView.setImageDrawable(tutIcon);
                 viewHolder.titleText.setText(items[position]);
                 break;
 
             case 3:
                 ImageView aboutImageView = viewHolder.iconView;
-                a_2 aboutIcon = new a_2(context);
-                aboutIcon.g(MaterialDesignIconic.Icon.gmi_info);
-                aboutIcon.c(context.getResources().getColor(R.color.grey700));
-                aboutIcon.l(24);
+                IconicsDrawable aboutIcon = new IconicsDrawable(context);
+                aboutIcon.icon(MaterialDesignIconic.Icon.gmi_info);
+                aboutIcon.color(context.getResources().getColor(R.color.grey700));
+                aboutIcon.sizeDp(24);
                 aboutImageView.setImageDrawable(aboutIcon);
                 viewHolder.titleText.setText(items[position]);
                 break;

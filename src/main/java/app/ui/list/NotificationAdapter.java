@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -86,36 +87,36 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             case 10:
             case 11:
                 rHolder.backgroundIcon.setImageResource(R.color.md_orange_300);
-                d.q.c.a_2 iconsComment = new d.q.c.a_2(context);
-                iconsComment.g(MaterialDesignIconic.Icon.gmi_comment);
-                iconsComment.d(R.color.md_grey_100);
-                iconsComment.l(iconSize);
+                IconicsDrawable iconsComment = new IconicsDrawable(context);
+                iconsComment.icon(MaterialDesignIconic.Icon.gmi_comment);
+                iconsComment.colorRes(R.color.md_grey_100);
+                iconsComment.sizeDp(iconSize);
                 rHolder.icon.setImageDrawable(iconsComment);
                 break;
             case 6:
             case 8:
                 rHolder.backgroundIcon.setImageResource(R.color.md_green_300);
-                d.q.c.a_2 iconsLike = new d.q.c.a_2(context);
-                iconsLike.g(MaterialDesignIconic.Icon.gmi_mood);
-                iconsLike.d(R.color.md_grey_100);
-                iconsLike.l(iconSize);
+                IconicsDrawable iconsLike = new IconicsDrawable(context);
+                iconsLike.icon(MaterialDesignIconic.Icon.gmi_mood);
+                iconsLike.colorRes(R.color.md_grey_100);
+                iconsLike.sizeDp(iconSize);
                 rHolder.icon.setImageDrawable(iconsLike);
                 break;
             case 7:
             case 9:
                 rHolder.backgroundIcon.setImageResource(R.color.md_red_300);
-                d.q.c.a_2 iconsDislike = new d.q.c.a_2(context);
-                iconsDislike.g(MaterialDesignIconic.Icon.gmi_mood_bad);
-                iconsDislike.d(R.color.md_grey_100);
-                iconsDislike.l(iconSize);
+                IconicsDrawable iconsDislike = new IconicsDrawable(context);
+                iconsDislike.icon(MaterialDesignIconic.Icon.gmi_mood_bad);
+                iconsDislike.colorRes(R.color.md_grey_100);
+                iconsDislike.sizeDp(iconSize);
                 rHolder.icon.setImageDrawable(iconsDislike);
                 break;
             case 12:
                 rHolder.backgroundIcon.setImageResource(R.color.md_blue_300);
-                d.q.c.a_2 icon = new d.q.c.a_2(context);
-                icon.g(MaterialDesignIconic.Icon.gmi_border_color);
-                icon.d(R.color.md_grey_100);
-                icon.l(iconSize);
+                IconicsDrawable icon = new IconicsDrawable(context);
+                icon.icon(MaterialDesignIconic.Icon.gmi_border_color);
+                icon.colorRes(R.color.md_grey_100);
+                icon.sizeDp(iconSize);
                 rHolder.icon.setImageDrawable(icon);
                 break;
             case 15:
@@ -167,20 +168,20 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             applyTextColor(context, R.color.md_grey_400, rHolder.bodyText);
             applyTextColor(context, R.color.md_grey_400, rHolder.timeText);
 
-            d.q.c.a_2 mIcon = new d.q.c.a_2(context);
-            mIcon.g(iconMore);
-            mIcon.d(R.color.md_grey_400);
-            mIcon.l(30);
+            IconicsDrawable mIcon = new IconicsDrawable(context);
+            mIcon.icon(iconMore);
+            mIcon.colorRes(R.color.md_grey_400);
+            mIcon.sizeDp(30);
             rHolder.moreButton.setImageDrawable(mIcon);
         } else {
             applyTextColor(context, R.color.md_grey_600, rHolder.titleText);
             applyTextColor(context, R.color.md_grey_600, rHolder.bodyText);
             applyTextColor(context, R.color.md_grey_600, rHolder.timeText);
 
-            d.q.c.a_2 mIcon = new d.q.c.a_2(context);
-            mIcon.g(iconMore);
-            mIcon.d(R.color.md_grey_600);
-            mIcon.l(30);
+            IconicsDrawable mIcon = new IconicsDrawable(context);
+            mIcon.icon(iconMore);
+            mIcon.colorRes(R.color.md_grey_600);
+            mIcon.sizeDp(30);
             rHolder.moreButton.setImageDrawable(mIcon);
         }
 

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -89,10 +90,10 @@ public class UploadedRequestAdapter extends NativeAdsAdapter {
             }
             mHolder.uploadTime.setText("" + c.a.a.d.c_2.G(item.createdAt));
 
-            d.q.c.a_2 moreIcon = new d.q.c.a_2(context);
-            moreIcon.g(MaterialDesignIconic.Icon.gmi_more_vert);
-            moreIcon.c(-1);
-            moreIcon.l(16);
+            IconicsDrawable moreIcon = new IconicsDrawable(context);
+            moreIcon.icon(MaterialDesignIconic.Icon.gmi_more_vert);
+            moreIcon.color(-1);
+            moreIcon.sizeDp(16);
             mHolder.moreIcon.setImageDrawable(moreIcon);
 
             // Only modes 1 and 2 change visibility. Other values keep whatever the layout or a

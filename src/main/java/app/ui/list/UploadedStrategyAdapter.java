@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -107,16 +108,16 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
             mHolder.uploadTime.setText("" + c.a.a.d.c_2.G(item.createdAt));
 
             // Both icon drawables are created anew on every bind rather than kept in the holder.
-            d.q.c.a_2 shareIcon = new d.q.c.a_2(context);
-            shareIcon.g(MaterialDesignIconic.Icon.gmi_share);
-            shareIcon.c(context.getResources().getColor(R.color.colorPrimary));
-            shareIcon.l(iconSize);
+            IconicsDrawable shareIcon = new IconicsDrawable(context);
+            shareIcon.icon(MaterialDesignIconic.Icon.gmi_share);
+            shareIcon.color(context.getResources().getColor(R.color.colorPrimary));
+            shareIcon.sizeDp(iconSize);
             mHolder.shareButton.setImageDrawable(shareIcon);
 
-            d.q.c.a_2 moreIcon = new d.q.c.a_2(context);
-            moreIcon.g(MaterialDesignIconic.Icon.gmi_more_vert);
-            moreIcon.c(-1);
-            moreIcon.l(16);
+            IconicsDrawable moreIcon = new IconicsDrawable(context);
+            moreIcon.icon(MaterialDesignIconic.Icon.gmi_more_vert);
+            moreIcon.color(-1);
+            moreIcon.sizeDp(16);
             mHolder.moreIcon.setImageDrawable(moreIcon);
 
             // Visibility is set in both cases because holders are recycled. A view hidden under

@@ -7,7 +7,7 @@ import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic
 
 import app.image.task.CropBitmapTask;
 import common.util.Helper;
-import d.q.c.a_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 public class MonochromeToggleListener implements View.OnClickListener {
     public final EditorActivity activity;
@@ -21,7 +21,7 @@ public class MonochromeToggleListener implements View.OnClickListener {
         // Flips showingOverlay and branches on the new value. True means the overlay is now shown
         // and the icon offers switching it off.
         if (activity.showingOverlay ^= true) {
-            a_2 icon = new a_2(activity);
+            IconicsDrawable icon = new IconicsDrawable(activity);
             Helper.setupIcon(icon, MaterialDesignIconic.Icon.gmi_invert_colors_off, -1, 20);
             activity.colorFilterIcon.setImageDrawable(icon);
             // The first time, the overlay is built by cropping baseBitmap. Once overlayBitmap is
@@ -34,7 +34,7 @@ public class MonochromeToggleListener implements View.OnClickListener {
             }
             activity.logEventWithAction("Disable Monochrome", "Editor", "Disable Monochrome");
         } else {
-            a_2 icon = new a_2(activity);
+            IconicsDrawable icon = new IconicsDrawable(activity);
             Helper.setupIcon(icon, MaterialDesignIconic.Icon.gmi_invert_colors, -1, 20);
             activity.colorFilterIcon.setImageDrawable(icon);
             activity.baseImageView.setImageBitmap(activity.baseBitmap);

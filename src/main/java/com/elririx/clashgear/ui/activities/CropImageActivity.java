@@ -1,5 +1,6 @@
 package com.elririx.clashgear.ui.activities;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -122,10 +123,10 @@ public class CropImageActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_activity_crop_image, menu);
         MenuItem menuItemRotate = menu.findItem(R.id.action_menu_rotate_image);
-        d.q.c.a_2 drawableRotate = new d.q.c.a_2(this);
-        drawableRotate.g(MaterialDesignIconic.Icon.gmi_rotate_cw);
-        drawableRotate.c(getResources().getColor(R.color.app_white));
-        drawableRotate.l(18);
+        IconicsDrawable drawableRotate = new IconicsDrawable(this);
+        drawableRotate.icon(MaterialDesignIconic.Icon.gmi_rotate_cw);
+        drawableRotate.color(getResources().getColor(R.color.app_white));
+        drawableRotate.sizeDp(18);
         menuItemRotate.setIcon(drawableRotate);
         return true;
     }

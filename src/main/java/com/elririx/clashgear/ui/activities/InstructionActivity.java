@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
 import app.ui.listeners.InstructionCloseClickListener;
-import d.q.c.a_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import io.desarrollar.clashgear.R;
 
@@ -42,10 +42,10 @@ public class InstructionActivity extends BaseActivity {
 
         // The close button's drawable is built in code from the close-circle icon rather than
         // taken from a resource.
-        a_2 downloadIcon = new a_2(this);
-        downloadIcon.g(MaterialDesignIconic.Icon.gmi_close_circle_o);
-        downloadIcon.c(getResources().getColor(R.color.grey50));
-        downloadIcon.l(24);
+        IconicsDrawable downloadIcon = new IconicsDrawable(this);
+        downloadIcon.icon(MaterialDesignIconic.Icon.gmi_close_circle_o);
+        downloadIcon.color(getResources().getColor(R.color.grey50));
+        downloadIcon.sizeDp(24);
 
         closeImage.setImageDrawable(downloadIcon);
         closeImage.setOnClickListener(new InstructionCloseClickListener(this));

@@ -1,5 +1,6 @@
 package com.elririx.clashgear.ui.activities;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -164,11 +165,11 @@ public class LoginActivity extends BindServiceActivity {
 
         middleContainer = (RelativeLayout) findViewById(R.id.auth_middle_container);
         logoImageView = (ImageView) findViewById(R.id.iv_ac_auth_login_logo);
-        d.q.c.a_2 icon = new d.q.c.a_2(this);
-        icon.g(
+        IconicsDrawable icon = new IconicsDrawable(this);
+        icon.icon(
                 MaterialDesignIconic.Icon.gmi_cloud);
-        icon.c(-1);
-        icon.l(getResources().getInteger(R.integer.intro_icon_size));
+        icon.color(-1);
+        icon.sizeDp(getResources().getInteger(R.integer.intro_icon_size));
         logoImageView.setImageDrawable(icon);
 
         facebookSignInButton = (FancyButton) findViewById(R.id.btn_facebook_sign_in);

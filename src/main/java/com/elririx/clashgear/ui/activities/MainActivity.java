@@ -1,5 +1,6 @@
 package com.elririx.clashgear.ui.activities;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -503,34 +504,34 @@ public class MainActivity extends BindServiceActivity implements StrategyService
             // with empty key and value, mean "not completed". Otherwise a green dot is shown with
             // key, or value when key is empty.
             if (TextUtils.isEmpty(strategy.slug)) {
-                d.q.c.a_2 icon = new d.q.c.a_2(this);
-                icon.g(mdi);
-                icon.c(getResources().getColor(R.color.colorAccent));
-                icon.l(16);
+                IconicsDrawable icon = new IconicsDrawable(this);
+                icon.icon(mdi);
+                icon.color(getResources().getColor(R.color.colorAccent));
+                icon.sizeDp(16);
                 profileStatusIcon.setImageDrawable(icon);
                 profileStatusText.setText(getString(R.string.text_profile_account_empty));
             } else {
                 Timestamped preferences = strategy.preferences;
                 if (preferences == null) {
-                    d.q.c.a_2 icon = new d.q.c.a_2(this);
-                    icon.g(mdi);
-                    icon.c(getResources().getColor(R.color.colorAccent));
-                    icon.l(16);
+                    IconicsDrawable icon = new IconicsDrawable(this);
+                    icon.icon(mdi);
+                    icon.color(getResources().getColor(R.color.colorAccent));
+                    icon.sizeDp(16);
                     profileStatusIcon.setImageDrawable(icon);
                     profileStatusText.setText(getString(R.string.text_profile_not_completed));
                 } else {
                     if (TextUtils.isEmpty(preferences.key) && TextUtils.isEmpty(preferences.value)) {
-                        d.q.c.a_2 icon = new d.q.c.a_2(this);
-                        icon.g(mdi);
-                        icon.c(getResources().getColor(R.color.colorAccent));
-                        icon.l(16);
+                        IconicsDrawable icon = new IconicsDrawable(this);
+                        icon.icon(mdi);
+                        icon.color(getResources().getColor(R.color.colorAccent));
+                        icon.sizeDp(16);
                         profileStatusIcon.setImageDrawable(icon);
                         profileStatusText.setText(getString(R.string.text_profile_not_completed));
                     } else {
-                        d.q.c.a_2 icon = new d.q.c.a_2(this);
-                        icon.g(MaterialDesignIconic.Icon.gmi_dot_circle);
-                        icon.c(getResources().getColor(R.color.md_green_A700));
-                        icon.l(16);
+                        IconicsDrawable icon = new IconicsDrawable(this);
+                        icon.icon(MaterialDesignIconic.Icon.gmi_dot_circle);
+                        icon.color(getResources().getColor(R.color.md_green_A700));
+                        icon.sizeDp(16);
                         profileStatusIcon.setImageDrawable(icon);
                         if (!TextUtils.isEmpty(preferences.key)) {
                             profileStatusText.setText("" + preferences.key);
@@ -911,10 +912,10 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                 commit();
         customSnackbar = (RelativeLayout) findViewById(R.id.custom_snackbar);
         ImageView customImage = (ImageView) findViewById(R.id.custom_snackbar_image);
-        d.q.c.a_2 customImageIcon = new d.q.c.a_2(this);
-        customImageIcon.g(MaterialDesignIconic.Icon.gmi_wifi_off);
-        customImageIcon.c(getResources().getColor(R.color.app_black));
-        customImageIcon.l(getResources().getInteger(R.integer.settings_list_icon_size));
+        IconicsDrawable customImageIcon = new IconicsDrawable(this);
+        customImageIcon.icon(MaterialDesignIconic.Icon.gmi_wifi_off);
+        customImageIcon.color(getResources().getColor(R.color.app_black));
+        customImageIcon.sizeDp(getResources().getInteger(R.integer.settings_list_icon_size));
         customImage.setImageDrawable(customImageIcon);
         TextView customText = (TextView) findViewById(R.id.custom_snackbar_text);
         customText.setText("" + getString(R.string.snackbar_text_internet_connection_disabled));

@@ -1,5 +1,6 @@
 package com.elririx.clashgear.ui.activities;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -236,11 +237,11 @@ public class ManageTroopsActivity
         getMenuInflater().inflate(R.menu.menu_activity_new_strategy, menu);
 
         MenuItem infoMenuItem = menu.findItem(R.id.menu_instructions);
-        d.q.c.a_2 infoIcon = new d.q.c.a_2(this);
-        infoIcon.g(
+        IconicsDrawable infoIcon = new IconicsDrawable(this);
+        infoIcon.icon(
                 MaterialDesignIconic.Icon.gmi_info);
-        infoIcon.c(getResources().getColor(R.color.app_white));
-        infoIcon.l(20);
+        infoIcon.color(getResources().getColor(R.color.app_white));
+        infoIcon.sizeDp(20);
         infoMenuItem.setIcon(infoIcon);
 
         // Posted to a later main-loop pass so the menu item's view exists when findViewById runs.

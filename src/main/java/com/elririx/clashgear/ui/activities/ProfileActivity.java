@@ -19,7 +19,7 @@ import app.model.Timestamped;
 import app.util.Dialogs;
 import d.e.a.c_2;
 import d.e.a.h_2;
-import d.q.c.a_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import io.desarrollar.clashgear.R;
 
@@ -92,18 +92,18 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
         editVillageNameIcon = (ImageView) findViewById(R.id.iv_ac_profile_edit_village_name);
         // Each icon gets its own drawable instance, set up the same way: edit icon, grey600, size
         // 20.
-        a_2 editVillageNameIconDrawable = new a_2(this);
-        editVillageNameIconDrawable.g(icon);
-        editVillageNameIconDrawable.c(getResources().getColor(R.color.grey600));
-        editVillageNameIconDrawable.l(20);
+        IconicsDrawable editVillageNameIconDrawable = new IconicsDrawable(this);
+        editVillageNameIconDrawable.icon(icon);
+        editVillageNameIconDrawable.color(getResources().getColor(R.color.grey600));
+        editVillageNameIconDrawable.sizeDp(20);
 
         editVillageNameIcon.setImageDrawable(editVillageNameIconDrawable);
 
         editPlayerTagIcon = (ImageView) findViewById(R.id.iv_ac_profile_edit_player_tag);
-        a_2 editPlayerTagIconDrawable = new a_2(this);
-        editPlayerTagIconDrawable.g(icon);
-        editPlayerTagIconDrawable.c(getResources().getColor(R.color.grey600));
-        editPlayerTagIconDrawable.l(20);
+        IconicsDrawable editPlayerTagIconDrawable = new IconicsDrawable(this);
+        editPlayerTagIconDrawable.icon(icon);
+        editPlayerTagIconDrawable.color(getResources().getColor(R.color.grey600));
+        editPlayerTagIconDrawable.sizeDp(20);
 
         editPlayerTagIcon.setImageDrawable(editPlayerTagIconDrawable);
 

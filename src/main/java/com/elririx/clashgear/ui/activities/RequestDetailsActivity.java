@@ -1,5 +1,6 @@
 package com.elririx.clashgear.ui.activities;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -154,10 +155,10 @@ public class RequestDetailsActivity extends BindServiceActivity
         getMenuInflater().inflate(R.menu.menu_activity_request_details, menu);
 
         MenuItem makeStrategyItem = menu.findItem(R.id.action_menu_make_strategy);
-        d.q.c.a_2 makeStrategyIcon = new d.q.c.a_2(this, MaterialDesignIconic.Icon.gmi_shield_security);
-        makeStrategyIcon.a();
-        makeStrategyIcon.c(-1);
-        makeStrategyIcon.l(20);
+        IconicsDrawable makeStrategyIcon = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_shield_security);
+        makeStrategyIcon.actionBar();
+        makeStrategyIcon.color(-1);
+        makeStrategyIcon.sizeDp(20);
         makeStrategyItem.setIcon(makeStrategyIcon);
 
         MenuItem reportItem = menu.findItem(R.id.menu_report);

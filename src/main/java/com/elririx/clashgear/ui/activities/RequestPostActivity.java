@@ -46,7 +46,7 @@ import d.k.a.c.m.h_2;
 import d.k.a.c.m.j_2;
 import d.k.c.p.i_2;
 import d.k.c.p.n_2;
-import d.q.c.a_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import io.desarrollar.clashgear.R;
 
@@ -107,10 +107,10 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
         categorySpinner.setSelection(0);
         imageUri = null;
         previewImage.setImageResource(R.drawable.placeholder);
-        a_2 imageIcon = new a_2(this);
-        imageIcon.g(MaterialDesignIconic.Icon.gmi_image);
-        imageIcon.c(getResources().getColor(R.color.grey600));
-        imageIcon.l(24);
+        IconicsDrawable imageIcon = new IconicsDrawable(this);
+        imageIcon.icon(MaterialDesignIconic.Icon.gmi_image);
+        imageIcon.color(getResources().getColor(R.color.grey600));
+        imageIcon.sizeDp(24);
         pickBaseIcon.setImageDrawable(imageIcon);
         deleteBaseLayout.setVisibility(View.GONE);
 
@@ -168,10 +168,10 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
                         // extension and size it records.
                         validateImage(resultUri);
                         previewImage.setImageURI(resultUri);
-                        a_2 imageIcon = new a_2(this);
-                        imageIcon.g(MaterialDesignIconic.Icon.gmi_image);
-                        imageIcon.c(getResources().getColor(R.color.grey50));
-                        imageIcon.l(24);
+                        IconicsDrawable imageIcon = new IconicsDrawable(this);
+                        imageIcon.icon(MaterialDesignIconic.Icon.gmi_image);
+                        imageIcon.color(getResources().getColor(R.color.grey50));
+                        imageIcon.sizeDp(24);
                         pickBaseIcon.setImageDrawable(imageIcon);
                         deleteBaseLayout.setVisibility(View.VISIBLE);
                     }
@@ -255,10 +255,10 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
         getMenuInflater().inflate(R.menu.menu_activity_new_request, menu);
 
         final MenuItem instructionsMenuItem = menu.findItem(R.id.menu_instructions);
-        a_2 infoIcon = new a_2(this);
-        infoIcon.g(MaterialDesignIconic.Icon.gmi_info);
-        infoIcon.c(getResources().getColor(R.color.app_white));
-        infoIcon.l(20);
+        IconicsDrawable infoIcon = new IconicsDrawable(this);
+        infoIcon.icon(MaterialDesignIconic.Icon.gmi_info);
+        infoIcon.color(getResources().getColor(R.color.app_white));
+        infoIcon.sizeDp(20);
         instructionsMenuItem.setIcon(infoIcon);
 
         // This is posted so that it runs after this callback returns, once the menu item's view
@@ -476,10 +476,10 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
         playerTagInput = (MaterialEditText) findViewById(R.id.tv_ac_post_request_player_tag);
 
         pickBaseIcon = (ImageView) findViewById(R.id.iv_pick_base);
-        a_2 imageIcon = new a_2(this);
-        imageIcon.g(MaterialDesignIconic.Icon.gmi_image);
-        imageIcon.c(getResources().getColor(R.color.grey600));
-        imageIcon.l(24);
+        IconicsDrawable imageIcon = new IconicsDrawable(this);
+        imageIcon.icon(MaterialDesignIconic.Icon.gmi_image);
+        imageIcon.color(getResources().getColor(R.color.grey600));
+        imageIcon.sizeDp(24);
         pickBaseIcon.setImageDrawable(imageIcon);
         pickBaseLayout = (FrameLayout) findViewById(R.id.fl_pick_base);
         pickBaseLayout.setOnClickListener(new View.OnClickListener() {
@@ -491,10 +491,10 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
         });
 
         deleteBaseIcon = (ImageView) findViewById(R.id.iv_delete_base);
-        a_2 deleteIcon = new a_2(this);
-        deleteIcon.g(MaterialDesignIconic.Icon.gmi_delete);
-        deleteIcon.c(getResources().getColor(R.color.grey50));
-        deleteIcon.l(24);
+        IconicsDrawable deleteIcon = new IconicsDrawable(this);
+        deleteIcon.icon(MaterialDesignIconic.Icon.gmi_delete);
+        deleteIcon.color(getResources().getColor(R.color.grey50));
+        deleteIcon.sizeDp(24);
         deleteBaseIcon.setImageDrawable(deleteIcon);
         deleteBaseLayout = (FrameLayout) findViewById(R.id.fl_delete_base);
         deleteBaseLayout.setOnClickListener(new View.OnClickListener() {
@@ -503,10 +503,10 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
                 logEvent("Click Delete Image", "Post Request");
                 imageUri = null;
                 previewImage.setImageResource(R.drawable.placeholder);
-                a_2 placeholderIcon = new a_2(RequestPostActivity.this);
-                placeholderIcon.g(MaterialDesignIconic.Icon.gmi_image);
-                placeholderIcon.c(getResources().getColor(R.color.grey600));
-                placeholderIcon.l(24);
+                IconicsDrawable placeholderIcon = new IconicsDrawable(RequestPostActivity.this);
+                placeholderIcon.icon(MaterialDesignIconic.Icon.gmi_image);
+                placeholderIcon.color(getResources().getColor(R.color.grey600));
+                placeholderIcon.sizeDp(24);
                 pickBaseIcon.setImageDrawable(placeholderIcon);
                 // Here the delete button is hidden with INVISIBLE, which keeps its space. After a
                 // successful upload it is hidden with GONE.

@@ -55,7 +55,7 @@ import core.clash.app.service.StrategyFetchListener;
 import app.util.Dialogs;
 import app.util.FileUtils;
 import d.k.a.c.m.i0;
-import d.q.c.a_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import io.desarrollar.clashgear.R;
 
@@ -177,17 +177,17 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             getMenuInflater().inflate(R.menu.menu_activity_strategy_details, menu);
 
             MenuItem shareImageItem = menu.findItem(R.id.menu_share_image);
-            a_2 shareImageIcon = new a_2(this, MaterialDesignIconic.Icon.gmi_share);
-            shareImageIcon.a();
-            shareImageIcon.c(Color.WHITE);
-            shareImageIcon.l(20);
+            IconicsDrawable shareImageIcon = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_share);
+            shareImageIcon.actionBar();
+            shareImageIcon.color(Color.WHITE);
+            shareImageIcon.sizeDp(20);
             shareImageItem.setIcon(shareImageIcon);
 
             MenuItem publishStrategyItem = menu.findItem(R.id.menu_publish_strategy);
-            a_2 publishStrategyIcon = new a_2(this, MaterialDesignIconic.Icon.gmi_upload);
-            publishStrategyIcon.a();
-            publishStrategyIcon.c(Color.WHITE);
-            publishStrategyIcon.l(20);
+            IconicsDrawable publishStrategyIcon = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_upload);
+            publishStrategyIcon.actionBar();
+            publishStrategyIcon.color(Color.WHITE);
+            publishStrategyIcon.sizeDp(20);
             publishStrategyItem.setIcon(publishStrategyIcon);
 
             MenuItem copyLinkItem = menu.findItem(R.id.menu_copy_link);
@@ -706,16 +706,16 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 // The play icon is grey when there is no video and red when there is one. The
                 // click handler still checks the URL on its own.
                 if (TextUtils.isEmpty(remoteStrategy.videoUrl)) {
-                    a_2 playIconDrawable = new a_2(this);
-                    playIconDrawable.g(playIcon);
-                    playIconDrawable.c(getResources().getColor(R.color.md_grey_700));
-                    playIconDrawable.l(40);
+                    IconicsDrawable playIconDrawable = new IconicsDrawable(this);
+                    playIconDrawable.icon(playIcon);
+                    playIconDrawable.color(getResources().getColor(R.color.md_grey_700));
+                    playIconDrawable.sizeDp(40);
                     youtubePlayButton.setImageDrawable(playIconDrawable);
                 } else {
-                    a_2 playIconDrawable = new a_2(this);
-                    playIconDrawable.g(playIcon);
-                    playIconDrawable.c(getResources().getColor(R.color.md_red_500));
-                    playIconDrawable.l(40);
+                    IconicsDrawable playIconDrawable = new IconicsDrawable(this);
+                    playIconDrawable.icon(playIcon);
+                    playIconDrawable.color(getResources().getColor(R.color.md_red_500));
+                    playIconDrawable.sizeDp(40);
                     youtubePlayButton.setImageDrawable(playIconDrawable);
                 }
 
@@ -780,25 +780,25 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     uploadedContainer.setVisibility(View.VISIBLE);
 
                     if (strategy.owner.published) {
-                        a_2 publishedIconDrawable = new a_2(this);
-                        publishedIconDrawable.g(MaterialDesignIconic.Icon.gmi_cloud_done);
-                        publishedIconDrawable.c(getResources().getColor(R.color.colorAccent));
-                        publishedIconDrawable.l(24);
+                        IconicsDrawable publishedIconDrawable = new IconicsDrawable(this);
+                        publishedIconDrawable.icon(MaterialDesignIconic.Icon.gmi_cloud_done);
+                        publishedIconDrawable.color(getResources().getColor(R.color.colorAccent));
+                        publishedIconDrawable.sizeDp(24);
                         publishedIcon.setImageDrawable(publishedIconDrawable);
                     } else {
-                        a_2 publishedIconDrawable = new a_2(this);
-                        publishedIconDrawable.g(MaterialDesignIconic.Icon.gmi_cloud_outline);
-                        publishedIconDrawable.c(getResources().getColor(R.color.colorAccent));
-                        publishedIconDrawable.l(24);
+                        IconicsDrawable publishedIconDrawable = new IconicsDrawable(this);
+                        publishedIconDrawable.icon(MaterialDesignIconic.Icon.gmi_cloud_outline);
+                        publishedIconDrawable.color(getResources().getColor(R.color.colorAccent));
+                        publishedIconDrawable.sizeDp(24);
                         publishedIcon.setImageDrawable(publishedIconDrawable);
                     }
 
                     if (!TextUtils.isEmpty(strategy.owner.description)) {
                         strategyForContainer.setVisibility(FrameLayout.VISIBLE);
-                        a_2 strategyForIconIconDrawable = new a_2(this);
-                        strategyForIconIconDrawable.g(MaterialDesignIconic.Icon.gmi_view_subtitles);
-                        strategyForIconIconDrawable.c(getResources().getColor(R.color.md_green_500));
-                        strategyForIconIconDrawable.l(20);
+                        IconicsDrawable strategyForIconIconDrawable = new IconicsDrawable(this);
+                        strategyForIconIconDrawable.icon(MaterialDesignIconic.Icon.gmi_view_subtitles);
+                        strategyForIconIconDrawable.color(getResources().getColor(R.color.md_green_500));
+                        strategyForIconIconDrawable.sizeDp(20);
                         strategyForIcon.setImageDrawable(strategyForIconIconDrawable);
                     } else {
                         strategyForContainer.setVisibility(FrameLayout.INVISIBLE);
@@ -844,16 +844,16 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 // isHidden, the dislike icon follows isFavorite, and the like icon follows
                 // isStarred.
                 if (super.strategy.isHidden(strategy.title)) {
-                    a_2 filledIcon = new a_2(this);
-                    filledIcon.g(MaterialDesignIconic.Icon.gmi_favorite);
-                    filledIcon.c(getResources().getColor(R.color.app_white));
-                    filledIcon.l(20);
+                    IconicsDrawable filledIcon = new IconicsDrawable(this);
+                    filledIcon.icon(MaterialDesignIconic.Icon.gmi_favorite);
+                    filledIcon.color(getResources().getColor(R.color.app_white));
+                    filledIcon.sizeDp(20);
                     favouriteButton.setImageDrawable(filledIcon);
                 } else {
-                    a_2 outlineIcon = new a_2(this);
-                    outlineIcon.g(MaterialDesignIconic.Icon.gmi_favorite_outline);
-                    outlineIcon.c(getResources().getColor(R.color.app_white));
-                    outlineIcon.l(20);
+                    IconicsDrawable outlineIcon = new IconicsDrawable(this);
+                    outlineIcon.icon(MaterialDesignIconic.Icon.gmi_favorite_outline);
+                    outlineIcon.color(getResources().getColor(R.color.app_white));
+                    outlineIcon.sizeDp(20);
                     favouriteButton.setImageDrawable(outlineIcon);
                 }
 

@@ -1,5 +1,6 @@
 package com.elririx.clashgear.ui.activities;
 
+import com.mikepenz.iconics.IconicsDrawable;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -186,20 +187,20 @@ public class StrategyPostActivity extends BindServiceActivity implements
         videoLinkInput = (MaterialEditText) findViewById(R.id.et_post_strategy_video_link);
 
         pasteButton = (ImageView) findViewById(R.id.iv_post_strategy_btn_paste);
-        d.q.c.a_2 pasteIcon = new d.q.c.a_2(this);
-        pasteIcon.g(MaterialDesignIconic.Icon.gmi_paste);
-        pasteIcon.c(getResources().getColor(R.color.grey600));
-        pasteIcon.l(24);
+        IconicsDrawable pasteIcon = new IconicsDrawable(this);
+        pasteIcon.icon(MaterialDesignIconic.Icon.gmi_paste);
+        pasteIcon.color(getResources().getColor(R.color.grey600));
+        pasteIcon.sizeDp(24);
         pasteButton.setImageDrawable(pasteIcon);
 
         pasteButtonContainer = (FrameLayout) findViewById(R.id.fl_post_strategy_paste_btn_container);
         pasteButtonContainer.setOnClickListener(new StrategyPostSubmitClickListener(this));
 
         clearButton = (ImageView) findViewById(R.id.iv_post_strategy_btn_clear);
-        d.q.c.a_2 deleteIcon = new d.q.c.a_2(this);
-        deleteIcon.g(MaterialDesignIconic.Icon.gmi_close_circle_o);
-        deleteIcon.c(getResources().getColor(R.color.grey600));
-        deleteIcon.l(24);
+        IconicsDrawable deleteIcon = new IconicsDrawable(this);
+        deleteIcon.icon(MaterialDesignIconic.Icon.gmi_close_circle_o);
+        deleteIcon.color(getResources().getColor(R.color.grey600));
+        deleteIcon.sizeDp(24);
         clearButton.setImageDrawable(deleteIcon);
 
         clearButtonContainer = (FrameLayout) findViewById(R.id.fl_post_strategy_clear_btn_container);
