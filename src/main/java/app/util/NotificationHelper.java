@@ -22,8 +22,8 @@ import app.model.ItemStore;
 import com.elririx.clashgear.services.EventReceiver;
 import com.elririx.clashgear.ui.activities.MainActivity;
 
-import d.e.a.c_2;
-import d.e.a.r.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import io.desarrollar.clashgear.R;
 
@@ -159,7 +159,7 @@ public class NotificationHelper {
 
                 if (!TextUtils.isEmpty(iconUrl)) {
                     try {
-                        b_2<Bitmap> iconTarget = c_2.e(context).j().N(iconUrl).P();
+                        FutureTarget<Bitmap> iconTarget = Glide.with(context).asBitmap().load(iconUrl).submit();
                         try {
                             builder.setLargeIcon(iconTarget.get());
                         } catch (ExecutionException e) {
@@ -168,7 +168,7 @@ public class NotificationHelper {
                             e.printStackTrace();
                         } finally {
                             // Runs whether or not the icon load succeeded.
-                            c_2.e(context).m(iconTarget);
+                            Glide.with(context).clear(iconTarget);
                         }
                     } catch (Exception exception) {
                         Log.e(TAG, "failed to set large icon", exception);
@@ -179,7 +179,7 @@ public class NotificationHelper {
 
                     try {
                         Bitmap bitmap = null;
-                        b_2<Bitmap> bitmapTarget = c_2.e(context).j().N(pictureUrl).P();
+                        FutureTarget<Bitmap> bitmapTarget = Glide.with(context).asBitmap().load(pictureUrl).submit();
                         try {
                             bitmap = bitmapTarget.get();
 
@@ -191,7 +191,7 @@ public class NotificationHelper {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } finally {
-                            c_2.e(context).m(bitmapTarget);
+                            Glide.with(context).clear(bitmapTarget);
                         }
 
                         if (bitmap != null) {

@@ -12,8 +12,8 @@ import app.listener.ImageResultListener;
 import app.util.BitmapUtils;
 import app.util.FileUtils;
 
-import d.e.a.c_2;
-import d.e.a.r.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import common.util.Helper;
 
@@ -93,21 +93,20 @@ public class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
                         // bitmap.
                         source.recycle();
                     }else {
-                        b_2 target = c_2
-                                .e(context)
-                                .j()
-                                .N(url)
-                                .P();
+                        FutureTarget<Bitmap> target = Glide.with(context)
+                                .asBitmap()
+                                .load(url)
+                                .submit();
                         // If get() is interrupted or fails, bmp stays null and result remains
                         // null.
                         try {
-                            bmp = (Bitmap) target.get();
+                            bmp = target.get();
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
                         } finally {
-                            // In finally, so the target is passed to m whether get() succeeded or
+                            // In finally, so the target is cleared whether get() succeeded or
                             // not.
-                            c_2.e(context).m(target);
+                            Glide.with(context).clear(target);
                         }
                         if (bmp != null) {
                             // The download is stored at quality 100 and then decoded back from

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Troop;
 
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import io.desarrollar.clashgear.R;
 
@@ -42,10 +42,10 @@ public class ArmyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ArmyItemHolder h = (ArmyItemHolder) holder;
         Troop troop = items.get(position);
 
-        c_2.e(context).p(troop.displayName)
-                .s(R.drawable.sticker_default)
-                .i(R.drawable.sticker_default)
-                .J(h.itemImage);
+        Glide.with(context).load(troop.displayName)
+                .placeholder(R.drawable.sticker_default)
+                .error(R.drawable.sticker_default)
+                .into(h.itemImage);
 
         // heroes, siege machines and arrows have no count
         Troop.TroopType type = troop.type;

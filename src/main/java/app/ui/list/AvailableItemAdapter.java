@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Troop;
 
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import io.desarrollar.clashgear.R;
 
@@ -71,10 +71,10 @@ public class AvailableItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             h.container.setVisibility(View.VISIBLE);
 
-            c_2.e(context).p(troop.displayName)
-                    .s(R.drawable.sticker_default)
-                    .i(R.drawable.sticker_default)
-                    .J(h.image);
+            Glide.with(context).load(troop.displayName)
+                    .placeholder(R.drawable.sticker_default)
+                    .error(R.drawable.sticker_default)
+                    .into(h.image);
             // In selection mode every real row is enabled. Otherwise only troops present in
             // itemsByKey are, and the others show the disabled overlay. Each branch sets all three
             // properties because holders are recycled.

@@ -1,5 +1,7 @@
 package app.ui.list;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -82,13 +84,13 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
             if (localItem.source == ListItem.Source.LOCAL) {
                 File localImageFile = new File(localItem.title2);
                 Uri imageUri = Uri.fromFile(localImageFile);
-                d.e.a.c_2.e(context)
-                        .n(imageUri)
-                        .s(R.drawable.placeholder)
-                        .i(R.drawable.placeholder)
-                        .F_2(new d.e.a.r.g_2()
-                                .r(640, 640))
-                        .J(viewHolder.thumbnailView);
+                Glide.with(context)
+                        .load(imageUri)
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .apply(new RequestOptions()
+                                .override(640, 640))
+                        .into(viewHolder.thumbnailView);
 
                 // Strips the extension, so "base.png" gives "base". A name with no dot makes
                 // lastIndexOf return -1, and substring then throws.

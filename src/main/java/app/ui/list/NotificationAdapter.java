@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.bumptech.glide.Glide;
 import com.mikepenz.iconics.IconicsDrawable;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -144,13 +145,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // Load the background image
         if (!TextUtils.isEmpty(notification.channel)) {
             // The placeholder and error images use the same grey as the link-type backgrounds.
-            d.e.a.c_2.e(context)
-                     .p(notification.channel)
-                     .j()
-                     .s(R.color.md_grey_200)
-                     .i(R.color.md_grey_200)
-                     .s(R.color.md_grey_200)
-                     .J(rHolder.backgroundIcon);
+            Glide.with(context)
+                     .load(notification.channel)
+                     .centerCrop()
+                     .placeholder(R.color.md_grey_200)
+                     .error(R.color.md_grey_200)
+                     .placeholder(R.color.md_grey_200)
+                     .into(rHolder.backgroundIcon);
             // With a channel image set, the type icon is made fully transparent so only the loaded
             // image shows.
             rHolder.icon.setImageAlpha(0);

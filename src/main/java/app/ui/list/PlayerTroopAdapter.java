@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
@@ -60,11 +61,11 @@ public class PlayerTroopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // displayName is used as the image source. The default sticker covers both loading and
         // failure.
-        d.e.a.c_2.e(context)
-                 .p(troop.displayName)
-                 .s(R.drawable.sticker_default)
-                 .i(R.drawable.sticker_default)
-                 .J(aHolder.imageView);
+        Glide.with(context)
+                 .load(troop.displayName)
+                 .placeholder(R.drawable.sticker_default)
+                 .error(R.drawable.sticker_default)
+                 .into(aHolder.imageView);
 
         // The tag holds the holder itself, not the troop.
         aHolder.imageView.setTag(aHolder);

@@ -16,8 +16,7 @@ import app.model.Troop;
 
 import common.util.Helper;
 
-import d.e.a.c_2;
-import d.e.a.h_2;
+import com.bumptech.glide.Glide;
 
 import io.desarrollar.clashgear.R;
 
@@ -73,11 +72,11 @@ public class SelectedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         Troop item = items.get(position);
 
-        ((h_2) ((h_2) c_2.e(context)
-                .p(item.displayName)
-                .s(R.drawable.sticker_default))
-                .i(R.drawable.sticker_default))
-                .J(holder.itemImage);
+        Glide.with(context)
+                .load(item.displayName)
+                .placeholder(R.drawable.sticker_default)
+                .error(R.drawable.sticker_default)
+                .into(holder.itemImage);
 
         // The quantity gets an "x" builder and the level an empty one, so only the count carries
         // the prefix.

@@ -19,8 +19,7 @@ import com.elririx.clashgear.ui.activities.EditorActivity;
 
 import common.util.Helper;
 
-import d.e.a.c_2;
-import d.e.a.h_2;
+import com.bumptech.glide.Glide;
 
 import io.desarrollar.clashgear.R;
 
@@ -91,11 +90,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         Log.d("s", Helper.newBuilder("Name: ").append(item.name).append(" getAvailableCount: ").append(item.displayedQuantity).append(" getTotalCount: ").append(item.quantity).toString());
 
-        ((h_2) ((h_2) c_2.e(context)
-                .p(imageUrl)
-                .s(R.drawable.sticker_default))
-                .i(R.drawable.sticker_default))
-                .J(holder.stickerImage);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.sticker_default)
+                .error(R.drawable.sticker_default)
+                .into(holder.stickerImage);
 
         // Type Checking.
         if (item.group == Troop.TroopGroup.CLAN_CC_TROOPS) {

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.bumptech.glide.Glide;
 import com.mikepenz.iconics.IconicsDrawable;
 import android.content.Context;
 import android.util.Log;
@@ -67,8 +68,8 @@ public class UploadedRequestAdapter extends NativeAdsAdapter {
                 Log.i("v", "getItem: called");
                 item = (StrategyRequest) items.get(getDataIndex(position));
             }
-            d.e.a.c_2.e(context)
-                    .p(item.videoUrl).s(R.drawable.placeholder).i(R.drawable.placeholder).J(mHolder.image);
+            Glide.with(context)
+                    .load(item.videoUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(mHolder.image);
 
             // Any status other than PUBLISHED, null included, gets the red unverified label.
             if (item.status == ListItem.Status.PUBLISHED) {

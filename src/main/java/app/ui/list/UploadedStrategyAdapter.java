@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.bumptech.glide.Glide;
 import com.mikepenz.iconics.IconicsDrawable;
 import android.content.Context;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
             }
 
 
-            d.e.a.c_2.e(context).p(item.thumbUrl).s(R.drawable.placeholder).i(R.drawable.placeholder).J(mHolder.image);
+            Glide.with(context).load(item.thumbUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(mHolder.image);
 
             //Load Data
             mHolder.title.setText("" + item.title3);

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import d.e.a.c_2;
-import d.e.a.h_2;
-import d.e.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.listeners.FullViewGlideListener;
 
@@ -37,12 +36,12 @@ public class FullViewActivity extends BaseActivity {
         // The progress bar is handed to FullViewGlideListener along with this activity.
         ImageView photoView = findViewById(R.id.iv_ac_full_view);
         ContentLoadingProgressBar loadingProgress = findViewById(R.id.pb_ac_full_view);
-        ((h_2) c_2.f(this)
-                .n(imageUri)
-                .i(R.drawable.placeholder))
-                .F_2(new g_2().r(1024, 1024))
-                .K(new FullViewGlideListener(this, loadingProgress))
-                .J(photoView);
+        Glide.with(this)
+                .load(imageUri)
+                .error(R.drawable.placeholder)
+                .apply(new RequestOptions().override(1024, 1024))
+                .listener(new FullViewGlideListener(this, loadingProgress))
+                .into(photoView);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.elririx.clashgear.ui.activities;
 
+import com.bumptech.glide.Glide;
 import com.mikepenz.iconics.IconicsDrawable;
 import android.accounts.Account;
 import android.app.Activity;
@@ -91,7 +92,6 @@ import app.util.Preconditions;
 import app.util.TopicManager;
 
 import d.b.a.g_2;
-import d.e.a.h_2;
 import d.k.a.c.m.i0;
 import d.k.a.c.m.k0;
 import d.k.a.c.m.y;
@@ -544,12 +544,12 @@ public class MainActivity extends BindServiceActivity implements StrategyService
             // A non-empty preferences.label goes to the image request, which uses the default
             // photo as its fallback. Otherwise the default photo is set directly.
             if (strategy.preferences != null && !TextUtils.isEmpty(strategy.preferences.label)) {
-                ((h_2) ((h_2) ((h_2) d.e.a.c_2.f(this).
-                p(strategy.preferences.label).
-                s(R.drawable.account_photo_default)).
-                i(R.drawable.account_photo_default)).
-                d()).
-                J(accountPhoto);
+                Glide.with(this).
+                load(strategy.preferences.label).
+                placeholder(R.drawable.account_photo_default).
+                error(R.drawable.account_photo_default).
+                circleCrop().
+                into(accountPhoto);
             } else {
                 accountPhoto.setImageResource(R.drawable.account_photo_default);
             }

@@ -17,8 +17,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import app.model.Timestamped;
 import app.util.Dialogs;
-import d.e.a.c_2;
-import d.e.a.h_2;
+import com.bumptech.glide.Glide;
 import com.mikepenz.iconics.IconicsDrawable;
 
 import io.desarrollar.clashgear.R;
@@ -174,10 +173,10 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
             // shows.
             if (!TextUtils.isEmpty(strategy.imageUrl)) {
                 // Load the account photo, showing the default photo while loading and on failure
-                ((h_2) ((h_2) c_2.f(this).p(strategy.imageUrl)
-                        .s(R.drawable.account_photo_default))
-                        .i(R.drawable.account_photo_default))
-                        .J(avatarImage);
+                Glide.with(this).load(strategy.imageUrl)
+                        .placeholder(R.drawable.account_photo_default)
+                        .error(R.drawable.account_photo_default)
+                        .into(avatarImage);
             }
         }
     }

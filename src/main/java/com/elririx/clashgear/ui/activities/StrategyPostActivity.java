@@ -32,7 +32,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.weiwangcn.betterspinner.MaterialBetterSpinner;
 
 import d.b.a.g_2;
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 import app.listener.ActionListener;
 import app.listener.ItemListener;
 import app.model.ListItem;
@@ -309,9 +309,9 @@ public class StrategyPostActivity extends BindServiceActivity implements
             originalImageUri = Uri.fromFile(orgImageFile);
             Log.w(TAG11, "imageUri: " + imageUri);
             Log.w(TAG11, "orgImageUri: " + originalImageUri);
-            c_2.f(this)
-                    .n(imageUri)
-                    .J(coverImage);
+            Glide.with(this)
+                    .load(imageUri)
+                    .into(coverImage);
         }
     }
 
