@@ -5,7 +5,7 @@ import java.util.Map;
 
 public abstract class ListItem {
 
-    public String title;
+    public String id;
 
     public Status status;
 

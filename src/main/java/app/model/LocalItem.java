@@ -2,18 +2,19 @@ package app.model;
 
 public class LocalItem extends ListItem {
 
-    public String thumbUrl, url, title2;
+    public String thumbUrl, jsonPath, imagePath;
 
     /**
-     * The id is stored as title, the description as title2, and youtubeUrl as url.
+     * thumbUrl is the path of the original image, jsonPath of the strategy's JSON file and
+     * imagePath of the saved image.
      */
-    public LocalItem(String id, Strategy owner, String thumbUrl, String youtubeUrl, String description) {
+    public LocalItem(String id, Strategy owner, String thumbUrl, String jsonPath, String imagePath) {
         source = Source.LOCAL;
-        this.title = id;
+        this.id = id;
         this.owner = owner;
-        this.title2 = description;
+        this.imagePath = imagePath;
         this.thumbUrl = thumbUrl;
-        this.url = youtubeUrl;
+        this.jsonPath = jsonPath;
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A remote strategy listing. title holds the id and title3 holds the display title.
+ * A remote strategy listing.
  */
 public class RemoteStrategy extends ListItem {
 
@@ -34,7 +34,7 @@ public class RemoteStrategy extends ListItem {
     public String description;
     public int enemyThLevel;
     public String category;
-    public String title3;
+    public String title;
     public List<String> tags = new ArrayList<>();
 
     public Map<String, StrategyPost> items = new HashMap<>();
@@ -63,7 +63,7 @@ public class RemoteStrategy extends ListItem {
         source = Source.REMOTE;
         this.author = author;
         this.owner = null;
-        this.title = id;
+        this.id = id;
         this.imageUrl = imageUrl;
         this.thumbUrl = thumbUrl;
         this.targetBaseUrl = targetUrl;
@@ -71,7 +71,7 @@ public class RemoteStrategy extends ListItem {
         this.description = description;
         this.enemyThLevel = enemyThLevel;
         this.category = category;
-        this.title3 = title;
+        this.title = title;
         this.tags = tags;
         this.favoriteCount = favoriteCount;
         this.ratingUp = ratingUp;
@@ -95,7 +95,7 @@ public class RemoteStrategy extends ListItem {
         source = Source.REMOTE;
         this.author = author;
         this.owner = viewData;
-        this.title = id;
+        this.id = id;
         this.imageUrl = imageUrl;
         this.thumbUrl = thumbUrl;
         this.targetBaseUrl = targetUrl;
@@ -104,7 +104,7 @@ public class RemoteStrategy extends ListItem {
         this.enemyThLevel = enemyThLevel;
         // The general strategy category/type
         this.category = category;
-        this.title3 = title;
+        this.title = title;
         this.tags = tags;
         this.status = status;
 
@@ -166,12 +166,12 @@ public class RemoteStrategy extends ListItem {
             // The owner is stored as a JSON string, not as a nested map.
             map.put("player_profile", PlayerJson.toJson(this.owner).toString());
         }
-        map.put("id", this.title);
+        map.put("id", this.id);
         map.put("image_url", this.imageUrl);
         map.put("thumb_url", this.thumbUrl);
         map.put("target_base_url", this.targetBaseUrl);
         map.put("video_url", this.videoUrl);
-        map.put("title", this.title3);
+        map.put("title", this.title);
         map.put("category", this.category);
         map.put("enemy_th_level", this.enemyThLevel);
         map.put("favorite_count", this.favoriteCount);

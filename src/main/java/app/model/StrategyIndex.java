@@ -33,10 +33,10 @@ public class StrategyIndex {
     }
 
     /**
-     * Keyed by layout.title (the id), so a layout with the same id replaces the earlier one.
+     * Keyed by layout.id, so a layout with the same id replaces the earlier one.
      */
     public synchronized void addLayout(RemoteStrategy layout) {
-        layouts.put(layout.title, layout);
+        layouts.put(layout.id, layout);
     }
 
     /**

@@ -4,19 +4,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The constructor order differs from the field order: author, title, body, kind, slug, layout,
- * status, createdAt.
+ * A comment. The constructor order differs from the field order: author, id, parentId, kind,
+ * body, link, status, createdAt.
  */
 public class StrategyPost {
 
     public PlayerProfile author;
-    public String body;
+    public String parentId;
     public long createdAt;
-    public LinkParser layout;
+    public LinkParser link;
     public PostKind kind;
-    public String slug;
+    public String body;
     public PostStatus status;
-    public String title;
+    public String id;
 
     /**
      * toString yields the lowercase value, e.g. "strategy_request". Reverse lookup goes through
@@ -81,13 +81,13 @@ public class StrategyPost {
         }
     }
 
-    public StrategyPost(PlayerProfile author, String title, String body, PostKind postKind, String slug, LinkParser layout, PostStatus status, long createdAt) {
+    public StrategyPost(PlayerProfile author, String id, String parentId, PostKind postKind, String body, LinkParser link, PostStatus status, long createdAt) {
         this.author = author;
-        this.title = title;
-        this.body = body;
+        this.id = id;
+        this.parentId = parentId;
         this.kind = postKind;
-        this.slug = slug;
-        this.layout = layout;
+        this.body = body;
+        this.link = link;
         this.status = status;
         this.createdAt = createdAt;
     }

@@ -14,14 +14,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A strategy request listing. title holds the id and title4 holds the display title.
+ * A strategy request listing.
  */
 public class StrategyRequest extends ListItem {
 
     public DocumentReference owner3;
 
     public int enemyThLevel = 0;
-    public String title4;
+    public String title;
     public String category, videoUrl, thumbUrl, imageUrl = "";
     public int elixirCost, darkElixirCost;
     public PlayerProfile author;
@@ -40,9 +40,9 @@ public class StrategyRequest extends ListItem {
 
         this.source = Source.REQUEST;
         this.author = author;
-        this.title = id;
+        this.id = id;
         this.category = category;
-        this.title4 = title;
+        this.title = title;
         this.elixirCost = elixirCost;
         this.darkElixirCost = darkCost;
         this.enemyThLevel = enemyThLevel;

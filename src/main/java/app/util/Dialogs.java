@@ -468,10 +468,10 @@ public class Dialogs {
                             // Only REMOTE and REQUEST items post a comment. Any other source still
                             // updates the profile and shows the progress dialog.
                             if (activity.strategyItem.source == ListItem.Source.REMOTE) {
-                                activity.strategyService.postStrategyComment(activity.strategyItem.title, activity.commentText);
+                                activity.strategyService.postStrategyComment(activity.strategyItem.id, activity.commentText);
                             }
                             if (activity.strategyItem.source == ListItem.Source.REQUEST) {
-                                activity.strategyService.postRequestComment(activity.strategyItem.title, activity.commentText);
+                                activity.strategyService.postRequestComment(activity.strategyItem.id, activity.commentText);
                             }
                         }
 
@@ -548,7 +548,7 @@ public class Dialogs {
 
                                 activity.strategyService.updateUserProfile(playerName, playerTag);
 
-                                activity.strategyService.uploadStrategy(activity.localStrategy.title2, activity.localStrategy.thumbUrl, activity.imageExtension, activity.localStrategy.owner,
+                                activity.strategyService.uploadStrategy(activity.localStrategy.imagePath, activity.localStrategy.thumbUrl, activity.imageExtension, activity.localStrategy.owner,
                                         activity.title, activity.category, activity.thLevel, activity.tags, activity.videoUrl);
 
                             }

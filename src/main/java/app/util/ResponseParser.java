@@ -566,7 +566,7 @@ public class ResponseParser
             if(documentSnapshot != null && documentSnapshot.c())
             {
                 item = parseStrategy(documentSnapshot);
-                items.requests.put(item.title, item);
+                items.requests.put(item.id, item);
                 items.heroSlots = documentSnapshot;
             }
         }
@@ -590,7 +590,7 @@ public class ResponseParser
                 // lock.
                 synchronized (items)
                 {
-                    items.presets.put(item.title, item);
+                    items.presets.put(item.id, item);
                 }
                 items.troopSlots = documentSnapshot;
             }
@@ -613,7 +613,7 @@ public class ResponseParser
                 item = parseStrategy(documentSnapshot);
                 synchronized (items)
                 {
-                    items.strategies.put(item.title, item);
+                    items.strategies.put(item.id, item);
                 }
                 items.spellSlots = documentSnapshot;
             }
@@ -636,7 +636,7 @@ public class ResponseParser
                 item = parseRequest(documentSnapshot);
                 synchronized (items)
                 {
-                    items.comments.put(item.title, item);
+                    items.comments.put(item.id, item);
                 }
                 items.siegeSlots = documentSnapshot;
             }
@@ -819,9 +819,9 @@ public class ResponseParser
                 StrategyPost.PostStatus status = StrategyPost.PostStatus.PUBLISHED;
                 synchronized (item)
                 {
-                    // Posts are keyed by title, so posts with equal titles replace each other.
+                    // Posts are keyed by id, so posts with equal ids replace each other.
                     // lastCommentSnapshot ends as the last accepted snapshot.
-                    item.items.put(post.title, post);
+                    item.items.put(post.id, post);
                 }
 
                 item.lastCommentSnapshot = documentSnapshot;
@@ -845,7 +845,7 @@ public class ResponseParser
                 post = parseComment(documentSnapshot);
                 synchronized (item)
                 {
-                    item.items.put(post.title, post);
+                    item.items.put(post.id, post);
                 }
                 item.lastCommentSnapshot = documentSnapshot;
             }

@@ -52,8 +52,7 @@ public class LoadSingleImageTask extends AsyncTask<Object, Integer, ListItem> {
             String jsonStr = FileUtils.readTextFile(context, jsonPath);
             Strategy strategy = PlayerJson.playerFromJson(jsonStr);
             LocalItem item = new LocalItem(fileName, strategy,
-                    // LocalItem keeps its 3rd argument as thumbUrl (original image), its 4th as url
-                    // (JSON) and its 5th as title2 (the saved image), which is how they are read.
+                    // The original image, the JSON and the saved image.
                     originalImage.getAbsolutePath(),
                     json.getAbsolutePath(),
                     image.getAbsolutePath());

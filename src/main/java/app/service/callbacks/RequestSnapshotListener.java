@@ -39,16 +39,16 @@ public class RequestSnapshotListener implements OnSuccessListener<DocumentSnapsh
         synchronized (index) {
             switch (screenType.ordinal()) {
                 case 2:
-                    index.presets.put(request.title, request);
+                    index.presets.put(request.id, request);
                     break;
                 case 5:
-                    index.comments.put(request.title, request);
+                    index.comments.put(request.id, request);
                     break;
                 case 6:
-                    index.strategies.put(request.title, request);
+                    index.strategies.put(request.id, request);
                     break;
                 default:
-                    index.requests.put(request.title, request);
+                    index.requests.put(request.id, request);
                     break;
             }
         }

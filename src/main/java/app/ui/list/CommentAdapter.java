@@ -76,12 +76,12 @@ public class CommentAdapter extends RecyclerView.Adapter {
             h.tag.setText(context.getString(R.string.text_unknown));
         }
 
-        h.body.setText("" + item.slug);
+        h.body.setText("" + item.body);
         h.timestamp.setText("" + c_2.G(item.createdAt));
 
         // INVISIBLE keeps the button's space, so rows with and without a link keep the same
         // layout.
-        if (item.layout == null) {
+        if (item.link == null) {
             h.linkButton.setVisibility(View.INVISIBLE);
         } else {
             h.linkButton.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         CommentsActivity.CommentClickListener clickListener =
                                 (CommentsActivity.CommentClickListener) listener;
-                        LinkParser link = item.layout;
+                        LinkParser link = item.link;
                         if (link != null) {
                             // link kinds by ordinal: strategy, video, web page
                             switch (link.type.ordinal()) {

@@ -38,9 +38,9 @@ public class CommentMenuListener implements b_2.a_2 {
                     // The report pairs the comment's fields with the id of the signed-in user
                     // who reports it.
                     Criteria report1 = new Criteria(
-                            item2.title,
+                            item2.id,
                             StrategyPost.PostKind.COMMENT,
-                            item2.body,
+                            item2.parentId,
                             item2.kind,
                             "",
                             listener2.activity.strategy.slug);

@@ -82,7 +82,7 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
             LocalItem localItem = (LocalItem) item;
             // The thumbnail, name and time are set only for items with a LOCAL source.
             if (localItem.source == ListItem.Source.LOCAL) {
-                File localImageFile = new File(localItem.title2);
+                File localImageFile = new File(localItem.imagePath);
                 Uri imageUri = Uri.fromFile(localImageFile);
                 Glide.with(context)
                         .load(imageUri)
@@ -199,7 +199,7 @@ public class LocalStrategyAdapter extends NativeAdsAdapter {
                     if (onActionListener != null) {
                         LocalStrategiesListener listener = (LocalStrategiesListener) onActionListener;
                         listener.activity.logEvent("Click View Details", "Local Strategies");
-                        listener.activity.startStrategyDetailsActivity(BaseActivity.ScreenType.LocalStrategyScreen, item.title, 7001);
+                        listener.activity.startStrategyDetailsActivity(BaseActivity.ScreenType.LocalStrategyScreen, item.id, 7001);
                     }
                 }
             });

@@ -101,7 +101,7 @@ public class RequestListAdapter extends NativeAdsAdapter {
             }
 
 
-            viewHolder.description.setText("" + request.title4);
+            viewHolder.description.setText("" + request.title);
 
 
             // The category text is always set, and viewMode only decides whether it is visible.
@@ -180,10 +180,10 @@ public class RequestListAdapter extends NativeAdsAdapter {
                 public void onClick(View v) {
                     StrategyRequest request = (StrategyRequest) v.getTag();
                     if (listener != null) {
-                        // Opens the request screen for request.title through the fragment's
+                        // Opens the request screen for request.id through the fragment's
                         // activity.
                         BrowseRequestCallbackListener callbackListener = (BrowseRequestCallbackListener) listener;
-                        callbackListener.fragment.activity.startRequestDetailsActivity(BaseActivity.ScreenType.RequestStrategyScreen, request.title, 1001);
+                        callbackListener.fragment.activity.startRequestDetailsActivity(BaseActivity.ScreenType.RequestStrategyScreen, request.id, 1001);
                     }
                 }
             });
@@ -208,7 +208,7 @@ public class RequestListAdapter extends NativeAdsAdapter {
                             BaseActivity activity = callbackListener.fragment.activity;
                             if (activity != null) {
                                 activity.startCommentsActivity(request, BaseActivity.ScreenType.RequestStrategyScreen);
-                                callbackListener.fragment.activity.logEventWithLabel("Click Comment", "Request", "Click Comment", request.title, request.enemyThLevel);
+                                callbackListener.fragment.activity.logEventWithLabel("Click Comment", "Request", "Click Comment", request.id, request.enemyThLevel);
                             }
                         } else {
                             BrowseRequestFragment fragment = callbackListener.fragment;

@@ -134,8 +134,8 @@ public class StrategyListAdapter extends NativeAdsAdapter {
                 viewHolder.authorName.setText("" + context.getString(R.string.text_unknown));
             }
 
-            // A null title3 shows as the text "null".
-            viewHolder.title.setText("" + strategy.title3);
+            // A null title shows as the text "null".
+            viewHolder.title.setText("" + strategy.title);
             if (!TextUtils.isEmpty(strategy.getCategoryText(context))) {
                 viewHolder.category.setVisibility(View.VISIBLE);
                 viewHolder.category.setText("" + strategy.getCategoryText(context));
@@ -275,21 +275,21 @@ public class StrategyListAdapter extends NativeAdsAdapter {
             if (favouriteStore != null) {
                 if (strategy.status == ListItem.Status.PUBLISHED) {
                     // strategy has published, enable user to interact with the strategy
-                    if (favouriteStore.isHidden(strategy.title)) {
+                    if (favouriteStore.isHidden(strategy.id)) {
                         // The favourite icon follows isHidden, like follows isStarred and dislike
-                        // follows isFavorite, all keyed by strategy.title.
+                        // follows isFavorite, all keyed by strategy.id.
                         viewHolder.favouriteButton.setImageResource(R.drawable.ic_favorite);
                     } else {
                         viewHolder.favouriteButton.setImageResource(R.drawable.ic_favorite_outline);
                     }
 
-                    if (favouriteStore.isStarred(strategy.title)) {
+                    if (favouriteStore.isStarred(strategy.id)) {
                         viewHolder.likeButton.setImageResource(R.drawable.ic_thumb_up);
                     } else {
                         viewHolder.likeButton.setImageResource(R.drawable.ic_thumb_up_outline);
                     }
 
-                    if (favouriteStore.isFavorite(strategy.title)) {
+                    if (favouriteStore.isFavorite(strategy.id)) {
                         viewHolder.dislikeButton.setImageResource(R.drawable.ic_thumb_down);
                     } else {
                         viewHolder.dislikeButton.setImageResource(R.drawable.ic_thumb_down_outline);

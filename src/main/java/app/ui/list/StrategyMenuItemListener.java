@@ -58,7 +58,7 @@ public class StrategyMenuItemListener implements b_2.a_2 {
                 if (actionListener != null) {
                     LocalStrategiesListener listener = (LocalStrategiesListener) actionListener;
                     listener.activity.logEvent("Click Share", "Local Strategies");
-                    File file = new File(strategy.title2);
+                    File file = new File(strategy.imagePath);
                     // The authority must match a FileProvider declared in the manifest, and the
                     // file must lie under one of its configured paths. Otherwise getUriForFile
                     // throws IllegalArgumentException.

@@ -30,7 +30,7 @@ public class StrategyMenuListener implements j.a.a.b_2.a_2 {
                 UploadedStrategyCallback listener = (UploadedStrategyCallback)holder.outerAdapter().listener;
                 if (listener != null) {
                     listener.fragment.activity.copyToClipboard(strategy.description);
-                    listener.fragment.activity.logEventWithLabel("Click Copy Link", "My Uploads: Strategy", "Click Copy Link", strategy.title, strategy.enemyThLevel);
+                    listener.fragment.activity.logEventWithLabel("Click Copy Link", "My Uploads: Strategy", "Click Copy Link", strategy.id, strategy.enemyThLevel);
                 }
             }
             break;

@@ -81,7 +81,7 @@ public class UploadedRequestAdapter extends NativeAdsAdapter {
             }
             // Concatenating with "" yields a String, so an int is not taken as a resource id, and
             // null shows as "null".
-            mHolder.title.setText("" + item.title4);
+            mHolder.title.setText("" + item.title);
             mHolder.category.setText("" + item.getCategoryText(context));
             // A cost of zero or below is shown as "?".
             if (item.elixirCost > 0) {
@@ -161,9 +161,9 @@ public class UploadedRequestAdapter extends NativeAdsAdapter {
                     if (listener != null) {
                         UploadedRequestAdapterListener adapterListener = (UploadedRequestAdapterListener) listener;
                         adapterListener.fragment.activity.logEventWithAction("Click View Details", "My Uploads: Request", "type: request");
-                        // Logs the click first, then opens details by request.title with request
+                        // Logs the click first, then opens details by request.id with request
                         // code 3001.
-                        adapterListener.fragment.activity.startRequestDetailsActivity(BaseActivity.ScreenType.RequestUploadScreen, request.title, 3001);
+                        adapterListener.fragment.activity.startRequestDetailsActivity(BaseActivity.ScreenType.RequestUploadScreen, request.id, 3001);
                     }
                 }
             });

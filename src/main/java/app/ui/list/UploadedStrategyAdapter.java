@@ -95,7 +95,7 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
             Glide.with(context).load(item.thumbUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(mHolder.image);
 
             //Load Data
-            mHolder.title.setText("" + item.title3);
+            mHolder.title.setText("" + item.title);
             mHolder.category.setText("" + item.getCategoryText(context));
             mHolder.level.setText("" + item.enemyThLevel);
             mHolder.favouriteCount.setText("" + item.favoriteCount);
@@ -147,21 +147,21 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
                     mHolder.authorName.setTextColor(context.getResources().getColor(R.color.md_teal_500));
 
                     // Each button's filled icon follows a different ItemStore check keyed by
-                    // item.title: favourite uses isHidden, like uses isStarred and dislike uses
+                    // item.id: favourite uses isHidden, like uses isStarred and dislike uses
                     // isFavorite.
-                    if (currentUser.isHidden(item.title)) {
+                    if (currentUser.isHidden(item.id)) {
                         mHolder.favouriteButton.setImageResource(R.drawable.ic_favorite);
                     } else {
                         mHolder.favouriteButton.setImageResource(R.drawable.ic_favorite_outline);
                     }
 
-                    if (currentUser.isStarred(item.title)) {
+                    if (currentUser.isStarred(item.id)) {
                         mHolder.likeButton.setImageResource(R.drawable.ic_thumb_up);
                     } else {
                         mHolder.likeButton.setImageResource(R.drawable.ic_thumb_up_outline);
                     }
 
-                    if (currentUser.isFavorite(item.title)) {
+                    if (currentUser.isFavorite(item.id)) {
                         mHolder.dislikeButton.setImageResource(R.drawable.ic_thumb_down);
                     } else {
                         mHolder.dislikeButton.setImageResource(R.drawable.ic_thumb_down_outline);
@@ -283,9 +283,9 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
                     RemoteStrategy strategy = (RemoteStrategy) view.getTag();
                     if (listener != null) {
                         UploadedStrategyCallback callback = (UploadedStrategyCallback)listener;
-                        // Details open by strategy.title with request code 3001. Unlike the action
+                        // Details open by strategy.id with request code 3001. Unlike the action
                         // buttons, there is no connectivity check here.
-                        callback.fragment.activity.startStrategyDetailsActivity(BaseActivity.ScreenType.StrategyUploadScreen, strategy.title, 3001);
+                        callback.fragment.activity.startStrategyDetailsActivity(BaseActivity.ScreenType.StrategyUploadScreen, strategy.id, 3001);
                     }
                 }
             });
@@ -371,7 +371,7 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
                         } else {
                             if (callback.fragment.activity != null) {
                                 callback.fragment.activity.startCommentsActivity(strategy, BaseActivity.ScreenType.StrategyUploadScreen);
-                                callback.fragment.activity.logEventWithLabel("Click Comment", "Strategy", "Click Comment", strategy.title, strategy.enemyThLevel);
+                                callback.fragment.activity.logEventWithLabel("Click Comment", "Strategy", "Click Comment", strategy.id, strategy.enemyThLevel);
                             }
                         }
                     }
@@ -387,7 +387,7 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
                         // Sharing sends the description text and runs without the connectivity
                         // check.
                         callback.fragment.activity.shareText(strategy.description);
-                        callback.fragment.activity.logEventWithLabel("Click Share Link", "My Uploads: Strategy", "Click Share Link", strategy.title, strategy.enemyThLevel);
+                        callback.fragment.activity.logEventWithLabel("Click Share Link", "My Uploads: Strategy", "Click Share Link", strategy.id, strategy.enemyThLevel);
                     }
                 }
             });

@@ -46,7 +46,7 @@ public class FavouritesActionListener implements StrategyListAdapter.StrategyLis
     @Override
     public void onItemClick(RemoteStrategy item) {
         // Opening details, sharing and copying do not check connectivity.
-        activity.startStrategyDetailsActivity(BaseActivity.ScreenType.FavouriteScreen, item.title, 2001);
+        activity.startStrategyDetailsActivity(BaseActivity.ScreenType.FavouriteScreen, item.id, 2001);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FavouritesActionListener implements StrategyListAdapter.StrategyLis
         if (c_2.X(context)) {
             if (remoteStrategy != null) {
                 activity.startCommentsActivity(remoteStrategy, BaseActivity.ScreenType.FavouriteScreen);
-                activity.logEventWithLabel("Click Comment", "Favorites", "Click Comment", remoteStrategy.title, remoteStrategy.enemyThLevel);
+                activity.logEventWithLabel("Click Comment", "Favorites", "Click Comment", remoteStrategy.id, remoteStrategy.enemyThLevel);
             }
         } else {
             Toast.makeText(context, context.getString(R.string.toast_text_internet_connection_disabled), Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class FavouritesActionListener implements StrategyListAdapter.StrategyLis
                 // The link is dropped from favouriteLinks before the toggle, so the list shrinks
                 // whatever the toggle does. This also lowers the next load-more start index by
                 // one.
-                activity.favouriteLinks.remove(clickedItem.title);
+                activity.favouriteLinks.remove(clickedItem.id);
                 activity.toggleFavourite(clickedItem);
                 activity.logEventWithAction("Click Favorite", "Favorites", "Click Favorite");
             }
@@ -138,13 +138,13 @@ public class FavouritesActionListener implements StrategyListAdapter.StrategyLis
     public void onShareClick(RemoteStrategy item) {
         // Share and copy both use the description, not the title or the video URL.
         activity.shareText(item.description);
-        activity.logEventWithLabel("Click Share Link", "Favorites", "Click Share Link", item.title, item.enemyThLevel);
+        activity.logEventWithLabel("Click Share Link", "Favorites", "Click Share Link", item.id, item.enemyThLevel);
     }
 
     @Override
     public void onCopyLinkClick(RemoteStrategy item) {
         activity.copyToClipboard(item.description);
-        activity.logEventWithLabel("Click Copy Link", "Favorites", "Click Copy Link", item.title, item.enemyThLevel);
+        activity.logEventWithLabel("Click Copy Link", "Favorites", "Click Copy Link", item.id, item.enemyThLevel);
     }
 
     // endregion StrategyListener Methods

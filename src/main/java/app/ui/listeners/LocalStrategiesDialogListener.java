@@ -21,9 +21,9 @@ public class LocalStrategiesDialogListener implements ActionListener {
     @Override
     public void onStart() {
         parent.activity.logEvent("Click Confirm", "Local Strategies");
-        FileUtils.deleteFile(strategy.title2);
+        FileUtils.deleteFile(strategy.imagePath);
         FileUtils.deleteFile(strategy.thumbUrl);
-        FileUtils.deleteFile(strategy.url);
+        FileUtils.deleteFile(strategy.jsonPath);
         parent.activity.loadLocalImages();
     }
 

@@ -32,7 +32,7 @@ public class PublishConfirmListener implements ActionListener {
         // A non-empty slug on activity.strategy counts as signed in. Otherwise a sign-in toast is
         // shown and no screen opens.
         if (owner.activity.strategy != null && !TextUtils.isEmpty(owner.activity.strategy.slug)) { // Signed in
-            owner.activity.startStrategyPostActivity(strategy.title);
+            owner.activity.startStrategyPostActivity(strategy.id);
         } else { // Not signed in
             Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
         }

@@ -35,7 +35,7 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 				fragment.activity.startCommentsActivity(strategy, BaseActivity.ScreenType.RemoteStrategyScreen);
 
 				// Log Custom Event on Firebase
-				fragment.activity.logEventWithLabel("Click Comment", "Strategy", "Click Comment", strategy.title, strategy.enemyThLevel);
+				fragment.activity.logEventWithLabel("Click Comment", "Strategy", "Click Comment", strategy.id, strategy.enemyThLevel);
 			}
 		} else {
 			Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_internet_connection_disabled), Toast.LENGTH_SHORT).show();
@@ -118,13 +118,13 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 		fragment.activity.shareText(strategy.description);
 
 		// Log Custom Event on Firebase
-		fragment.activity.logEventWithLabel("Click Share Link", "Strategy", "Click Share Link", strategy.title, strategy.enemyThLevel);
+		fragment.activity.logEventWithLabel("Click Share Link", "Strategy", "Click Share Link", strategy.id, strategy.enemyThLevel);
 	}
 
 	@Override
 	public void onItemClick(RemoteStrategy strategy) {
 		Log.i(BrowseStrategyFragment.TAG, "onImageClicked");
-		fragment.activity.startStrategyDetailsActivity(BaseActivity.ScreenType.RemoteStrategyScreen, strategy.title, 4001);
+		fragment.activity.startStrategyDetailsActivity(BaseActivity.ScreenType.RemoteStrategyScreen, strategy.id, 4001);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 			if (fragment.activity != null) {
 				fragment.activity.toggleLike(strategy);
 				// Log Custom Event on Firebase
-				fragment.activity.logEventWithLabel("Click Like", "Strategy", "Click Like", strategy.title, strategy.enemyThLevel);
+				fragment.activity.logEventWithLabel("Click Like", "Strategy", "Click Like", strategy.id, strategy.enemyThLevel);
 			}
 		} else {
 			Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_internet_connection_disabled), Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 			if (strategy != null) {
                 fragment.activity.toggleFavourite(strategy);
                 // Log Custom Event on Firebase
-				fragment.activity.logEventWithLabel("Click Favorite", "Strategy", "Click Favorite", strategy.title, strategy.enemyThLevel);
+				fragment.activity.logEventWithLabel("Click Favorite", "Strategy", "Click Favorite", strategy.id, strategy.enemyThLevel);
 			}
 		} else {
 			Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_internet_connection_disabled), Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 		fragment.activity.copyToClipboard(strategy.description);
 
 		// Log Custom Event on Firebase
-        fragment.activity.logEventWithLabel("Click Copy Link", "Strategy", "Click Copy Link", strategy.title, strategy.enemyThLevel);
+        fragment.activity.logEventWithLabel("Click Copy Link", "Strategy", "Click Copy Link", strategy.id, strategy.enemyThLevel);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 			if (fragment.activity != null) {
 				fragment.activity.toggleDislike(strategy);
 				// Log Custom Event on Firebase
-				fragment.activity.logEventWithLabel("Click Dislike", "Strategy", "Click Dislike", strategy.title, strategy.enemyThLevel);
+				fragment.activity.logEventWithLabel("Click Dislike", "Strategy", "Click Dislike", strategy.id, strategy.enemyThLevel);
 			}
 		} else {
 			Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_internet_connection_disabled), Toast.LENGTH_SHORT).show();

@@ -30,8 +30,8 @@ public class RequestDeleteListener implements ActionListener {
             parent.fragment.activity.logEvent("Click Delete", "My Uploads: Request");
             BindServiceActivity activity = parent.fragment.activity;
             StrategyService service = activity.strategyService;
-            // The request title is used as the Firestore document id.
-            String requestId = request.title;
+            // The request id is the Firestore document id.
+            String requestId = request.id;
             // The delete runs only when an account user id is set.
             if (!TextUtils.isEmpty(service.mUser.slug)) {
                 // Delete the request document from Firestore

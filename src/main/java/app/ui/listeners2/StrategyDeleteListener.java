@@ -20,8 +20,8 @@ public class StrategyDeleteListener implements ActionListener {
         // Delete the strategy through the strategy service
         if (strategy != null) {
             parent.fragment.activity.logEvent("Click Delete", "My Uploads: Strategy");
-            // The strategy title is the key passed to deleteStrategy.
-            parent.fragment.activity.strategyService.deleteStrategy(strategy.title);
+            // The strategy id is the key passed to deleteStrategy.
+            parent.fragment.activity.strategyService.deleteStrategy(strategy.id);
         }
     }
 

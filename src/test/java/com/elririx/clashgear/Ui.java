@@ -200,8 +200,8 @@ final class Ui {
     static View rowView(RecyclerView list, int clickId, String id) {
         for (View view : findViews(layOut(list), v -> v.getId() == clickId)) {
             Object tag = view.getTag();
-            if (tag instanceof ListItem && id.equals(((ListItem) tag).title)
-                    || tag instanceof StrategyPost && id.equals(((StrategyPost) tag).title)) {
+            if (tag instanceof ListItem && id.equals(((ListItem) tag).id)
+                    || tag instanceof StrategyPost && id.equals(((StrategyPost) tag).id)) {
                 return view;
             }
         }

@@ -960,7 +960,7 @@ public class StrategyService extends Service {
 
             // Only published comments are read. New comments are stored as PENDING, so they stay
             // out of this list until their status changes.
-            Query query = FirebaseFirestore.getInstance().collection("strategies").document(strategy.title).collection("comments").whereEqualTo("status", "published")
+            Query query = FirebaseFirestore.getInstance().collection("strategies").document(strategy.id).collection("comments").whereEqualTo("status", "published")
                     .orderBy("timestamp", Query.Direction.DESCENDING);
 
             if (strategy.lastCommentSnapshot == null) {
@@ -1003,7 +1003,7 @@ public class StrategyService extends Service {
         if (request != null) {
             int limit = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("maximum_comment_loads"));
 
-            Query query = FirebaseFirestore.getInstance().collection("requests").document(request.title).collection("comments").whereEqualTo("status", "published")
+            Query query = FirebaseFirestore.getInstance().collection("requests").document(request.id).collection("comments").whereEqualTo("status", "published")
                     .orderBy("timestamp", Query.Direction.DESCENDING);
 
             if (request.lastCommentSnapshot == null) {

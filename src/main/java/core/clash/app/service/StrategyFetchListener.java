@@ -49,16 +49,16 @@ public class StrategyFetchListener implements OnCompleteListener<DocumentSnapsho
         synchronized (index) {
             switch (screenType.ordinal()) {
                 case 0:
-                    index.byId.put(strategy.title, strategy);
+                    index.byId.put(strategy.id, strategy);
                     break;
                 case 1:
-                    index.requests.put(strategy.title, strategy);
+                    index.requests.put(strategy.id, strategy);
                     break;
                 case 3:
                     index.addLayout(strategy);
                     break;
                 default:
-                    index.strategies.put(strategy.title, strategy);
+                    index.strategies.put(strategy.id, strategy);
                     break;
             }
         }

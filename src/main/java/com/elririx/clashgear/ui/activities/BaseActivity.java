@@ -573,7 +573,7 @@ public class BaseActivity extends AppCompatActivity {
     public void startCommentsActivity(ListItem item, ScreenType screen) {
         Intent intent = new Intent(BaseActivity.this, CommentsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("EXTRA_STRATEGY_ID", item.title);
+        intent.putExtra("EXTRA_STRATEGY_ID", item.id);
         intent.putExtra("EXTRA_SOURCE_SCREEN", screen.toString());
         startActivity(intent);
     }

@@ -219,7 +219,7 @@ public abstract class BindServiceActivity extends BaseActivity {
     // A missing or empty slug counts as not signed in. TextUtils.isEmpty treats null as empty.
     if (strategy != null && !TextUtils.isEmpty(strategy.slug)) {
       // isFavorite tests the disliked list.
-      if (strategy.isFavorite(remoteStrategy.title)) {
+      if (strategy.isFavorite(remoteStrategy.id)) {
         StrategyService service = strategyService;
         Log.i(StrategyService.TAG, "undoDislikeTransaction: called Level : " + remoteStrategy.level
             + " Category : " + remoteStrategy.category);
@@ -230,17 +230,17 @@ public abstract class BindServiceActivity extends BaseActivity {
         remoteStrategy.ratingDown--;
         // The index entry is replaced only if it already exists, so toggling never adds a strategy
         // to the index or to favorites.
-        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
-          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
+        if (service.mContentManager.findStrategy(remoteStrategy.id) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.id, remoteStrategy);
         }
-        if (service.mContentManager.findLayout(remoteStrategy.title) != null) {
+        if (service.mContentManager.findLayout(remoteStrategy.id) != null) {
           service.mContentManager.addLayout(remoteStrategy);
         }
-        service.mUser.dislikedStrategies.remove(remoteStrategy.title);
+        service.mUser.dislikedStrategies.remove(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
         // arrayRemove deletes every occurrence of the id. arrayUnion only adds the id if it is
         // absent, so repeated calls do not create duplicates.
-        userUpdate.put("disliked_strategies", FieldValue.arrayRemove(remoteStrategy.title));
+        userUpdate.put("disliked_strategies", FieldValue.arrayRemove(remoteStrategy.id));
         // With merge, the document is created if missing and other fields are left untouched. The
         // document id is the user's slug.
         batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
@@ -249,7 +249,7 @@ public abstract class BindServiceActivity extends BaseActivity {
         // The increment is applied on the server, so concurrent votes from other users are not
         // overwritten by this client's local count.
         strategyUpdate.put("rating_down_count", FieldValue.increment(-1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
@@ -261,20 +261,20 @@ public abstract class BindServiceActivity extends BaseActivity {
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
         remoteStrategy.ratingDown++;
-        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
-          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
+        if (service.mContentManager.findStrategy(remoteStrategy.id) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.id, remoteStrategy);
         }
-        if (service.mContentManager.findLayout(remoteStrategy.title) != null) {
+        if (service.mContentManager.findLayout(remoteStrategy.id) != null) {
           service.mContentManager.addLayout(remoteStrategy);
         }
-        service.mUser.dislikedStrategies.add(remoteStrategy.title);
+        service.mUser.dislikedStrategies.add(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("disliked_strategies", FieldValue.arrayUnion(remoteStrategy.title));
+        userUpdate.put("disliked_strategies", FieldValue.arrayUnion(remoteStrategy.id));
         batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("rating_down_count", FieldValue.increment(1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
@@ -292,29 +292,29 @@ public abstract class BindServiceActivity extends BaseActivity {
    */
   public void toggleFavourite(RemoteStrategy remoteStrategy) {
     if (strategy != null && !TextUtils.isEmpty(strategy.slug)) {
-      if (strategy.isHidden(remoteStrategy.title)) {
+      if (strategy.isHidden(remoteStrategy.id)) {
         StrategyService service = strategyService;
         Log.i(StrategyService.TAG, "undoFavouriteTransaction: called Level : " + remoteStrategy.level
             + " Category : " + remoteStrategy.category);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
         remoteStrategy.favoriteCount--;
-        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
-          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
+        if (service.mContentManager.findStrategy(remoteStrategy.id) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.id, remoteStrategy);
         }
         // Removal from favorites is done while holding the index's lock.
         StrategyIndex index = service.mContentManager;
         synchronized (index) {
-          index.layouts.remove(remoteStrategy.title);
+          index.layouts.remove(remoteStrategy.id);
         }
-        service.mUser.favoriteStrategies.remove(remoteStrategy.title);
+        service.mUser.favoriteStrategies.remove(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("favorite_strategies", FieldValue.arrayRemove(remoteStrategy.title));
+        userUpdate.put("favorite_strategies", FieldValue.arrayRemove(remoteStrategy.id));
         batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("favorite_count", FieldValue.increment(-1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
@@ -326,20 +326,20 @@ public abstract class BindServiceActivity extends BaseActivity {
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
         remoteStrategy.favoriteCount++;
-        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
-          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
+        if (service.mContentManager.findStrategy(remoteStrategy.id) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.id, remoteStrategy);
         }
         // The strategy is added to favorites unconditionally, unlike the other toggles, which only
         // refresh an existing favorite entry.
         service.mContentManager.addLayout(remoteStrategy);
-        service.mUser.favoriteStrategies.add(remoteStrategy.title);
+        service.mUser.favoriteStrategies.add(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("favorite_strategies", FieldValue.arrayUnion(remoteStrategy.title));
+        userUpdate.put("favorite_strategies", FieldValue.arrayUnion(remoteStrategy.id));
         batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("favorite_count", FieldValue.increment(1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
@@ -357,25 +357,25 @@ public abstract class BindServiceActivity extends BaseActivity {
    */
   public void toggleLike(RemoteStrategy remoteStrategy) {
     if (strategy != null && !TextUtils.isEmpty(strategy.slug)) {
-      if (strategy.isStarred(remoteStrategy.title)) {
+      if (strategy.isStarred(remoteStrategy.id)) {
         StrategyService service = strategyService;
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
         remoteStrategy.ratingUp--;
-        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
-          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
+        if (service.mContentManager.findStrategy(remoteStrategy.id) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.id, remoteStrategy);
         }
-        if (service.mContentManager.findLayout(remoteStrategy.title) != null) {
+        if (service.mContentManager.findLayout(remoteStrategy.id) != null) {
           service.mContentManager.addLayout(remoteStrategy);
         }
-        service.mUser.likedStrategies.remove(remoteStrategy.title);
+        service.mUser.likedStrategies.remove(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("liked_strategies", FieldValue.arrayRemove(remoteStrategy.title));
+        userUpdate.put("liked_strategies", FieldValue.arrayRemove(remoteStrategy.id));
         batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("rating_up_count", FieldValue.increment(-1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));
@@ -385,20 +385,20 @@ public abstract class BindServiceActivity extends BaseActivity {
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();
         remoteStrategy.ratingUp++;
-        if (service.mContentManager.findStrategy(remoteStrategy.title) != null) {
-          service.mContentManager.strategies.put(remoteStrategy.title, remoteStrategy);
+        if (service.mContentManager.findStrategy(remoteStrategy.id) != null) {
+          service.mContentManager.strategies.put(remoteStrategy.id, remoteStrategy);
         }
-        if (service.mContentManager.findLayout(remoteStrategy.title) != null) {
+        if (service.mContentManager.findLayout(remoteStrategy.id) != null) {
           service.mContentManager.addLayout(remoteStrategy);
         }
-        service.mUser.likedStrategies.add(remoteStrategy.title);
+        service.mUser.likedStrategies.add(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
-        userUpdate.put("liked_strategies", FieldValue.arrayUnion(remoteStrategy.title));
+        userUpdate.put("liked_strategies", FieldValue.arrayUnion(remoteStrategy.id));
         batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("rating_up_count", FieldValue.increment(1L));
-        batch.set(firestore.collection("strategies").document(remoteStrategy.title), strategyUpdate,
+        batch.set(firestore.collection("strategies").document(remoteStrategy.id), strategyUpdate,
             SetOptions.merge());
         Task<Void> task = batch.commit();
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TransactionSuccessHandler(service));

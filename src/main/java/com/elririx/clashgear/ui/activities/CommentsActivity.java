@@ -145,7 +145,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
         }
 
         if (strategyItem != null) {
-            Log.e(TAG, "strategyId: " + strategyItem.title + " sourceScreen: " + previousScreen);
+            Log.e(TAG, "strategyId: " + strategyItem.id + " sourceScreen: " + previousScreen);
 
             // The casts rely on REMOTE items being RemoteStrategy and REQUEST items being
             // StrategyRequest. Items with any other source leave the list empty.
@@ -298,12 +298,12 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
                             Dialogs.showSafely(commentsActivity.postProgressDialog);
 
                             if (commentsActivity.strategyItem.source == ListItem.Source.REMOTE) {
-                                commentsActivity.strategyService.postStrategyComment(commentsActivity.strategyItem.title,
+                                commentsActivity.strategyService.postStrategyComment(commentsActivity.strategyItem.id,
                                         commentsActivity.commentText);
                             }
 
                             if (commentsActivity.strategyItem.source == ListItem.Source.REQUEST) {
-                                commentsActivity.strategyService.postRequestComment(commentsActivity.strategyItem.title,
+                                commentsActivity.strategyService.postRequestComment(commentsActivity.strategyItem.id,
                                         commentsActivity.commentText);
                             }
 

@@ -205,7 +205,7 @@ public class LocalStrategiesActivity extends BindServiceActivity implements Item
         if (this.appConfig != null) {
             this.appConfig.byId.clear();
             for (ListItem item : strategies) {
-                this.appConfig.byId.put(item.title, item);
+                this.appConfig.byId.put(item.id, item);
             }
 
             showStrategies(strategies);
@@ -216,7 +216,7 @@ public class LocalStrategiesActivity extends BindServiceActivity implements Item
                 public void run() {
                     appConfig.byId.clear();
                     for (ListItem item : strategies) {
-                        appConfig.byId.put(item.title, item);
+                        appConfig.byId.put(item.id, item);
                     }
                     showStrategies(strategies);
                 }

@@ -199,7 +199,7 @@ public class RequestDetailsActivity extends BindServiceActivity
                 if(strategy != null) {
                     logEvent("Click Report", "Request Details");
                     Dialogs.showReportDialog(this,
-                            new Criteria(strategy.title, StrategyPost.PostKind.STRATEGY_REQUEST, "", super.strategy.slug));
+                            new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY_REQUEST, "", super.strategy.slug));
                 }
                 return true;
             case R.id.menu_share:
@@ -538,7 +538,7 @@ public class RequestDetailsActivity extends BindServiceActivity
 
     public final void bindStrategyImage() {
         if (strategy != null) {
-            Log.i(TAG, "Strategy: id: " + strategy.title);
+            Log.i(TAG, "Strategy: id: " + strategy.id);
             if (strategy.source == ListItem.Source.REQUEST) {
                 StrategyRequest item = (StrategyRequest) strategy;
                 // imageUri is set before loading, so a tap on the image can open the full view
@@ -634,7 +634,7 @@ public class RequestDetailsActivity extends BindServiceActivity
             linkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinkParser layout = ((StrategyPost) v.getTag()).layout;
+                    LinkParser layout = ((StrategyPost) v.getTag()).link;
                     if (layout != null) {
                         // Dispatch is by the ordinal of layout.type. Ordinal 1 is parsed into a
                         // video id and launched only if the id is non-empty. Ordinal 2 opens
@@ -660,9 +660,9 @@ public class RequestDetailsActivity extends BindServiceActivity
             // String concatenation shows a null field as the text "null" instead of throwing.
             userName.setText("" + p.author.displayName);
             userTag.setText("" + p.author.playerTag);
-            messageText.setText("" + p.slug);
+            messageText.setText("" + p.body);
             timeText.setText("" + HousingCalculator.formatDate( p.createdAt));
-            if (p.layout == null) {
+            if (p.link == null) {
                 linkButton.setVisibility(View.INVISIBLE);
             } else {
                 linkButton.setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class RequestDetailsActivity extends BindServiceActivity
         if (!TextUtils.isEmpty(item.author.displayName)) {
             ownerView.setText("" + item.author.displayName);
         }
-        descriptionView.setText("" + item.title4);
+        descriptionView.setText("" + item.title);
         hallTypeView.setText("TownHall");
         categoryView.setText("" + item.getCategoryText(this));
         levelView.setText("" + item.elixirCost);

@@ -328,7 +328,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                             @Override
                             public void onStart() {
                                 if (StrategyDetailsActivity.super.strategy != null && !TextUtils.isEmpty(StrategyDetailsActivity.super.strategy.slug)) {
-                                    startStrategyPostActivity(strategy.title);
+                                    startStrategyPostActivity(strategy.id);
                                 } else {
                                     Toast.makeText(StrategyDetailsActivity.this, getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
                                 }
@@ -576,7 +576,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
         if (strategy != null) {
 
-            Log.e(logTag, "Strategy: id: " + strategy.title);
+            Log.e(logTag, "Strategy: id: " + strategy.id);
 
             // Local images go through FileProvider with the authority package name + ".provider".
             // A file outside the provider's configured paths throws IllegalArgumentException, and
@@ -584,16 +584,16 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             if (strategy.source == ListItem.Source.LOCAL) {
                 LocalItem localStrategy = (LocalItem) this.strategy;
 
-                Log.e(logTag, "LocalStrategy: getImageFilePath: " + localStrategy.title2);
+                Log.e(logTag, "LocalStrategy: getImageFilePath: " + localStrategy.imagePath);
 
                 try {
                     imageUri = FileProvider.getUriForFile(
                             this,
                             getPackageName() + ".provider",
-                            new File(localStrategy.title2));
+                            new File(localStrategy.imagePath));
                     Log.w(logTag, "imageUri: " + imageUri);
                 } catch (IllegalArgumentException e) {
-                    Log.e(logTag, "The selected file can't be shared: " + localStrategy.title2);
+                    Log.e(logTag, "The selected file can't be shared: " + localStrategy.imagePath);
                 }
 
                 Glide.with(this)
@@ -675,7 +675,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
             if (strategy.source == ListItem.Source.LOCAL) {
                 LocalItem localItem = (LocalItem) strategy;
-                File imageFile = new File(localItem.title2);
+                File imageFile = new File(localItem.imagePath);
 
                 titleView.setText("" + imageFile.getName());
                 // The size is in mebibytes, for example 1,572,864 bytes / 1024 / 1024 = 1.50.
@@ -720,7 +720,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 }
 
 
-                titleView.setText("" + remoteStrategy.title3);
+                titleView.setText("" + remoteStrategy.title);
                 hallTypeView.setText("TownHall");
                 categoryView.setText("" + remoteStrategy.getCategoryText(this));
                 levelView.setText("" + remoteStrategy.enemyThLevel);
@@ -843,7 +843,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 // Icon state comes from user, keyed by strategy.title. The favourite icon follows
                 // isHidden, the dislike icon follows isFavorite, and the like icon follows
                 // isStarred.
-                if (super.strategy.isHidden(strategy.title)) {
+                if (super.strategy.isHidden(strategy.id)) {
                     IconicsDrawable filledIcon = new IconicsDrawable(this);
                     filledIcon.icon(MaterialDesignIconic.Icon.gmi_favorite);
                     filledIcon.color(getResources().getColor(R.color.app_white));
@@ -857,13 +857,13 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     favouriteButton.setImageDrawable(outlineIcon);
                 }
 
-                if (super.strategy.isFavorite(strategy.title)) {
+                if (super.strategy.isFavorite(strategy.id)) {
                     dislikeButton.setImageResource(R.drawable.ic_thumb_down_w);
                 } else {
                     dislikeButton.setImageResource(R.drawable.ic_thumb_down_outline_w);
                 }
 
-                if (super.strategy.isStarred(strategy.title)) {
+                if (super.strategy.isStarred(strategy.id)) {
                     likeButton.setImageResource(R.drawable.ic_thumb_up_w);
                 } else {
                     likeButton.setImageResource(R.drawable.ic_thumb_up_outline_w);
@@ -950,7 +950,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                         public void onClick(View v) {
                             StrategyPost comment = (StrategyPost) v.getTag();
 
-                            LinkParser layout = comment.layout;
+                            LinkParser layout = comment.link;
                             if (layout != null) {
                                 // 0: strategy link, 1: video link, 2: web link
                                 switch (layout.type.ordinal()) {
@@ -984,9 +984,9 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
                     commentName.setText("" + comment.author.displayName);
                     commentTag.setText("" + comment.author.playerTag);
-                    commentBody.setText("" + comment.slug);
+                    commentBody.setText("" + comment.body);
                     commentTimestamp.setText("" + HousingCalculator.formatDate(comment.createdAt));
-                    if (comment.layout == null) {
+                    if (comment.link == null) {
                         commentLink.setVisibility(View.INVISIBLE);
                     } else {
                         commentLink.setVisibility(View.VISIBLE);
@@ -1158,7 +1158,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     imageCropper.withAspectRatio(ratioX, ratioY);
                     // The ratio is applied to the shared cropper immediately before its options
                     // bundle is read.
-                    startStrategyAnimationActivity(sourceScreen, strategy.title, imageCropper.getCropOptionsBundle());
+                    startStrategyAnimationActivity(sourceScreen, strategy.id, imageCropper.getCropOptionsBundle());
                 } else {
                     Toast.makeText(this, getString(R.string.toast_no_animated_view), Toast.LENGTH_SHORT).show();
                 }
@@ -1249,7 +1249,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 if (HousingCalculator.isNetworkAvailable(this)) {
 
                     if (super.strategy != null && !TextUtils.isEmpty(super.strategy.slug)) {
-                        startStrategyPostActivity(strategy.title);
+                        startStrategyPostActivity(strategy.id);
                     } else {
                         Toast.makeText(this, getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
                     }
@@ -1268,7 +1268,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             case R.id.menu_report:
                 if (strategy != null) {
                     logEvent("Click Report", "Strategy Details");
-                    Dialogs.showReportDialog(this, new Criteria(strategy.title, StrategyPost.PostKind.STRATEGY, "", super.strategy.slug));
+                    Dialogs.showReportDialog(this, new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY, "", super.strategy.slug));
                 }
                 break;
 
@@ -1284,13 +1284,13 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     Dialogs.showTwoButtonDialog(this, getString(R.string.dialog_delete_strategy_title), getString(R.string.dialog_delete_strategy_content), getString(R.string.button_text_yes), getString(R.string.button_text_no), new ActionListener() {
                         @Override
                         public void onStart() {
-                            FileUtils.deleteFile(localStrategy.title2);
-                            FileUtils.deleteFile(localStrategy.url);
+                            FileUtils.deleteFile(localStrategy.imagePath);
+                            FileUtils.deleteFile(localStrategy.jsonPath);
                             FileUtils.deleteFile(localStrategy.thumbUrl);
 
                             // The cache map byId is keyed by strategy.title, the same key used for
                             // the user lookups.
-                            appConfig.byId.remove(strategy.title);
+                            appConfig.byId.remove(strategy.id);
 
                             Intent returnIntent = new Intent();
                             setResult(Activity.RESULT_OK, returnIntent);
@@ -1389,7 +1389,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                             // getCropOptionsBundle is read.
                             imageCropper.withAspectRatio(ratioX, ratioY);
 
-                            startStrategyAnimationActivity(sourceScreen, strategy.title, imageCropper.getCropOptionsBundle());
+                            startStrategyAnimationActivity(sourceScreen, strategy.id, imageCropper.getCropOptionsBundle());
                         } else {
                             Toast.makeText(this, getString(R.string.toast_no_animated_view), Toast.LENGTH_SHORT).show();
                         }
@@ -1416,7 +1416,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
 
                             imageCropper.withAspectRatio(ratioX, ratioY);
 
-                            startStrategyAnimationActivity(sourceScreen, strategy.title, imageCropper.getCropOptionsBundle());
+                            startStrategyAnimationActivity(sourceScreen, strategy.id, imageCropper.getCropOptionsBundle());
                         } else {
                             Toast.makeText(this, getString(R.string.toast_no_animated_view), Toast.LENGTH_SHORT).show();
                         }

@@ -299,9 +299,9 @@ public class StrategyPostActivity extends BindServiceActivity implements
      */
     public final void showStrategyImages() {
         if (localStrategy != null) {
-            Log.e(TAG11, "strategyId: " + localStrategy.title);
+            Log.e(TAG11, "strategyId: " + localStrategy.id);
             // File path to thumb (RECENT)
-            File file = new File(localStrategy.title2);
+            File file = new File(localStrategy.imagePath);
             // File path to thumb (ORIGINAL)
             File orgImageFile = new File(localStrategy.thumbUrl);
             // Get the Uri for the file
@@ -382,7 +382,7 @@ public class StrategyPostActivity extends BindServiceActivity implements
                             uploading = true;
                             Dialogs.showSafely(progressDialog);
                             strategyService.uploadStrategy(
-                                    localStrategy.title2, localStrategy.thumbUrl, imageExtension, localStrategy.owner,
+                                    localStrategy.imagePath, localStrategy.thumbUrl, imageExtension, localStrategy.owner,
                                     title, category, thLevel, tags, videoUrl
                             );
                         }
@@ -431,13 +431,13 @@ public class StrategyPostActivity extends BindServiceActivity implements
             @Override
             public void onStart() {
                 // The published flag is written back through SaveJsonTask, keyed by the strategy
-                // title. Completion comes back through this activity's JsonSaveCallback.
+                // id. Completion comes back through this activity's JsonSaveCallback.
                 if (localStrategy != null) {
                     // The user has published
                     localStrategy.owner.published = true;
                     // We save the change
                     new SaveJsonTask(StrategyPostActivity.this, StrategyPostActivity.this)
-                            .execute(localStrategy.title, localStrategy.owner);
+                            .execute(localStrategy.id, localStrategy.owner);
                 }
             }
         });
