@@ -36,7 +36,7 @@ public class ItemStore {
     public ArrayList<String> dislikedStrategies;
     public ArrayList<String> favoriteStrategies;
 
-    public List<String> categories;
+    public List<String> tags;
 
 
     public ItemStore() {
@@ -47,14 +47,14 @@ public class ItemStore {
         dislikedStrategies = new ArrayList<>();
         favoriteStrategies = new ArrayList<>();
 
-        // The order matters: getCategoryNames returns these shifted by one, after "Any".
-        categories = new ArrayList();
-        categories.add("Air");
-        categories.add("GoWiWi");
-        categories.add("LavaLoon");
-        categories.add("GoBarch");
-        categories.add("Ground");
-        categories.add("War");
+        // The order matters: getTags returns these shifted by one, after "Any".
+        tags = new ArrayList();
+        tags.add("Air");
+        tags.add("GoWiWi");
+        tags.add("LavaLoon");
+        tags.add("GoBarch");
+        tags.add("Ground");
+        tags.add("War");
 
 
         items = new HashMap<>();
@@ -74,15 +74,15 @@ public class ItemStore {
     }
 
     /**
-     * Index 0 is always "Any", so category i lands at i+1. With six categories, "Air" is at 1 and
+     * Index 0 is always "Any", so tag i lands at i+1. With six tags, "Air" is at 1 and
      * the length is 7.
      */
-    public String[] getCategoryNames() {
-        String[] names = new String[categories.size() + 1];
+    public String[] getTags() {
+        String[] names = new String[tags.size() + 1];
 
         names[0] = "Any";
-        for (int i = 0; i < categories.size(); i++) {
-            names[i + 1] = categories.get(i);
+        for (int i = 0; i < tags.size(); i++) {
+            names[i + 1] = tags.get(i);
         }
 
         return names;

@@ -650,8 +650,8 @@ public class Dialogs {
     }
 
     public static void showRequestFilterDialog(
-            final Context context, int pageIndex,
-            int pageCount, String[] categoryItems, String[] levelItems,
+            final Context context, int categoryPosition,
+            int levelPosition, String[] categoryItems, String[] levelItems,
             final BrowseRequestFragment fragment) {
 
         g_2.a_2 builder = new g_2.a_2(context);
@@ -669,13 +669,13 @@ public class Dialogs {
                     // cancel.
                     int[] listData = { selectedCategory, selectedLevel };
 
-                    fragment.pageIndex = listData[0];
-                    fragment.pageCount = listData[1];
+                    fragment.categoryPosition = listData[0];
+                    fragment.levelPosition = listData[1];
 
                     // Position 0 means every category, and positions 1 to 4 map to query keys. A
                     // higher position matches no case and keeps the previous searchQuery.
-                    if(fragment.pageIndex > 0) {
-                        switch (fragment.pageIndex) {
+                    if(fragment.categoryPosition > 0) {
+                        switch (fragment.categoryPosition) {
                             case 1:
                                 fragment.searchQuery = "farming";
                                 break;
@@ -696,14 +696,14 @@ public class Dialogs {
 
                     // The level position is used as the level number itself, so position 9 gives
                     // level 9. Position 0 adds no level suffix to the label.
-                    fragment.sortMode = fragment.pageCount;
+                    fragment.sortMode = fragment.levelPosition;
 
                     fragment.sortLabel = "";
 
                     if(!TextUtils.isEmpty(fragment.searchQuery)){
                         // This looks up the label in the resource array by spinner position. That
                         // array must list categories in the same order as categoryItems.
-                        fragment.sortLabel = fragment.getResources().getStringArray(R.array.filter_strategy_category_items)[fragment.pageIndex];
+                        fragment.sortLabel = fragment.getResources().getStringArray(R.array.filter_strategy_category_items)[fragment.categoryPosition];
                     }
 
                     // Example: category position 2 and level position 9 give the label "<item
@@ -755,10 +755,10 @@ public class Dialogs {
         ArrayAdapter levelAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, levelItems);
 
         categorySpinner.setAdapter(adapter);
-        // The incoming pageIndex and pageCount must be valid positions in categoryItems and
-        // levelItems. Otherwise these lookups throw ArrayIndexOutOfBoundsException before the
+        // The incoming categoryPosition and levelPosition must be valid positions in categoryItems
+        // and levelItems. Otherwise these lookups throw ArrayIndexOutOfBoundsException before the
         // dialog shows.
-        categorySpinner.setText(""+categoryItems[pageIndex]);
+        categorySpinner.setText(""+categoryItems[categoryPosition]);
         categorySpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
@@ -767,7 +767,7 @@ public class Dialogs {
         });
 
         levelSpinner.setAdapter(levelAdapter);
-        levelSpinner.setText(""+levelItems[pageCount]);
+        levelSpinner.setText(""+levelItems[levelPosition]);
         levelSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
@@ -780,9 +780,9 @@ public class Dialogs {
     }
 
     public static void showStrategyFilterDialog(
-            final Context context, int pageIndex,
-            int pageCount, int sortIndex,
-            int sortDirection, String[] categoryItems, String[] levelItems,
+            final Context context, int categoryPosition,
+            int levelPosition, int tagPosition,
+            int sortPosition, String[] categoryItems, String[] levelItems,
             String[] tagItems, String[] sortItems, final BrowseStrategyFragment fragment) {
 
         g_2.a_2 builder = new g_2.a_2(context);
@@ -802,13 +802,13 @@ public class Dialogs {
                             selectedLevel, selectedTag, selectedSort
                     };
 
-                    fragment.pageIndex = listData[0];
-                    fragment.pageCount = listData[1];
-                    fragment.sortIndex = listData[2];
-                    fragment.sortDirection = listData[3];
+                    fragment.categoryPosition = listData[0];
+                    fragment.levelPosition = listData[1];
+                    fragment.tagPosition = listData[2];
+                    fragment.sortPosition = listData[3];
 
-                    if(fragment.pageIndex > 0) {
-                        switch (fragment.pageIndex) {
+                    if(fragment.categoryPosition > 0) {
+                        switch (fragment.categoryPosition) {
                             case 1:
                                 fragment.filterQuery = "farming";
                                 break;
@@ -828,12 +828,12 @@ public class Dialogs {
                         fragment.filterQuery = "";
                     }
 
-                    fragment.filterMode = fragment.pageCount;
+                    fragment.filterMode = fragment.levelPosition;
 
-                    if(fragment.sortIndex > 0) {
+                    if(fragment.tagPosition > 0) {
                         // A tag position above 0 is looked up in the strategy's tag array, so
                         // getTags() must line up with tagItems. Position 0 means no tag.
-                        fragment.searchText = fragment.activity.strategy.getCategoryNames()[fragment.sortIndex];
+                        fragment.searchText = fragment.activity.strategy.getTags()[fragment.tagPosition];
                     } else {
                         fragment.searchText = "";
                     }
@@ -841,15 +841,15 @@ public class Dialogs {
                     // The sort position has no "none" case, so position 0 is a real sort. It
                     // indexes both sort arrays, which must have the same length and order.
                     String[] SORT_ITEM_STRINGS = fragment.getResources().getStringArray(R.array.filter_strategy_sort_items);
-                    fragment.lastFilter = "Sort by "+ SORT_ITEM_STRINGS[fragment.sortDirection];
+                    fragment.lastFilter = "Sort by "+ SORT_ITEM_STRINGS[fragment.sortPosition];
 
                     String[] SORT_ITEM_VALUES = fragment.getResources().getStringArray(R.array.strategy_sort_items_value);
-                    fragment.sortField = SORT_ITEM_VALUES[fragment.sortDirection];
+                    fragment.sortField = SORT_ITEM_VALUES[fragment.sortPosition];
 
                     fragment.sortLabel = "";
 
                     if(!TextUtils.isEmpty(fragment.filterQuery)){
-                        fragment.sortLabel = fragment.getResources().getStringArray(R.array.filter_strategy_category_items)[fragment.pageIndex];
+                        fragment.sortLabel = fragment.getResources().getStringArray(R.array.filter_strategy_category_items)[fragment.categoryPosition];
                     }
 
                     // Example: category 1, level 5 and tag "x" give "<item 1>-Level 5-x".
@@ -916,7 +916,7 @@ public class Dialogs {
         ArrayAdapter sortAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, sortItems);
 
         categorySpinner.setAdapter(adapter);
-        categorySpinner.setText(""+categoryItems[pageIndex]);
+        categorySpinner.setText(""+categoryItems[categoryPosition]);
         categorySpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
@@ -925,7 +925,7 @@ public class Dialogs {
         });
 
         levelSpinner.setAdapter(levelAdapter);
-        levelSpinner.setText(""+levelItems[pageCount]);
+        levelSpinner.setText(""+levelItems[levelPosition]);
         levelSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
@@ -934,8 +934,8 @@ public class Dialogs {
         });
 
         tagSpinner.setAdapter(tagAdapter);
-        // sortIndex and sortDirection must likewise be valid positions in tagItems and sortItems.
-        tagSpinner.setText(""+tagItems[sortIndex]);
+        // tagPosition and sortPosition must likewise be valid positions in tagItems and sortItems.
+        tagSpinner.setText(""+tagItems[tagPosition]);
         tagSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
@@ -944,7 +944,7 @@ public class Dialogs {
         });
 
         sortSpinner.setAdapter(sortAdapter);
-        sortSpinner.setText(""+sortItems[sortDirection]);
+        sortSpinner.setText(""+sortItems[sortPosition]);
         sortSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int index, long id) {

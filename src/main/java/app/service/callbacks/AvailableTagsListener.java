@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the user's tag list (ItemStore.categories, read by the filter and post tag pickers) from
+ * Fills the user's tag list (ItemStore.tags, read by the filter and post tag pickers) from
  * the all_tags collection: each document's "name" field, or its id when it has none. On failure
  * or an empty collection the default tags stay.
  */
@@ -39,8 +39,8 @@ public class AvailableTagsListener implements OnCompleteListener<QuerySnapshot> 
         }
         Log.d(StrategyService.TAG, "all_tags: " + tags.size());
         if (!tags.isEmpty()) {
-            service.mUser.categories.clear();
-            service.mUser.categories.addAll(tags);
+            service.mUser.tags.clear();
+            service.mUser.tags.addAll(tags);
         }
     }
 }

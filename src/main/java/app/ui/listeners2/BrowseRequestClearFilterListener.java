@@ -21,8 +21,8 @@ public class BrowseRequestClearFilterListener implements View.OnClickListener{
 	public void onClick(View view) {
 		// State is reset before the labels and the filter call, so applyRequestFilter gets an
 		// empty query and sort mode 0.
-		fragment.pageIndex = 0;
-		fragment.pageCount = 0;
+		fragment.categoryPosition = 0;
+		fragment.levelPosition = 0;
 		fragment.searchQuery = "";
 		fragment.sortMode = 0;
 		fragment.filterMode = 0;

@@ -22,8 +22,8 @@ public class BrowseRequestFilterClickListener implements View.OnClickListener {
         // itself.
         Dialogs.showRequestFilterDialog(
                 fragment.activity,
-                fragment.pageIndex,
-                fragment.pageCount,
+                fragment.categoryPosition,
+                fragment.levelPosition,
                 cateogryList,
                 thLevelFilterList,
                 fragment

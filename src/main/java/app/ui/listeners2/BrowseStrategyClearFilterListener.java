@@ -19,10 +19,10 @@ public class BrowseStrategyClearFilterListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.pageIndex = 0;
-		fragment.pageCount = 0;
-		fragment.sortIndex = 0;
-		fragment.sortDirection = 0;
+		fragment.categoryPosition = 0;
+		fragment.levelPosition = 0;
+		fragment.tagPosition = 0;
+		fragment.sortPosition = 0;
 		fragment.filterQuery = "";
 		fragment.filterMode = 0;
 		fragment.searchText = "";

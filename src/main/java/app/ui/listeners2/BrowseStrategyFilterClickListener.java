@@ -21,15 +21,15 @@ public class BrowseStrategyFilterClickListener implements View.OnClickListener {
         // the activity's strategy.
         String[] mainItems = fragment.getResources().getStringArray(R.array.filter_strategy_category_items);
         String[] townHallItems = fragment.getResources().getStringArray(R.array.filter_enemy_th_level_items);
-        String[] customItems = fragment.activity.strategy.getCategoryNames();
+        String[] customItems = fragment.activity.strategy.getTags();
         String[] sortItems = fragment.getResources().getStringArray(R.array.filter_strategy_sort_items);
 		// The dialog opens with the fragment's current paging and sort state. The fragment itself
 		// is passed last.
 		Dialogs.showStrategyFilterDialog(fragment.activity,
-				fragment.pageIndex,
-				fragment.pageCount,
-				fragment.sortIndex,
-				fragment.sortDirection,
+				fragment.categoryPosition,
+				fragment.levelPosition,
+				fragment.tagPosition,
+				fragment.sortPosition,
 				mainItems,
 				townHallItems,
 				customItems,

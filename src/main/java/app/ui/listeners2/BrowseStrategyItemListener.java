@@ -51,7 +51,7 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 				if (strategy.status == ListItem.Status.PUBLISHED) {
 					boolean launchVideo = false;
 					String url = strategy.videoUrl;
-					fragment.lastSearch = "";
+					fragment.videoId = "";
 
 					// Warn about invalid or unsupported links
 					if (!TextUtils.isEmpty(url)) {
@@ -74,15 +74,15 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 									queryMap.put(key.split("=")[0], key.split("=").length > 1 ? key.split("=")[1] : "");
 								}
 
-								fragment.lastSearch = queryMap.get("v");
-								Log.i(BrowseStrategyFragment.TAG, "checkLink: linkId: " + fragment.lastSearch);
+								fragment.videoId = queryMap.get("v");
+								Log.i(BrowseStrategyFragment.TAG, "checkLink: linkId: " + fragment.videoId);
 								launchVideo = true;
 							}
 						} else if (url.contains("youtu.be")) {
 							// The id is the last path segment. A path ending in /abc gives abc.
 							String[] entries = url.split("/");
-							fragment.lastSearch = entries[entries.length - 1].split("\\?")[0];
-							Log.i(BrowseStrategyFragment.TAG, "checkLink: linkId: " + fragment.lastSearch);
+							fragment.videoId = entries[entries.length - 1].split("\\?")[0];
+							Log.i(BrowseStrategyFragment.TAG, "checkLink: linkId: " + fragment.videoId);
 							launchVideo = true;
 						} else {
 							// Other hosts launch without parsing an id.
@@ -97,8 +97,8 @@ public class BrowseStrategyItemListener implements StrategyListAdapter.StrategyL
 					if (launchVideo) {
 						// A non-empty id opens the YouTube video. Otherwise the raw URL opens in a
 						// browser.
-						if (!TextUtils.isEmpty(fragment.lastSearch)) {
-							fragment.activity.launchYoutubeVideo(fragment.lastSearch);
+						if (!TextUtils.isEmpty(fragment.videoId)) {
+							fragment.activity.launchYoutubeVideo(fragment.videoId);
 						} else {
 							fragment.activity.launchBrowser(strategy.videoUrl);
 						}

@@ -532,9 +532,9 @@ public class BaseActivity extends AppCompatActivity {
         intent.putExtra("EXTRA_STRATEGY_ID", strategyId);
         // Requires strategy and its categories to be set. The list is copied into an array for the
         // extra.
-        final String[] tags = new String[strategy.categories.size()];
-        for (int i = 0; i < strategy.categories.size(); i++) {
-            tags[i] = strategy.categories.get(i);
+        final String[] tags = new String[strategy.tags.size()];
+        for (int i = 0; i < strategy.tags.size(); i++) {
+            tags[i] = strategy.tags.get(i);
         }
         intent.putExtra("EXTRA_STRATEGY_TAGS", tags);
         // The result of this screen arrives in onActivityResult with request code 7001.

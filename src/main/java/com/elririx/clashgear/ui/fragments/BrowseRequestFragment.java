@@ -66,12 +66,11 @@ public class BrowseRequestFragment extends Fragment {
   /// drawing request items.
   public RequestListAdapter adapter;
 
-  /// Offset value to start the load page index
-  /// to load data from
-  public int pageIndex = 0;
+  /// Position of the chosen category in the filter dialog
+  public int categoryPosition = 0;
 
-  /// Tracker for the page count of the data set
-  public int pageCount = 0;
+  /// Position of the chosen town hall level in the filter dialog
+  public int levelPosition = 0;
 
   /// Tracker for the search query
   public String searchQuery = "";

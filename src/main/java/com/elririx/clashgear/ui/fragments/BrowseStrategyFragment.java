@@ -80,19 +80,17 @@ public class BrowseStrategyFragment extends Fragment {
   /// drawing strategy items.
   public StrategyListAdapter adapter;
 
-  /// Offset value to start the load page index
-  /// to load data from
-  public int pageIndex = 0;
+  /// Position of the chosen category in the filter dialog
+  public int categoryPosition = 0;
 
-  /// Tracker for the page count of the data set
-  public int pageCount = 0;
+  /// Position of the chosen town hall level in the filter dialog
+  public int levelPosition = 0;
 
-  /// Indicates one of the sortIndex possibilities
-  public int sortIndex = 0;
+  /// Position of the chosen tag in the filter dialog
+  public int tagPosition = 0;
 
-  /// Indicates one of the sortDirection possibilities
-  /// currently in use.
-  public int sortDirection = 0;
+  /// Position of the chosen sort in the filter dialog
+  public int sortPosition = 0;
 
   /// The filter query currently in use.
   public String filterQuery = "";
@@ -118,8 +116,8 @@ public class BrowseStrategyFragment extends Fragment {
   /// Number of results for the last search operation
   public int resultCount = 0;
 
-  /// The last searched tag
-  public String lastSearch = "";
+  /// The video id of the last played strategy link
+  public String videoId = "";
 
   /**
    * Reads the stored view style and keeps a reference
