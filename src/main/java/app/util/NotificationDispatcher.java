@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.ActivityNotFoundException;
@@ -67,14 +68,14 @@ public class NotificationDispatcher {
 
                         int importance;
 
-                        // A missing or non-numeric "channel_importance" makes parseInt throw. The
-                        // fallback 3 is NotificationManager.IMPORTANCE_DEFAULT.
+                        // A missing or non-numeric "channel_importance" makes parseInt throw, and
+                        // the default importance is used.
                         try {
                             importance = Integer.parseInt(importanceString);
                         } catch (Exception e) {
                             e.printStackTrace();
 
-                            importance = 3;
+                            importance = NotificationManager.IMPORTANCE_DEFAULT;
 
                             Log.d("NotificationHandlers", "Incorrect importance value, using default");
                             AnalyticsTracker.getInstance(context).logEventWithAction("Error", "FCM", "Incorrect importance value in Create Channel. Used default.");

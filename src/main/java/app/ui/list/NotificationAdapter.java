@@ -355,7 +355,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                             Uri uri = Uri.parse("market://details?id=" + packageName);
                             Log.d(BaseActivity.TAG, uri.toString());
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
-                            intent.addFlags(1208483840);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             try {
                                 storeActivity.startActivity(intent);
                             } catch (ActivityNotFoundException e) {

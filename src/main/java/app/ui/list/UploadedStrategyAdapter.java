@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import android.graphics.Color;
 import com.bumptech.glide.Glide;
 import com.mikepenz.iconics.IconicsDrawable;
 import android.content.Context;
@@ -117,7 +118,7 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
 
             IconicsDrawable moreIcon = new IconicsDrawable(context);
             moreIcon.icon(MaterialDesignIconic.Icon.gmi_more_vert);
-            moreIcon.color(-1);
+            moreIcon.color(Color.WHITE);
             moreIcon.sizeDp(16);
             mHolder.moreIcon.setImageDrawable(moreIcon);
 

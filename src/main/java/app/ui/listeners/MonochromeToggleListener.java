@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.elririx.clashgear.ui.activities.EditorActivity;
@@ -22,7 +23,7 @@ public class MonochromeToggleListener implements View.OnClickListener {
         // and the icon offers switching it off.
         if (activity.showingOverlay ^= true) {
             IconicsDrawable icon = new IconicsDrawable(activity);
-            Helper.setupIcon(icon, MaterialDesignIconic.Icon.gmi_invert_colors_off, -1, 20);
+            Helper.setupIcon(icon, MaterialDesignIconic.Icon.gmi_invert_colors_off, Color.WHITE, 20);
             activity.colorFilterIcon.setImageDrawable(icon);
             // The first time, the overlay is built by cropping baseBitmap. Once overlayBitmap is
             // set, later toggles reuse it.
@@ -35,7 +36,7 @@ public class MonochromeToggleListener implements View.OnClickListener {
             activity.logEventWithAction("Disable Monochrome", "Editor", "Disable Monochrome");
         } else {
             IconicsDrawable icon = new IconicsDrawable(activity);
-            Helper.setupIcon(icon, MaterialDesignIconic.Icon.gmi_invert_colors, -1, 20);
+            Helper.setupIcon(icon, MaterialDesignIconic.Icon.gmi_invert_colors, Color.WHITE, 20);
             activity.colorFilterIcon.setImageDrawable(icon);
             activity.baseImageView.setImageBitmap(activity.baseBitmap);
             activity.logEventWithAction("Enable Monochrome", "Editor", "Enable Monochrome");

@@ -1,5 +1,6 @@
 package com.elririx.clashgear.ui.activities;
 
+import android.graphics.Color;
 import com.mikepenz.iconics.IconicsDrawable;
 import android.accounts.Account;
 import android.app.Activity;
@@ -168,7 +169,7 @@ public class LoginActivity extends BindServiceActivity {
         IconicsDrawable icon = new IconicsDrawable(this);
         icon.icon(
                 MaterialDesignIconic.Icon.gmi_cloud);
-        icon.color(-1);
+        icon.color(Color.WHITE);
         icon.sizeDp(getResources().getInteger(R.integer.intro_icon_size));
         logoImageView.setImageDrawable(icon);
 

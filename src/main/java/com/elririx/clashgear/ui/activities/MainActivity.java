@@ -1225,7 +1225,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                         bottomPadding = 0;
                     } else {
                         Context orientationContext = drawerBuilder.d;
-                        WindowManager windowManager = (WindowManager) orientationContext.getSystemService("window");
+                        WindowManager windowManager = (WindowManager) orientationContext.getSystemService(Context.WINDOW_SERVICE);
                         DisplayMetrics metrics = new DisplayMetrics();
                         windowManager.getDefaultDisplay().getMetrics(metrics);
                         Configuration configuration = orientationContext.getResources().getConfiguration();

@@ -1,5 +1,6 @@
 package com.elririx.clashgear.ui.activities;
 
+import android.graphics.Color;
 import com.mikepenz.iconics.IconicsDrawable;
 import android.Manifest;
 import android.app.Activity;
@@ -157,7 +158,7 @@ public class RequestDetailsActivity extends BindServiceActivity
         MenuItem makeStrategyItem = menu.findItem(R.id.action_menu_make_strategy);
         IconicsDrawable makeStrategyIcon = new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_shield_security);
         makeStrategyIcon.actionBar();
-        makeStrategyIcon.color(-1);
+        makeStrategyIcon.color(Color.WHITE);
         makeStrategyIcon.sizeDp(20);
         makeStrategyItem.setIcon(makeStrategyIcon);
 
