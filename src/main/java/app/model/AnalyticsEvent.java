@@ -4,30 +4,30 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AnalyticsEvent {
-    public String eventId = "";
-    public String screen = "";
-    public String source = "";
+    public String id = "";
+    public String title = "";
+    public String body = "";
     public AnalyticsEventType type;
     public long timestamp = 0;
     // The read flag (is_read).
-    public boolean synced = false;
-    public String label = "";
-    public String details = "";
-    public String referrer = "";
-    public String target = "";
-    public String extra = "";
-    public String url = "";
-    public String channel = "";
+    public boolean read = false;
+    public String requestId = "";
+    public String strategyId = "";
+    public String videoId = "";
+    public String pageName = "";
+    public String webUrl = "";
+    public String packageName = "";
+    public String thumbUrl = "";
     // Rebuilt from the local database rather than read from Firestore.
     public boolean isLocal = false;
 
-    public AnalyticsEvent(String eventId, String screen, String source, AnalyticsEventType type, long timestamp, boolean synced) {
-        this.eventId = eventId;
-        this.screen = screen;
-        this.source = source;
+    public AnalyticsEvent(String id, String title, String body, AnalyticsEventType type, long timestamp, boolean read) {
+        this.id = id;
+        this.title = title;
+        this.body = body;
         this.type = type;
         this.timestamp = timestamp;
-        this.synced = synced;
+        this.read = read;
     }
 
     /**

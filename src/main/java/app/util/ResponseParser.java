@@ -38,7 +38,7 @@ public class ResponseParser
 {
     /**
      * Rebuilds AnalyticsEvent entries from stored notifications and marks them local. Each goes
-     * into items keyed by eventId, and unread ones also go into publishedItems. A repeated eventId
+     * into items keyed by id, and unread ones also go into publishedItems. A repeated id
      * replaces the earlier entry in either map.
      */
     public static void addNotifications(ItemStore itemGroup, List<LocalNotification> items)
@@ -60,7 +60,7 @@ public class ResponseParser
             String thumbUrl = value.thumbUrl;
             if (!TextUtils.isEmpty(thumbUrl))
             {
-                item.channel = thumbUrl;
+                item.thumbUrl = thumbUrl;
             }
 
             // Copy the id field that belongs to the notification type
@@ -72,38 +72,38 @@ public class ResponseParser
                 case 6:
                 case 7:
                 case 10: {
-                    item.label = value.requestId;
+                    item.requestId = value.requestId;
                     break;
                 }
                 case 5:
                 case 8:
                 case 9:
                 case 11: {
-                    item.details = value.strategyId;
+                    item.strategyId = value.strategyId;
                     break;
                 }
                 case 15: {
-                    item.referrer = value.videoId;
+                    item.videoId = value.videoId;
                     break;
                 }
                 case 16: {
-                    item.target = value.pageName;
+                    item.pageName = value.pageName;
                     break;
                 }
                 case 17: {
-                    item.extra = value.webUrl;
+                    item.webUrl = value.webUrl;
                     break;
                 }
                 case 18: {
-                    item.url = value.packageName;
+                    item.packageName = value.packageName;
                     break;
                 }
             }
-            itemGroup.items.put(item.eventId, item);
+            itemGroup.items.put(item.id, item);
 
-            if(!item.synced)
+            if(!item.read)
             {
-                itemGroup.publishedItems.put(item.eventId, item);
+                itemGroup.publishedItems.put(item.id, item);
             }
         }
     }
@@ -1171,12 +1171,12 @@ public class ResponseParser
                             // Unlike addNotifications, every id field is copied whatever the
                             // notification type, each defaulting to "" when its key is absent.
                             notification = new AnalyticsEvent(id, title, body, notificationType, timestamp, read);
-                            notification.label = requestId;
-                            notification.details = strategyId;
-                            notification.referrer = videoId;
-                            notification.target = pageName;
-                            notification.extra = webUrl;
-                            notification.url = packageName;
+                            notification.requestId = requestId;
+                            notification.strategyId = strategyId;
+                            notification.videoId = videoId;
+                            notification.pageName = pageName;
+                            notification.webUrl = webUrl;
+                            notification.packageName = packageName;
 
                             String imageUrl2 = imageUrl;
                             if(TextUtils.isEmpty(imageUrl2))
@@ -1186,7 +1186,7 @@ public class ResponseParser
                             String thumbUrl2 = thumbUrl;
                             if(!TextUtils.isEmpty(thumbUrl2))
                             {
-                                notification.channel = thumbUrl2;
+                                notification.thumbUrl = thumbUrl2;
                             }
 
                         }
@@ -1204,10 +1204,10 @@ public class ResponseParser
 
                 if(notification != null)
                 {
-                    store.items.put(notification.eventId, notification);
-                    if(!notification.synced)
+                    store.items.put(notification.id, notification);
+                    if(!notification.read)
                     {
-                        store.publishedItems.put(notification.eventId, notification);
+                        store.publishedItems.put(notification.id, notification);
                     }
 
                     // firebaseUser keeps the snapshot of the oldest notification seen so far. It

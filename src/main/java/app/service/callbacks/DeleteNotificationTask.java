@@ -24,7 +24,7 @@ public class DeleteNotificationTask implements Runnable {
     public void run() {
         // delete the notification from the local database
         NotificationDaoImpl dao = (NotificationDaoImpl) service.mNoteDatabase.notificationDao();
-        String notificationId = notification.eventId;
+        String notificationId = notification.id;
         dao.__db.assertNotSuspendingTransaction();
         // The shared statement is released in finally, after the transaction ends, so it can be
         // reused even if the delete throws.
@@ -44,7 +44,7 @@ public class DeleteNotificationTask implements Runnable {
         }
         // Runs only after a successful commit. If the delete throws, the in-memory collections are
         // left unchanged.
-        service.mUser.publishedItems.remove(notification.eventId);
-        service.mUser.items.remove(notification.eventId);
+        service.mUser.publishedItems.remove(notification.id);
+        service.mUser.items.remove(notification.id);
     }
 }

@@ -75,8 +75,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
         AnalyticsEvent notification = notifications.get(position);
 
-        rHolder.titleText.setText(notification.screen);
-        rHolder.bodyText.setText(notification.source);
+        rHolder.titleText.setText(notification.title);
+        rHolder.bodyText.setText(notification.body);
         rHolder.timeText.setText(HousingCalculator.formatTimestamp(notification.timestamp));
 
         // Icon and background are chosen by the position of the notification type in its enum
@@ -143,10 +143,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         }
 
         // Load the background image
-        if (!TextUtils.isEmpty(notification.channel)) {
+        if (!TextUtils.isEmpty(notification.thumbUrl)) {
             // The placeholder and error images use the same grey as the link-type backgrounds.
             Glide.with(context)
-                     .load(notification.channel)
+                     .load(notification.thumbUrl)
                      .centerCrop()
                      .placeholder(R.color.md_grey_200)
                      .error(R.color.md_grey_200)
@@ -164,7 +164,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // Synced items are drawn in lighter grey (400) and the others in darker grey (600). Both
         // branches set all three texts and the more icon, so a reused holder never keeps the other
         // state.
-        if (notification.synced) {
+        if (notification.read) {
             applyTextColor(context, R.color.md_grey_400, rHolder.titleText);
             applyTextColor(context, R.color.md_grey_400, rHolder.bodyText);
             applyTextColor(context, R.color.md_grey_400, rHolder.timeText);
@@ -262,7 +262,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
                     BaseActivity activity = listener.activity;
                     String action = "Notification Type: " + notification.type.value;
-                    String label = notification.eventId;
+                    String label = notification.id;
                     // With no analytics instance, only the event is skipped and the tap is still
                     // handled.
                     if (activity.firebaseAnalytics != null) {
@@ -272,9 +272,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         bundle.putString("label", label);
                         activity.firebaseAnalytics.logEvent("Tap Notification", bundle);
                     }
-                    // Only unsynced items are marked as read, and this happens before any target
+                    // Only unread items are marked as read, and this happens before any target
                     // is opened.
-                    if (!notification.synced) {
+                    if (!notification.read) {
                         listener.activity.strategyService.markNotificationAsRead(notification);
                     }
                     Log.d(NotificationCenterActivity.TAG, "NotificationType: " + notification.type);
@@ -287,7 +287,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         case 6:
                         case 7:
                         case 10: {
-                            String requestId = notification.label;
+                            String requestId = notification.requestId;
                             // An empty request id leaves the tap with no navigation, only a log
                             // line.
                             if (!TextUtils.isEmpty(requestId)) {
@@ -301,7 +301,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         case 8:
                         case 9:
                         case 11: {
-                            String strategyId = notification.details;
+                            String strategyId = notification.strategyId;
                             // An empty strategy id leaves the tap with no navigation, only a log
                             // line.
                             if (!TextUtils.isEmpty(strategyId)) {
@@ -318,7 +318,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                             break;
                         }
                         case 15: {
-                            String videoId = notification.referrer;
+                            String videoId = notification.videoId;
                             // An empty video id leaves the tap with no action and no log line.
                             if (!TextUtils.isEmpty(videoId)) {
                                 Log.d(NotificationCenterActivity.TAG, "getVideoId: ok! videoId: " + videoId);
@@ -327,7 +327,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                             break;
                         }
                         case 16: {
-                            String pageName = notification.target;
+                            String pageName = notification.pageName;
                             // An empty page name leaves the tap with no action and no log line.
                             if (!TextUtils.isEmpty(pageName)) {
                                 Log.d(NotificationCenterActivity.TAG, "getPageName: ok! pageName: " + pageName);
@@ -337,10 +337,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                             break;
                         }
                         case 17: {
-                            String webUrl = notification.extra;
+                            String webUrl = notification.webUrl;
                             if (!TextUtils.isEmpty(webUrl)) {
                                 Log.d(NotificationCenterActivity.TAG, "getWebUrl: ok! webUrl: " + webUrl);
-                                listener.activity.startWebViewActivity(notification.screen, webUrl);
+                                listener.activity.startWebViewActivity(notification.title, webUrl);
                             }
                             break;
                         }
@@ -349,9 +349,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                             // this event as well as the Bundle event above.
                             AnalyticsTracker.getInstance(listener.activity)
                                     .logEventWithLabel("Tap Notification", "Notification Center", "click_item",
-                                            notification.url);
+                                            notification.packageName);
                             Activity storeActivity = listener.activity;
-                            String packageName = notification.url;
+                            String packageName = notification.packageName;
                             Uri uri = Uri.parse("market://details?id=" + packageName);
                             Log.d(BaseActivity.TAG, uri.toString());
                             Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -39,8 +39,8 @@ public class NotificationMenuListener implements j.a.a.b_2.a_2 {
 
                 NotificationCenterListener listener1 = (NotificationCenterListener)
                         holder.getAdapter().clickListener;
-                // Items that are already synced skip the dialog, the tracking and the update.
-                if (item != null && !item.synced) {
+                // Items that are already read skip the dialog, the tracking and the update.
+                if (item != null && !item.read) {
                     Dialogs.showSafely(listener1.activity.progressDialog);
                     listener1.activity.logEvent("Mark As Read", "Notification Center");
                     listener1.activity.strategyService.markNotificationAsRead(item);
@@ -71,7 +71,7 @@ public class NotificationMenuListener implements j.a.a.b_2.a_2 {
                         // The remote document is at user_data/{user id}/user_notifications/{item
                         // id}. When the user id is empty, neither delete branch runs.
                         d.k.a.c.m.h_2<Void> task = FirebaseFirestore.d().b("user_data").p(strategyService.mUser.slug)
-                                .d("user_notifications").p(item.eventId).e();
+                                .d("user_notifications").p(item.id).e();
                         DeleteNotificationListener onDeleted = new DeleteNotificationListener(strategyService, item);
                         task.e(d.k.a.c.m.j_2.a, onDeleted);
                     }

@@ -1398,8 +1398,8 @@ public class StrategyService extends Service {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    mNoteDatabase.localNotificationDao().markAsRead(event.eventId);
-                    mUser.publishedItems.remove(event.eventId);
+                    mNoteDatabase.localNotificationDao().markAsRead(event.id);
+                    mUser.publishedItems.remove(event.id);
                 }
             });
             executor.shutdown();
@@ -1412,14 +1412,14 @@ public class StrategyService extends Service {
 
                 // update() fails if the notification document does not exist, and that fires
                 // onActionFailed.
-                FirebaseFirestore.getInstance().collection("user_data").document(mUser.slug).collection("user_notifications").document(event.eventId).update(data)
+                FirebaseFirestore.getInstance().collection("user_data").document(mUser.slug).collection("user_notifications").document(event.id).update(data)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 if (task.isSuccessful()) {
                                     Log.d(TAG, "markNotificationAsRead: OK");
-                                    event.synced = true;
-                                    mUser.publishedItems.remove(event.eventId);
+                                    event.read = true;
+                                    mUser.publishedItems.remove(event.id);
 
                                     if(mActionListener != null)
                                     {

@@ -131,8 +131,8 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                         // on a separate single thread. They are never added to the Firestore
                         // batch.
                         if (notification.isLocal) {
-                            localIds.add(notification.eventId);
-                            service.mUser.publishedItems.remove(notification.eventId);
+                            localIds.add(notification.id);
+                            service.mUser.publishedItems.remove(notification.id);
                             continue;
                         }
                         remoteNotifications.add(notification);
@@ -151,12 +151,12 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                             // The local model and the unread set are updated while the batch is
                             // built, before any write result arrives. Each document gets is_read
                             // set to true.
-                            notification.synced = true;
-                            service.mUser.publishedItems.remove(notification.eventId);
+                            notification.read = true;
+                            service.mUser.publishedItems.remove(notification.id);
                             HashMap<String, Object> data = new HashMap<>();
                             data.put("is_read", Boolean.TRUE);
                             batch.b(firestore.b("user_data").p(service.mUser.slug)
-                                    .d("user_notifications").p(notification.eventId), data, SetOptions.d_4);
+                                    .d("user_notifications").p(notification.id), data, SetOptions.d_4);
                         }
                         Task<Void> commitTask = batch.a();
                         i0<Void> task = (i0<Void>) commitTask;
@@ -179,7 +179,7 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                     // decides whether the task runs at all.
                     for (AnalyticsEvent notification : notifications) {
                         if (notification.isLocal) {
-                            localIds.add(notification.eventId);
+                            localIds.add(notification.id);
                             continue;
                         }
                         remoteNotifications.add(notification);
@@ -194,12 +194,12 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                         WriteBatch batch = firestore.a();
                         for (AnalyticsEvent notification : remoteNotifications) {
                             DocumentReference reference = firestore.b("user_data").p(service.mUser.slug)
-                                    .d("user_notifications").p(notification.eventId);
+                                    .d("user_notifications").p(notification.id);
                             batch.a.h(reference);
                             batch.d();
                             batch.b.add(new DeleteMutation(reference.a, Precondition.c));
-                            service.mUser.publishedItems.remove(notification.eventId);
-                            service.mUser.items.remove(notification.eventId);
+                            service.mUser.publishedItems.remove(notification.id);
+                            service.mUser.items.remove(notification.id);
                         }
                         Task<Void> commitTask = batch.a();
                         i0<Void> task = (i0<Void>) commitTask;
