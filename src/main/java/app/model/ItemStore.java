@@ -17,17 +17,17 @@ public class ItemStore {
      */
     public List<String> providerIds;
 
-    public Map<String, AnalyticsEvent> items;
-    public Map<String, AnalyticsEvent> publishedItems;
+    public Map<String, AnalyticsEvent> notifications;
+    public Map<String, AnalyticsEvent> unreadNotifications;
 
     public d.k.c.p.j_2 firebaseUser;
     public String imageUrl;
-    public String loginProvider;
-    public String subtitle;
+    public String displayName;
+    public String email;
     public String token;
     public Strategy profile;
     public String ownerId;
-    public String slug;
+    public String userId;
 
     public Timestamped preferences;
     public String locale;
@@ -57,8 +57,8 @@ public class ItemStore {
         tags.add("War");
 
 
-        items = new HashMap<>();
-        publishedItems = new HashMap<>();
+        notifications = new HashMap<>();
+        unreadNotifications = new HashMap<>();
     }
 
     /**
@@ -94,7 +94,7 @@ public class ItemStore {
     public List<AnalyticsEvent> getSortedItems() {
         List<AnalyticsEvent> drafts = new ArrayList<>();
 
-        for (AnalyticsEvent draft : items.values()) {
+        for (AnalyticsEvent draft : notifications.values()) {
             drafts.add(draft);
         }
 
@@ -113,7 +113,7 @@ public class ItemStore {
     }
 
     public int getPublishedCount() {
-        return publishedItems.size();
+        return unreadNotifications.size();
     }
 
     /**
@@ -122,7 +122,7 @@ public class ItemStore {
     public List<AnalyticsEvent> getPublishedList() {
         List<AnalyticsEvent> publishedList = new ArrayList<>();
 
-        for (AnalyticsEvent published : publishedItems.values()) {
+        for (AnalyticsEvent published : unreadNotifications.values()) {
             publishedList.add(published);
         }
 

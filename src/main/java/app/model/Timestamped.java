@@ -2,26 +2,26 @@ package app.model;
 
 public class Timestamped {
 
-    public String key;
-    public String value;
-    public long timestamp;
-    public String label;
+    public String displayName;
+    public String playerTag;
+    public long joinDate;
+    public String imageUrl;
 
     public Timestamped() {
-        key = "";
-        value = "";
-        timestamp = 0;
-        label = "";
+        displayName = "";
+        playerTag = "";
+        joinDate = 0;
+        imageUrl = "";
     }
 
     /**
-     * The flag s is not stored. label keeps its field default of null here, while the no-arg
+     * The flag s is not stored. imageUrl keeps its field default of null here, while the no-arg
      * constructor sets "".
      */
-    public Timestamped(String key, String value, long timestamp, boolean s) {
-        this.key = key;
-        this.value = value;
-        this.timestamp = timestamp;
+    public Timestamped(String displayName, String playerTag, long joinDate, boolean s) {
+        this.displayName = displayName;
+        this.playerTag = playerTag;
+        this.joinDate = joinDate;
     }
 
 }

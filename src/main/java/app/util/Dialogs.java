@@ -339,12 +339,12 @@ public class Dialogs {
                         if(activity.strategy != null) {
                             activity.villageNameInput.setText("" + villageName);
                             if(activity.strategy.preferences != null) {
-                                activity.strategy.preferences.key = villageName;
+                                activity.strategy.preferences.displayName = villageName;
                             }
                             StrategyService strategyService = activity.strategyService;
                             // Without a user id, the new name stays local and nothing is written
                             // to Firestore.
-                            if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
+                            if (!TextUtils.isEmpty(strategyService.mUser.userId)) {
                                 Map<String, Object> data = new HashMap<>();
                                 data.put("display_name", villageName);
 
@@ -354,7 +354,7 @@ public class Dialogs {
                                 // user_data/<userId>/profile/private. The write is asynchronous,
                                 // and ProfileUpdateListener is attached to the returned task.
                                 i0<Void> task = (i0<Void>) mDatabase.b("user_data")
-                                        .p(strategyService.mUser.slug)
+                                        .p(strategyService.mUser.userId)
                                         .d("profile")
                                         .p("private")
                                         .l(data, g0.d_4);
@@ -400,7 +400,7 @@ public class Dialogs {
                         if(activity.strategy != null){
                             activity.playerTagInput.setText(""+playerTag);
                             if(activity.strategy.preferences != null) {
-                                activity.strategy.preferences.value = playerTag;
+                                activity.strategy.preferences.playerTag = playerTag;
                             }
                             // The service call runs whenever a strategy is loaded, even if its
                             // profile is null.
@@ -447,14 +447,14 @@ public class Dialogs {
                     // An empty tag leaves profile.value as it was, but it is still sent to
                     // updateUserProfile as an empty string.
                     if(!TextUtils.isEmpty(playerTag)){
-                        activity.strategy.preferences.value = playerTag;
+                        activity.strategy.preferences.playerTag = playerTag;
                     }
                     else {
                         playerTag = "";
                     }
 
                     if (!TextUtils.isEmpty(playerName)) {
-                        activity.strategy.preferences.key = playerName;
+                        activity.strategy.preferences.displayName = playerName;
 
                         // The posting flag stops a second tap from sending the comment twice.
                         // Nothing here sets it back to false.
@@ -498,8 +498,8 @@ public class Dialogs {
         final EditText playerTagText = ((MaterialEditText) view.findViewById(R.id.et_cus_dialog_player_tag));
 
         // Concatenating with "" turns a null key or value into the text "null".
-        villageNameText.setText(""+profile.key);
-        playerTagText.setText(""+profile.value);
+        villageNameText.setText(""+profile.displayName);
+        playerTagText.setText(""+profile.playerTag);
 
         dialog.show();
     }
@@ -533,10 +533,10 @@ public class Dialogs {
                     }
 
                     if (!TextUtils.isEmpty(playerName)) {
-                        activity.strategy.preferences.key = playerName;
+                        activity.strategy.preferences.displayName = playerName;
                         // Unlike the comment dialog, this always writes the tag, so an empty field
                         // clears profile.value.
-                        activity.strategy.preferences.value = playerTag;
+                        activity.strategy.preferences.playerTag = playerTag;
 
                         if (activity.localStrategy != null){
 
@@ -578,8 +578,8 @@ public class Dialogs {
         final EditText villageNameText = ((MaterialEditText) view.findViewById(R.id.et_cus_dialog_village_name));
         final EditText playerTagText = ((MaterialEditText) view.findViewById(R.id.et_cus_dialog_player_tag));
 
-        villageNameText.setText(""+profile.key);
-        playerTagText.setText(""+profile.value);
+        villageNameText.setText(""+profile.displayName);
+        playerTagText.setText(""+profile.playerTag);
 
         dialog.show();
     }

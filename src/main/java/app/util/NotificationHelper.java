@@ -56,14 +56,14 @@ public class NotificationHelper {
     }
 
     /**
-     * user must not be null. An empty slug or an EMPTY login provider both show the empty-account
+     * user must not be null. An empty userId or an EMPTY login provider both show the empty-account
      * text.
      */
     public static Notification buildForegroundNotification(Context context, ItemStore user) {
         NotificationCompat.Builder defaultBuilder = new NotificationCompat.Builder(context, "foreground");
         defaultBuilder.setContentTitle(context.getString(R.string.foreground_notification_title));
 
-        if (!TextUtils.isEmpty(user.slug)) {
+        if (!TextUtils.isEmpty(user.userId)) {
 
             if (user.getLoginProvider() != ItemStore.LoginProvider.EMPTY) {
                 defaultBuilder.setContentText(context.getString(R.string.foreground_notification_content));

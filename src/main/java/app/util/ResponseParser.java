@@ -38,7 +38,7 @@ public class ResponseParser
 {
     /**
      * Rebuilds AnalyticsEvent entries from stored notifications and marks them local. Each goes
-     * into items keyed by id, and unread ones also go into publishedItems. A repeated id
+     * into notifications keyed by id, and unread ones also go into unreadNotifications. A repeated id
      * replaces the earlier entry in either map.
      */
     public static void addNotifications(ItemStore itemGroup, List<LocalNotification> items)
@@ -49,7 +49,7 @@ public class ResponseParser
         {
             type = AnalyticsEvent.AnalyticsEventType.fromValue(value.type);
             // read is stored as an int, and only exactly 1 counts as read. Any other value keeps
-            // the item unread and also puts it in publishedItems.
+            // the item unread and also puts it in unreadNotifications.
             item = new AnalyticsEvent(value.notificationId, value.title, value.body, type, value.timestamp, value.read == 1);
             item.isLocal = true;
             String imageUrl = value.imageUrl;
@@ -99,11 +99,11 @@ public class ResponseParser
                     break;
                 }
             }
-            itemGroup.items.put(item.id, item);
+            itemGroup.notifications.put(item.id, item);
 
             if(!item.read)
             {
-                itemGroup.publishedItems.put(item.id, item);
+                itemGroup.unreadNotifications.put(item.id, item);
             }
         }
     }
@@ -547,7 +547,7 @@ public class ResponseParser
         }
 
         Timestamped item = new Timestamped(displayName, playerTag, joinDate, false);
-        item.label = imageUrl;
+        item.imageUrl = imageUrl;
         return item;
     }
 
@@ -1071,7 +1071,7 @@ public class ResponseParser
         {
             // Only ADDED changes build and store a notification. MODIFIED and REMOVED are only
             // logged, so a read-state change or a deletion arriving here leaves items and
-            // publishedItems as they were.
+            // unreadNotifications as they were.
             if(item.a == d.k.c.p.d_2.a_2.ADDED)
             {
                 Log.d("l", "New Notification: " + item.b.f());
@@ -1204,10 +1204,10 @@ public class ResponseParser
 
                 if(notification != null)
                 {
-                    store.items.put(notification.id, notification);
+                    store.notifications.put(notification.id, notification);
                     if(!notification.read)
                     {
-                        store.publishedItems.put(notification.id, notification);
+                        store.unreadNotifications.put(notification.id, notification);
                     }
 
                     // firebaseUser keeps the snapshot of the oldest notification seen so far. It

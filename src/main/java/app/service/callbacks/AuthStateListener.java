@@ -52,7 +52,7 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             // User is signed in
             zzp userImpl = (zzp) user;
             Log.d(StrategyService.TAG, "onAuthStateChanged:signed_in:" + userImpl.b.a);
-            // userImpl.b.a serves as the topic, the Crashlytics user id and the slug, so all three
+            // userImpl.b.a serves as the topic, the Crashlytics user id and userId, so all three
             // always match.
             TopicManager.subscribe(strategyService, userImpl.b.a);
             TopicManager.subscribe(strategyService, "signed_in");
@@ -61,16 +61,16 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             TopicManager.unsubscribe(strategyService, "signed_out");
             FirebaseCrashlytics.getInstance().setUserId(userImpl.b.a);
             //--------------------- get user info ------------------------------------------
-            strategyService.mUser.slug = userImpl.b.a; // user id
-            strategyService.mUser.loginProvider = userImpl.b.c;
-            strategyService.mUser.subtitle = userImpl.b.f;
+            strategyService.mUser.userId = userImpl.b.a; // user id
+            strategyService.mUser.displayName = userImpl.b.c;
+            strategyService.mUser.email = userImpl.b.f;
             // Profile image
             Uri uri = user.getPhotoUrl();
             if (uri != null) {
                 strategyService.mUser.imageUrl = uri.toString(); // user profile pic
             }
 
-            // Called only after slug, loginProvider, subtitle and imageUrl have been filled in.
+            // Called only after userId, displayName, email and imageUrl have been filled in.
             strategyService.updateUserCredentialInFirestore();
 
             // To get user idToken
@@ -100,9 +100,9 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             if (!strategyService.isFDUserDataListenersSet) {
                 Log.d(StrategyService.TAG, "addUserDataListener :: isFDUserDataListenersSet : "
                         + strategyService.isFDUserDataListenersSet);
-                if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
+                if (!TextUtils.isEmpty(strategyService.mUser.userId)) {
                     strategyService.fdUserDataRegistration = FirebaseFirestore.getInstance()
-                            .collection("user_data").document(strategyService.mUser.slug)
+                            .collection("user_data").document(strategyService.mUser.userId)
                             .addSnapshotListener(strategyService.fdUserDataEventListener);
                     strategyService.isFDUserDataListenersSet = true;
                 }
@@ -112,9 +112,9 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             if (!strategyService.isFDUserProfileListenersSet) {
                 Log.d(StrategyService.TAG, "addUserProfileListener :: isFDUserProfileListenersSet : "
                         + strategyService.isFDUserProfileListenersSet);
-                if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
+                if (!TextUtils.isEmpty(strategyService.mUser.userId)) {
                     strategyService.fdUserProfileRegistration = FirebaseFirestore.getInstance()
-                            .collection("user_data").document(strategyService.mUser.slug)
+                            .collection("user_data").document(strategyService.mUser.userId)
                             .collection("profile").document("private")
                             .addSnapshotListener(strategyService.fdUserProfileEventListener);
                     strategyService.isFDUserProfileListenersSet = true;
@@ -124,18 +124,18 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             // Listen to the user's latest remote notifications
             try {
                 // Emptied on every sign-in, whether or not a new listener is added below.
-                strategyService.mUser.items.clear();
-                strategyService.mUser.publishedItems.clear();
+                strategyService.mUser.notifications.clear();
+                strategyService.mUser.unreadNotifications.clear();
                 if (!strategyService.isFDNotificationListenersSet) {
                     Log.d(StrategyService.TAG, "addNotificationListener :: isFDNotificationListenersSet : "
                             + strategyService.isFDNotificationListenersSet);
-                    if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
+                    if (!TextUtils.isEmpty(strategyService.mUser.userId)) {
                         // A missing or non-numeric config value throws here. The catch logs it,
                         // and the flag stays false.
                         int maximumLoads = Integer.parseInt(
                                 FirebaseRemoteConfig.getInstance().getString("maximum_notification_loads"));
                         Query notificationsQuery = FirebaseFirestore.getInstance().collection("user_data")
-                                .document(strategyService.mUser.slug).collection("user_notifications")
+                                .document(strategyService.mUser.userId).collection("user_notifications")
                                 .orderBy("timestamp", Query.Direction.DESCENDING).limit(maximumLoads);
                         strategyService.fdNotificationRegistration = notificationsQuery
                                 .addSnapshotListener(MetadataChanges.EXCLUDE, strategyService.fdNotificationEventListener);
@@ -159,8 +159,8 @@ public class AuthStateListener implements FirebaseAuth.AuthStateListener {
             strategyService.removeUserProfileListener();
             strategyService.removeNotificationListener();
             try {
-                strategyService.mUser.items.clear();
-                strategyService.mUser.publishedItems.clear();
+                strategyService.mUser.notifications.clear();
+                strategyService.mUser.unreadNotifications.clear();
                 // Fetch from local
                 NotificationDaoImpl dao = (NotificationDaoImpl) strategyService.mNoteDatabase.notificationDao();
                 // Has no bind arguments. The LiveData reruns the query whenever

@@ -29,7 +29,7 @@ public class ClearNotificationsTask implements Runnable {
             dao.__db.endTransaction();
             dao.__preparedStmtOfClearAllNotifications.release(statement);
         }
-        service.mUser.publishedItems.clear();
-        service.mUser.items.clear();
+        service.mUser.unreadNotifications.clear();
+        service.mUser.notifications.clear();
     }
 }

@@ -27,8 +27,8 @@ public class DeleteNotificationListener implements OnCompleteListener<Void> {
     public void onComplete(@NonNull Task<Void> task) {
         if (task.isSuccessful()) {
             Log.d(StrategyService.TAG, "deleteNotification: OK");
-            service.mUser.publishedItems.remove(notification.id);
-            service.mUser.items.remove(notification.id);
+            service.mUser.unreadNotifications.remove(notification.id);
+            service.mUser.notifications.remove(notification.id);
             if (service.mActionListener != null) {
                 service.mActionListener.onActionSucceeded();
             }

@@ -44,7 +44,7 @@ public class DeleteNotificationTask implements Runnable {
         }
         // Runs only after a successful commit. If the delete throws, the in-memory collections are
         // left unchanged.
-        service.mUser.publishedItems.remove(notification.id);
-        service.mUser.items.remove(notification.id);
+        service.mUser.unreadNotifications.remove(notification.id);
+        service.mUser.notifications.remove(notification.id);
     }
 }

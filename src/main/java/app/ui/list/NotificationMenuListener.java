@@ -55,7 +55,7 @@ public class NotificationMenuListener implements j.a.a.b_2.a_2 {
                 if (item != null) {
                     // The progress dialog is shown only when one of the deletes below starts. This
                     // class never dismisses it.
-                    if (item.isLocal || !TextUtils.isEmpty(listener2.activity.strategyService.mUser.slug)) {
+                    if (item.isLocal || !TextUtils.isEmpty(listener2.activity.strategyService.mUser.userId)) {
                         Dialogs.showSafely(listener2.activity.progressDialog);
                     }
                     listener2.activity.logEvent("Delete Notification", "Notification Center");
@@ -67,10 +67,10 @@ public class NotificationMenuListener implements j.a.a.b_2.a_2 {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.submit(new DeleteNotificationTask(strategyService, item));
                         executor.shutdown();
-                    } else if (!TextUtils.isEmpty(strategyService.mUser.slug)) {
+                    } else if (!TextUtils.isEmpty(strategyService.mUser.userId)) {
                         // The remote document is at user_data/{user id}/user_notifications/{item
                         // id}. When the user id is empty, neither delete branch runs.
-                        d.k.a.c.m.h_2<Void> task = FirebaseFirestore.d().b("user_data").p(strategyService.mUser.slug)
+                        d.k.a.c.m.h_2<Void> task = FirebaseFirestore.d().b("user_data").p(strategyService.mUser.userId)
                                 .d("user_notifications").p(item.id).e();
                         DeleteNotificationListener onDeleted = new DeleteNotificationListener(strategyService, item);
                         task.e(d.k.a.c.m.j_2.a, onDeleted);

@@ -46,7 +46,7 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
      */
     public StrategyActionListener listener;
     /**
-     * When this is null or its slug is empty, every row shows disabled, unclickable action
+     * When this is null or its userId is empty, every row shows disabled, unclickable action
      * buttons.
      */
     public ItemStore currentUser;
@@ -137,9 +137,9 @@ public class UploadedStrategyAdapter extends NativeAdsAdapter {
                     break;
             }
 
-            // A user with a non-empty slug gets live buttons for published strategies. Anyone else
+            // A user with a non-empty userId gets live buttons for published strategies. Anyone else
             // gets disabled icons on every row.
-            if (currentUser != null && !TextUtils.isEmpty(currentUser.slug)) {
+            if (currentUser != null && !TextUtils.isEmpty(currentUser.userId)) {
                 // Only PUBLISHED strategies accept actions. Any other status, null included, shows
                 // the pending label and disables the buttons.
                 if (item.status == ListItem.Status.PUBLISHED) {

@@ -31,9 +31,9 @@ public class FabNewRequestListener implements View.OnClickListener {
                 boolean hasConnection = HousingCalculator.isConnected(activity);
                 if (hasConnection) {
                     ItemStore strategy = activity.strategy;
-                    // A request needs a strategy with a non-empty slug. A null strategy or empty
-                    // slug shows the sign-in error toast instead.
-                    if ((strategy != null) && !TextUtils.isEmpty(strategy.slug)) {
+                    // A request needs a strategy with a non-empty userId. A null strategy or empty
+                    // userId shows the sign-in error toast instead.
+                    if ((strategy != null) && !TextUtils.isEmpty(strategy.userId)) {
                         Intent intent = new Intent(activity, RequestPostActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Request code 8001 identifies this result when it comes back to the

@@ -44,7 +44,7 @@ public class LoadMoreNotificationsListener implements a_2 {
             // There are three outcomes: query the next page, report no more notifications, or
             // report not signed in. Listener callbacks are skipped when notificationsListener is
             // null.
-            if (strategyService.mUser != null && !TextUtils.isEmpty(strategyService.mUser.slug)) {
+            if (strategyService.mUser != null && !TextUtils.isEmpty(strategyService.mUser.userId)) {
                 // Without a saved last snapshot there is nothing to page after, so this case is
                 // reported as no more notifications.
                 if (strategyService.mUser.firebaseUser != null) {
@@ -54,7 +54,7 @@ public class LoadMoreNotificationsListener implements a_2 {
                     // catch below swallows it.
                     int limit = Integer.parseInt(d.k.c.x.f_2.d().f("maximum_notification_loads"));
                     // next page of notifications after the last loaded one
-                    d.k.a.c.m.h_2<d.k.c.p.e0> task = FirebaseFirestore.d().b("user_data").p(strategyService.mUser.slug)
+                    d.k.a.c.m.h_2<d.k.c.p.e0> task = FirebaseFirestore.d().b("user_data").p(strategyService.mUser.userId)
                             .d("user_notifications").g("timestamp", d.k.c.p.c0.a_2.DESCENDING)
                             .i(strategyService.mUser.firebaseUser).f(limit)
                             .d();

@@ -39,9 +39,9 @@ public class LoginSuccessListener implements d.k.a.c.m.f_2 {
 					+ " UID: " + zzpUser.b.a
 					+ " getDisplayName: " + zzpUser.b.c);
 
-			activity.strategy.loginProvider = zzpUser.b.c;
-			activity.strategy.subtitle = zzpUser.b.f;
-			activity.strategy.slug = zzpUser.b.a;
+			activity.strategy.displayName = zzpUser.b.c;
+			activity.strategy.email = zzpUser.b.f;
+			activity.strategy.userId = zzpUser.b.a;
 
 			Uri photoUri = user.l();
 			// imageUrl is only overwritten when a photo exists; otherwise the previous value is

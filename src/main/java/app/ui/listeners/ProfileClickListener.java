@@ -21,9 +21,9 @@ public class ProfileClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.logEvent("Navigate Profile", "Navigation");
 
-		// A null or empty slug is treated as signed out. The private profile opens only after
-		// sign-in has set slug; otherwise a sign-in toast is shown.
-		if (!TextUtils.isEmpty(activity.strategy.slug)) {
+		// A null or empty userId is treated as signed out. The private profile opens only after
+		// sign-in has set userId; otherwise a sign-in toast is shown.
+		if (!TextUtils.isEmpty(activity.strategy.userId)) {
 			activity.dismissShowcase();
 			activity.startReactNativeActivity("PrivateProfile", new Bundle());
 		} else {

@@ -33,7 +33,7 @@ public class RequestDeleteListener implements ActionListener {
             // The request id is the Firestore document id.
             String requestId = request.id;
             // The delete runs only when an account user id is set.
-            if (!TextUtils.isEmpty(service.mUser.slug)) {
+            if (!TextUtils.isEmpty(service.mUser.userId)) {
                 // Delete the request document from Firestore
                 d.k.a.c.m.i0<Void> task = (d.k.a.c.m.i0<Void>) FirebaseFirestore.getInstance()
                         .collection("requests").document(requestId).delete();

@@ -128,8 +128,8 @@ public class AccountJobsTest {
         assertEquals(Collections.singletonList(service.mUser.token), documentData("users/u_demo_1").get("fcm_tokens"));
         assertTrue(topics().containsAll(Arrays.asList("u_demo_1", "signed_in")));
         assertFalse(topics().contains("signed_out"));
-        assertEquals("#DEMO1234", service.mUser.preferences.value);
-        assertEquals(3, service.mUser.items.size());
+        assertEquals("#DEMO1234", service.mUser.preferences.playerTag);
+        assertEquals(3, service.mUser.notifications.size());
         document("user_data/u_demo_1").update(Collections.singletonMap("favorite_strategies", Arrays.asList("s_demo_05")));
         AppHost.settle();
         assertEquals(Arrays.asList("s_demo_05"), service.mUser.favoriteStrategies);
@@ -157,7 +157,7 @@ public class AccountJobsTest {
         AppHost.settle();
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals("", main.strategy.slug);
+        assertEquals("", main.strategy.userId);
         assertTrue(main.strategy.favoriteStrategies.isEmpty());
         assertFalse(topics().contains("u_demo_1"));
         assertNull(AccessToken.getCurrentAccessToken());
@@ -322,7 +322,7 @@ public class AccountJobsTest {
         main.restart().resume();
         AppHost.settle();
         MainActivity screen = main.get();
-        assertEquals("u_demo_1", screen.strategy.slug);
+        assertEquals("u_demo_1", screen.strategy.userId);
         assertEquals("Demo Chief", screen.accountName.getText().toString());
         assertEquals("demo.chief@example.com", screen.accountEmail.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cus_sdf_frame_logout).getVisibility());

@@ -450,7 +450,7 @@ public class StrategyService extends Service {
                     return START_NOT_STICKY;
                 // updateUserCredentialInFirestore re-reads the token from preferences and
                 // overwrites mUser.token, so the value written to Firestore is the stored
-                // preference, not this extra. Nothing is written while slug is empty.
+                // preference, not this extra. Nothing is written while userId is empty.
                 case "fcm_token_refresh":
                     String token = intent.getStringExtra("extra_fcm_token");
                     mUser.token = token;
@@ -740,15 +740,15 @@ public class StrategyService extends Service {
 
     /**
      * A merge write keeps the other profile fields. villageName is stored under player_tag.
-     * Nothing is written while slug is empty, and no callback fires either way.
+     * Nothing is written while userId is empty, and no callback fires either way.
      */
     public void updateUserProfile(String displayName, String villageName) {
-        if (!TextUtils.isEmpty(mUser.slug)) {
+        if (!TextUtils.isEmpty(mUser.userId)) {
             Map<String, Object> data = new HashMap<>();
             data.put("display_name", displayName);
             data.put("player_tag", villageName);
 
-            FirebaseFirestore.getInstance().collection("user_data").document(mUser.slug).collection("profile").document("private").set(data, SetOptions.merge()).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseFirestore.getInstance().collection("user_data").document(mUser.userId).collection("profile").document("private").set(data, SetOptions.merge()).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (task.isSuccessful()) {
@@ -765,11 +765,11 @@ public class StrategyService extends Service {
      * A merge write changes only player_tag and leaves the rest of the private profile as it was.
      */
     public void updatePlayerTag(String playerTag) {
-        if (!TextUtils.isEmpty(mUser.slug)) {
+        if (!TextUtils.isEmpty(mUser.userId)) {
             Map<String, Object> data = new HashMap<>();
             data.put("player_tag", playerTag);
 
-            FirebaseFirestore.getInstance().collection("user_data").document(mUser.slug).collection("profile").document("private").set(data, SetOptions.merge()).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseFirestore.getInstance().collection("user_data").document(mUser.userId).collection("profile").document("private").set(data, SetOptions.merge()).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (task.isSuccessful()) {
@@ -795,7 +795,7 @@ public class StrategyService extends Service {
 
             // An equality filter on author.uid combined with orderBy on upload_time needs a
             // composite index in Firestore.
-            Query query = FirebaseFirestore.getInstance().collection("strategies").whereEqualTo("author.uid", mUser.slug)
+            Query query = FirebaseFirestore.getInstance().collection("strategies").whereEqualTo("author.uid", mUser.userId)
                     .orderBy("upload_time", Query.Direction.DESCENDING);
 
 
@@ -840,7 +840,7 @@ public class StrategyService extends Service {
         Log.e(TAG, "requestForUploadedRequests : called");
         try {
             final int limit = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("maximum_request_loads"));
-            Query query = FirebaseFirestore.getInstance().collection("requests").whereEqualTo("author.uid", mUser.slug)
+            Query query = FirebaseFirestore.getInstance().collection("requests").whereEqualTo("author.uid", mUser.userId)
                     .orderBy("upload_time", Query.Direction.DESCENDING);
 
             if (mContentManager.siegeSlots == null) {
@@ -1045,7 +1045,7 @@ public class StrategyService extends Service {
      */
     public void uploadStrategy(String basePath, String enemyBasePath, String strategyTitle, final Strategy strategy, final String availability, final String baseType, final int level, final List<String> tags, String youTubeLink) {
         try {
-            if (!TextUtils.isEmpty(mUser.slug)) {
+            if (!TextUtils.isEmpty(mUser.userId)) {
 
                 FirebaseFirestore fdm = FirebaseFirestore.getInstance();
                 // All three size URLs start out as the same fixed address when the strategy is
@@ -1058,7 +1058,7 @@ public class StrategyService extends Service {
                         .document().getId();
                 String noPost = "";
                 ListItem.Status status = ListItem.Status.USER_SUBMITTED;
-                PlayerProfile author = new PlayerProfile(mUser.slug, mUser.preferences.key, mUser.preferences.value);
+                PlayerProfile author = new PlayerProfile(mUser.userId, mUser.preferences.displayName, mUser.preferences.playerTag);
                 RemoteStrategy strategy1 = new RemoteStrategy(author, strategy, id, largeStrategyUrl, mediumStrategyUrl, smallStrategyUrl, youTubeLink, noPost, availability, baseType, level, tags, status);
 
                 fdm.collection("strategies").document(id).set(strategy1.toMap()).addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -1098,19 +1098,19 @@ public class StrategyService extends Service {
     }
 
     /**
-     * The storage name joins the time, an underscore, the slug and the title. In the pattern, hh
+     * The storage name joins the time, an underscore, the userId and the title. In the pattern, hh
      * is the 12-hour field with no AM/PM marker, so two uploads exactly twelve hours apart with
-     * the same slug and title get the same name.
+     * the same userId and title get the same name.
      */
     private void uploadStrategyImage(File file, String suffix, String id, String category, int level) {
         Log.d(TAG, "uploadFromStream:src:" + file.getAbsolutePath());
 
-        StorageReference ref = FirebaseStorage.getInstance().getReference().child("strategies_staging").child(DateFormat.format("yyyy_MM_dd_hhmmss", new Date()).toString() + "_" + mUser.slug + suffix);
+        StorageReference ref = FirebaseStorage.getInstance().getReference().child("strategies_staging").child(DateFormat.format("yyyy_MM_dd_hhmmss", new Date()).toString() + "_" + mUser.userId + suffix);
 
         StorageMetadata.Builder builder = new StorageMetadata.Builder();
 
         builder.setContentType("image/jpeg");
-        builder.setCustomMetadata("user_id", mUser.slug);
+        builder.setCustomMetadata("user_id", mUser.userId);
         builder.setCustomMetadata("strategy_id", id);
         builder.setCustomMetadata("category", category);
         // Custom metadata values are strings, so the level is stored as its decimal text.
@@ -1155,12 +1155,12 @@ public class StrategyService extends Service {
     public void uploadTargetBaseImage(File file, String suffix, String id, String category, int level) {
         Log.d(TAG, "uploadFromStream:src:" + file.getAbsolutePath());
 
-        StorageReference ref = FirebaseStorage.getInstance().getReference().child("target_base_staging").child(DateFormat.format("yyyy_MM_dd_hhmmss", new Date()).toString() + "_" + mUser.slug + suffix);
+        StorageReference ref = FirebaseStorage.getInstance().getReference().child("target_base_staging").child(DateFormat.format("yyyy_MM_dd_hhmmss", new Date()).toString() + "_" + mUser.userId + suffix);
 
         StorageMetadata.Builder builder = new StorageMetadata.Builder();
 
         builder.setContentType("image/jpeg");
-        builder.setCustomMetadata("user_id", mUser.slug);
+        builder.setCustomMetadata("user_id", mUser.userId);
         builder.setCustomMetadata("strategy_id", id);
         builder.setCustomMetadata("category", category);
         builder.setCustomMetadata("level", Integer.toString(level));
@@ -1352,22 +1352,22 @@ public class StrategyService extends Service {
     /**
      * A merge write keeps any other fields on the user document. arrayUnion adds this device's
      * token without duplicating it and without dropping tokens stored by other devices. If no
-     * token is stored, the literal default is what gets unioned. The write is skipped while slug
+     * token is stored, the literal default is what gets unioned. The write is skipped while userId
      * is empty.
      */
     public void updateUserCredentialInFirestore() {
-        if (!TextUtils.isEmpty(mUser.slug)) {
-            Log.i(TAG, "updateUserCredentialInFirestore : GOOGLE getFbUID: " + mUser.slug);
+        if (!TextUtils.isEmpty(mUser.userId)) {
+            Log.i(TAG, "updateUserCredentialInFirestore : GOOGLE getFbUID: " + mUser.userId);
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(StrategyService.this);
             String fcmToken = preferences.getString("prefs_fcm_token", "aaa");
             mUser.token = fcmToken;
 
             FirebaseFirestore f = FirebaseFirestore.getInstance();
-            DocumentReference ref = f.collection("users").document(mUser.slug);
+            DocumentReference ref = f.collection("users").document(mUser.userId);
             ItemStore user = mUser;
             HashMap data = new HashMap();
-            data.put("name", user.loginProvider);
-            data.put("email", user.subtitle);
+            data.put("name", user.displayName);
+            data.put("email", user.email);
             data.put("photo_url", user.imageUrl);
             data.put("locale", user.locale);
             data.put("fcm_tokens", FieldValue.arrayUnion(user.token));
@@ -1399,27 +1399,27 @@ public class StrategyService extends Service {
                 @Override
                 public void run() {
                     mNoteDatabase.localNotificationDao().markAsRead(event.id);
-                    mUser.publishedItems.remove(event.id);
+                    mUser.unreadNotifications.remove(event.id);
                 }
             });
             executor.shutdown();
         }
         else {
-            if (!TextUtils.isEmpty(mUser.slug)) {
+            if (!TextUtils.isEmpty(mUser.userId)) {
 
                 Map<String, Object> data = new HashMap<>();
                 data.put("is_read", true);
 
                 // update() fails if the notification document does not exist, and that fires
                 // onActionFailed.
-                FirebaseFirestore.getInstance().collection("user_data").document(mUser.slug).collection("user_notifications").document(event.id).update(data)
+                FirebaseFirestore.getInstance().collection("user_data").document(mUser.userId).collection("user_notifications").document(event.id).update(data)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 if (task.isSuccessful()) {
                                     Log.d(TAG, "markNotificationAsRead: OK");
                                     event.read = true;
-                                    mUser.publishedItems.remove(event.id);
+                                    mUser.unreadNotifications.remove(event.id);
 
                                     if(mActionListener != null)
                                     {
@@ -1444,13 +1444,13 @@ public class StrategyService extends Service {
      * preference. The server fills in the timestamp, which the comment queries sort on.
      */
     public void postStrategyComment(String id, String body) {
-        if (!TextUtils.isEmpty(mUser.slug)) {
+        if (!TextUtils.isEmpty(mUser.userId)) {
 
             String commentID = FirebaseFirestore.getInstance().collection("strategies").document(id).collection("comments").document().getId();
             String language = Locale.getDefault().getLanguage();
-            String user = mUser.slug;
-            String name = mUser.preferences.key;
-            String villageName = mUser.preferences.value;
+            String user = mUser.userId;
+            String name = mUser.preferences.displayName;
+            String villageName = mUser.preferences.playerTag;
             StrategyPost.PostKind parentContentType = StrategyPost.PostKind.STRATEGY;
             StrategyPost.PostStatus status = StrategyPost.PostStatus.PENDING;
             DocumentReference ref = FirebaseFirestore.getInstance().collection("strategies").document(id).collection("comments").document(commentID);
@@ -1499,15 +1499,15 @@ public class StrategyService extends Service {
      * Same layout as postStrategyComment, stored under requests with parent type STRATEGY_REQUEST.
      */
     public void postRequestComment(String id, String body) {
-        if (!TextUtils.isEmpty(mUser.slug)) {
+        if (!TextUtils.isEmpty(mUser.userId)) {
 
             FirebaseFirestore fdm = FirebaseFirestore.getInstance();
             String commentID = fdm.collection("requests").document(id).collection("comments").document().getId();
             Locale locale = Locale.getDefault();
             String thingsId = locale.getLanguage();
-            String user2 = mUser.slug;
-            String name = mUser.preferences.key;
-            String villageName = mUser.preferences.value;
+            String user2 = mUser.userId;
+            String name = mUser.preferences.displayName;
+            String villageName = mUser.preferences.playerTag;
             StrategyPost.PostKind parentContentType = StrategyPost.PostKind.STRATEGY_REQUEST;
             StrategyPost.PostStatus status = StrategyPost.PostStatus.PENDING;
             DocumentReference ref = fdm.collection("requests").document(id).collection("comments").document(commentID);
@@ -1591,12 +1591,12 @@ public class StrategyService extends Service {
      * replaces it with the server array. update() fails if the user_data document does not exist.
      */
     private void removeFromFavoritesListPrivate(final String id) {
-        if (!TextUtils.isEmpty(mUser.slug)) {
+        if (!TextUtils.isEmpty(mUser.userId)) {
             mUser.favoriteStrategies.remove(id);
             Map<String, Object> userData = new HashMap<>();
             userData.put("favorite_strategies", FieldValue.arrayRemove(id));
 
-            FirebaseFirestore.getInstance().collection("user_data").document(mUser.slug).update(userData).addOnCompleteListener(new RemoveEntryListener(this, id));
+            FirebaseFirestore.getInstance().collection("user_data").document(mUser.userId).update(userData).addOnCompleteListener(new RemoveEntryListener(this, id));
         }
     }
 
@@ -1607,12 +1607,12 @@ public class StrategyService extends Service {
      * local lists are pruned at once, whatever the commit outcome.
      */
     public void deleteStrategy(final String id) {
-        if (!TextUtils.isEmpty(mUser.slug)) {
+        if (!TextUtils.isEmpty(mUser.userId)) {
 
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             WriteBatch batch = db.batch();
             Map<String, Object> updates = new HashMap<>();
-            DocumentReference userDataReference = db.collection("user_data").document(mUser.slug);
+            DocumentReference userDataReference = db.collection("user_data").document(mUser.userId);
 
             if (mUser.likedStrategies.contains(id)) {
                 mUser.likedStrategies.remove(id);

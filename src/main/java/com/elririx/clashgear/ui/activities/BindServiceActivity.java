@@ -216,8 +216,8 @@ public abstract class BindServiceActivity extends BaseActivity {
    * failure listeners get the service to react on the main thread.
    */
   public void toggleDislike(RemoteStrategy remoteStrategy) {
-    // A missing or empty slug counts as not signed in. TextUtils.isEmpty treats null as empty.
-    if (strategy != null && !TextUtils.isEmpty(strategy.slug)) {
+    // A missing or empty userId counts as not signed in. TextUtils.isEmpty treats null as empty.
+    if (strategy != null && !TextUtils.isEmpty(strategy.userId)) {
       // isFavorite tests the disliked list.
       if (strategy.isFavorite(remoteStrategy.id)) {
         StrategyService service = strategyService;
@@ -242,8 +242,8 @@ public abstract class BindServiceActivity extends BaseActivity {
         // absent, so repeated calls do not create duplicates.
         userUpdate.put("disliked_strategies", FieldValue.arrayRemove(remoteStrategy.id));
         // With merge, the document is created if missing and other fields are left untouched. The
-        // document id is the user's slug.
-        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
+        // document id is the userId.
+        batch.set(firestore.collection("user_data").document(service.mUser.userId), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         // The increment is applied on the server, so concurrent votes from other users are not
@@ -270,7 +270,7 @@ public abstract class BindServiceActivity extends BaseActivity {
         service.mUser.dislikedStrategies.add(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
         userUpdate.put("disliked_strategies", FieldValue.arrayUnion(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
+        batch.set(firestore.collection("user_data").document(service.mUser.userId), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("rating_down_count", FieldValue.increment(1L));
@@ -291,7 +291,7 @@ public abstract class BindServiceActivity extends BaseActivity {
    * Same batch pattern as toggleDislike, applied to the favourites list and favorite_count.
    */
   public void toggleFavourite(RemoteStrategy remoteStrategy) {
-    if (strategy != null && !TextUtils.isEmpty(strategy.slug)) {
+    if (strategy != null && !TextUtils.isEmpty(strategy.userId)) {
       if (strategy.isHidden(remoteStrategy.id)) {
         StrategyService service = strategyService;
         Log.i(StrategyService.TAG, "undoFavouriteTransaction: called Level : " + remoteStrategy.level
@@ -310,7 +310,7 @@ public abstract class BindServiceActivity extends BaseActivity {
         service.mUser.favoriteStrategies.remove(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
         userUpdate.put("favorite_strategies", FieldValue.arrayRemove(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
+        batch.set(firestore.collection("user_data").document(service.mUser.userId), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("favorite_count", FieldValue.increment(-1L));
@@ -335,7 +335,7 @@ public abstract class BindServiceActivity extends BaseActivity {
         service.mUser.favoriteStrategies.add(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
         userUpdate.put("favorite_strategies", FieldValue.arrayUnion(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
+        batch.set(firestore.collection("user_data").document(service.mUser.userId), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("favorite_count", FieldValue.increment(1L));
@@ -356,7 +356,7 @@ public abstract class BindServiceActivity extends BaseActivity {
    * User Interactions
    */
   public void toggleLike(RemoteStrategy remoteStrategy) {
-    if (strategy != null && !TextUtils.isEmpty(strategy.slug)) {
+    if (strategy != null && !TextUtils.isEmpty(strategy.userId)) {
       if (strategy.isStarred(remoteStrategy.id)) {
         StrategyService service = strategyService;
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
@@ -371,7 +371,7 @@ public abstract class BindServiceActivity extends BaseActivity {
         service.mUser.likedStrategies.remove(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
         userUpdate.put("liked_strategies", FieldValue.arrayRemove(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
+        batch.set(firestore.collection("user_data").document(service.mUser.userId), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("rating_up_count", FieldValue.increment(-1L));
@@ -394,7 +394,7 @@ public abstract class BindServiceActivity extends BaseActivity {
         service.mUser.likedStrategies.add(remoteStrategy.id);
         HashMap<String, Object> userUpdate = new HashMap<>();
         userUpdate.put("liked_strategies", FieldValue.arrayUnion(remoteStrategy.id));
-        batch.set(firestore.collection("user_data").document(service.mUser.slug), userUpdate,
+        batch.set(firestore.collection("user_data").document(service.mUser.userId), userUpdate,
             SetOptions.merge());
         HashMap<String, Object> strategyUpdate = new HashMap<>();
         strategyUpdate.put("rating_up_count", FieldValue.increment(1L));

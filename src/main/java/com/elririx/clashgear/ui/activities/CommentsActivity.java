@@ -276,7 +276,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
      * them pass.
      */
     public static void postComment(CommentsActivity commentsActivity) {
-        if (!TextUtils.isEmpty(commentsActivity.strategy.slug)) {
+        if (!TextUtils.isEmpty(commentsActivity.strategy.userId)) {
             if (c_2.X(commentsActivity)) {
                 commentsActivity.commentText = commentsActivity.commentEditText.getText().toString();
 
@@ -284,7 +284,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
 
                     // Without a profile name the dialog is shown instead and this call sends
                     // nothing, so the user has to press send again.
-                    if (TextUtils.isEmpty(commentsActivity.strategy.preferences.key)) {
+                    if (TextUtils.isEmpty(commentsActivity.strategy.preferences.displayName)) {
                         Dialogs.showProfileInfoForComment(commentsActivity, commentsActivity.strategy.preferences,
                                 commentsActivity);
                     } else {

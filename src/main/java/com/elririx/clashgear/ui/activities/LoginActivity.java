@@ -272,8 +272,8 @@ public class LoginActivity extends BindServiceActivity {
         Dialogs.showSafely(progressDialog);
 
         ItemStore userState = strategy;
-        userState.loginProvider = acct.e;
-        userState.subtitle = acct.d_4;
+        userState.displayName = acct.e;
+        userState.email = acct.d_4;
         userState.imageUrl = acct.f.toString();
 
         // The credential carries acct.c as its only token. The second token is null.
@@ -289,9 +289,9 @@ public class LoginActivity extends BindServiceActivity {
                                 Dialogs.dismissSafely(LoginActivity.this.progressDialog);
                                 if (task.s()) {
                                     FirebaseUser user = task.o().p0();
-                                    // slug is written before finish so the caller can read it once
+                                    // userId is written before finish so the caller can read it once
                                     // RESULT_OK arrives.
-                                    strategy.slug = ((zzp)user).b.a;
+                                    strategy.userId = ((zzp)user).b.a;
 
                                     Intent result = new Intent();
                                     // The result Intent has no extras. The caller learns the

@@ -166,12 +166,12 @@ public class MainActivity extends BindServiceActivity implements StrategyService
     public boolean requestLoading = false;
 
     /**
-     * Topic unsubscription uses strategy.slug, so it runs first, while the slug still holds the
+     * Topic unsubscription uses strategy.userId, so it runs first, while the userId still holds the
      * signed-in user. onUserChanged later clears it.
      */
     public static void signOut(MainActivity activity) {
         Log.i(TAG8, "signoutFromFirebase : called");
-        TopicManager.unsubscribe(activity, activity.strategy.slug);
+        TopicManager.unsubscribe(activity, activity.strategy.userId);
         activity.firebaseAuth.g();
         // Providers without a case below get only the topic unsubscription and the Firebase call
         // above.
@@ -245,9 +245,9 @@ public class MainActivity extends BindServiceActivity implements StrategyService
             }
             case 3: {
                 // Uploads and favourites need both a connection and a signed-in user (non-empty
-                // slug). The navigation event is logged even when a toast blocks the move.
+                // userId). The navigation event is logged even when a toast blocks the move.
                 if (c.a.a.d.c_2.X(activity)) {
-                    if (!TextUtils.isEmpty(activity.strategy.slug)) {
+                    if (!TextUtils.isEmpty(activity.strategy.userId)) {
                         Intent intent = new Intent(activity, MyUploadsActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Request codes 3001 and 2001 make onActivityResult refresh both lists on
@@ -265,7 +265,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
             }
             case 4: {
                 if (c.a.a.d.c_2.X(activity)) {
-                    if (!TextUtils.isEmpty(activity.strategy.slug)) {
+                    if (!TextUtils.isEmpty(activity.strategy.userId)) {
                         Intent intent = new Intent(activity, FavouritesActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -469,10 +469,10 @@ public class MainActivity extends BindServiceActivity implements StrategyService
     }
 
     public final void updateLoginButtons() {
-        // An empty slug means no signed-in user. INVISIBLE instead of GONE keeps the hidden
+        // An empty userId means no signed-in user. INVISIBLE instead of GONE keeps the hidden
         // frame's space in the footer. Nothing changes while strategy is null.
         if (strategy != null) {
-            if (TextUtils.isEmpty(strategy.slug)) {
+            if (TextUtils.isEmpty(strategy.userId)) {
                 loginButtonFrame.setVisibility(View.VISIBLE);
                 logoutButtonFrame.setVisibility(View.INVISIBLE);
             } else {
@@ -483,27 +483,27 @@ public class MainActivity extends BindServiceActivity implements StrategyService
     }
 
     /**
-     * Leaves the header untouched while strategy is null. The name shows loginProvider and the
-     * email shows subtitle, each with a fallback string when empty.
+     * Leaves the header untouched while strategy is null. The name shows displayName and the
+     * email view shows email, each with a fallback string when empty.
      */
     public final void updateDrawerHeader() {
         MaterialDesignIconic.Icon mdi = MaterialDesignIconic.Icon.gmi_info;
         Log.d(TAG8, "updateDrawerHeader : called");
         if (strategy != null) {
-            if (!TextUtils.isEmpty(strategy.loginProvider)) {
-                accountName.setText("" + strategy.loginProvider);
+            if (!TextUtils.isEmpty(strategy.displayName)) {
+                accountName.setText("" + strategy.displayName);
             } else {
                 accountName.setText(getString(R.string.text_unknown_name));
             }
-            if (!TextUtils.isEmpty(strategy.subtitle)) {
-                accountEmail.setText("" + strategy.subtitle);
+            if (!TextUtils.isEmpty(strategy.email)) {
+                accountEmail.setText("" + strategy.email);
             } else {
                 accountEmail.setText(getString(R.string.text_unknown_email));
             }
-            // Status order: no slug means "account empty". Missing preferences, or preferences
+            // Status order: no userId means "account empty". Missing preferences, or preferences
             // with empty key and value, mean "not completed". Otherwise a green dot is shown with
             // key, or value when key is empty.
-            if (TextUtils.isEmpty(strategy.slug)) {
+            if (TextUtils.isEmpty(strategy.userId)) {
                 IconicsDrawable icon = new IconicsDrawable(this);
                 icon.icon(mdi);
                 icon.color(getResources().getColor(R.color.colorAccent));
@@ -520,7 +520,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                     profileStatusIcon.setImageDrawable(icon);
                     profileStatusText.setText(getString(R.string.text_profile_not_completed));
                 } else {
-                    if (TextUtils.isEmpty(preferences.key) && TextUtils.isEmpty(preferences.value)) {
+                    if (TextUtils.isEmpty(preferences.displayName) && TextUtils.isEmpty(preferences.playerTag)) {
                         IconicsDrawable icon = new IconicsDrawable(this);
                         icon.icon(mdi);
                         icon.color(getResources().getColor(R.color.colorAccent));
@@ -533,19 +533,19 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                         icon.color(getResources().getColor(R.color.md_green_A700));
                         icon.sizeDp(16);
                         profileStatusIcon.setImageDrawable(icon);
-                        if (!TextUtils.isEmpty(preferences.key)) {
-                            profileStatusText.setText("" + preferences.key);
+                        if (!TextUtils.isEmpty(preferences.displayName)) {
+                            profileStatusText.setText("" + preferences.displayName);
                         } else {
-                            profileStatusText.setText("" + preferences.value);
+                            profileStatusText.setText("" + preferences.playerTag);
                         }
                     }
                 }
             }
-            // A non-empty preferences.label goes to the image request, which uses the default
+            // A non-empty preferences.imageUrl goes to the image request, which uses the default
             // photo as its fallback. Otherwise the default photo is set directly.
-            if (strategy.preferences != null && !TextUtils.isEmpty(strategy.preferences.label)) {
+            if (strategy.preferences != null && !TextUtils.isEmpty(strategy.preferences.imageUrl)) {
                 Glide.with(this).
-                load(strategy.preferences.label).
+                load(strategy.preferences.imageUrl).
                 placeholder(R.drawable.account_photo_default).
                 error(R.drawable.account_photo_default).
                 circleCrop().
@@ -712,14 +712,14 @@ public class MainActivity extends BindServiceActivity implements StrategyService
     public void onUserChanged(FirebaseUser user) {
         Log.d(TAG8, "onAccountUpdate : called");
         // Only sign-out is handled: a null user clears every user field in place. preferences gets
-        // a new empty Timestamped instead of null. Since slug is empty, the header shows the
+        // a new empty Timestamped instead of null. Since userId is empty, the header shows the
         // "account empty" status.
         if (user == null) {
             if (strategy != null) {
-                strategy.loginProvider = "";
-                strategy.subtitle = "";
+                strategy.displayName = "";
+                strategy.email = "";
                 strategy.imageUrl = "";
-                strategy.slug = "";
+                strategy.userId = "";
                 strategy.providerIds.clear();
                 strategy.ownerId = "";
                 strategy.favoriteStrategies.clear();

@@ -132,7 +132,7 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                         // batch.
                         if (notification.isLocal) {
                             localIds.add(notification.id);
-                            service.mUser.publishedItems.remove(notification.id);
+                            service.mUser.unreadNotifications.remove(notification.id);
                             continue;
                         }
                         remoteNotifications.add(notification);
@@ -144,7 +144,7 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                     }
                     // Remote writes need a non-empty user id. Without one, remote notifications
                     // stay in the unread set.
-                    if (!TextUtils.isEmpty(service.mUser.slug) && remoteNotifications.size() > 0) {
+                    if (!TextUtils.isEmpty(service.mUser.userId) && remoteNotifications.size() > 0) {
                         FirebaseFirestore firestore = FirebaseFirestore.d();
                         WriteBatch batch = firestore.a();
                         for (AnalyticsEvent notification : remoteNotifications) {
@@ -152,10 +152,10 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                             // built, before any write result arrives. Each document gets is_read
                             // set to true.
                             notification.read = true;
-                            service.mUser.publishedItems.remove(notification.id);
+                            service.mUser.unreadNotifications.remove(notification.id);
                             HashMap<String, Object> data = new HashMap<>();
                             data.put("is_read", Boolean.TRUE);
-                            batch.b(firestore.b("user_data").p(service.mUser.slug)
+                            batch.b(firestore.b("user_data").p(service.mUser.userId)
                                     .d("user_notifications").p(notification.id), data, SetOptions.d_4);
                         }
                         Task<Void> commitTask = batch.a();
@@ -189,17 +189,17 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                         executor.submit(new ClearNotificationsTask(service));
                         executor.shutdown();
                     }
-                    if (!TextUtils.isEmpty(service.mUser.slug) && remoteNotifications.size() > 0) {
+                    if (!TextUtils.isEmpty(service.mUser.userId) && remoteNotifications.size() > 0) {
                         FirebaseFirestore firestore = FirebaseFirestore.d();
                         WriteBatch batch = firestore.a();
                         for (AnalyticsEvent notification : remoteNotifications) {
-                            DocumentReference reference = firestore.b("user_data").p(service.mUser.slug)
+                            DocumentReference reference = firestore.b("user_data").p(service.mUser.userId)
                                     .d("user_notifications").p(notification.id);
                             batch.a.h(reference);
                             batch.d();
                             batch.b.add(new DeleteMutation(reference.a, Precondition.c));
-                            service.mUser.publishedItems.remove(notification.id);
-                            service.mUser.items.remove(notification.id);
+                            service.mUser.unreadNotifications.remove(notification.id);
+                            service.mUser.notifications.remove(notification.id);
                         }
                         Task<Void> commitTask = batch.a();
                         i0<Void> task = (i0<Void>) commitTask;

@@ -115,7 +115,7 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
                     return;
                 }
                 Dialogs.showEditNameDialog(ProfileActivity.this, getString(R.string.text_profile_name_hint),
-                        strategy.preferences.key, ProfileActivity.this);
+                        strategy.preferences.displayName, ProfileActivity.this);
             }
         });
 
@@ -128,7 +128,7 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
                     return;
                 }
                 Dialogs.showEditTagDialog(ProfileActivity.this, getString(R.string.text_profile_tag_hint),
-                        strategy.preferences.value, ProfileActivity.this);
+                        strategy.preferences.playerTag, ProfileActivity.this);
             }
         });
     }
@@ -139,34 +139,34 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
      */
     public final void updateProfileViews() {
         if (null != strategy) {
-            // loginProvider is what fills the name view. Null or empty shows a placeholder
+            // displayName is what fills the name view. Null or empty shows a placeholder
             // instead.
-            if (TextUtils.isEmpty(strategy.loginProvider)) {
+            if (TextUtils.isEmpty(strategy.displayName)) {
                 nameText.setText(getString(R.string.text_unknown_name));
             } else {
-                nameText.setText("" + strategy.loginProvider);
+                nameText.setText("" + strategy.displayName);
             }
 
-            if (TextUtils.isEmpty(strategy.subtitle)) {
+            if (TextUtils.isEmpty(strategy.email)) {
                 emailText.setText(getString(R.string.text_unknown_email));
             } else {
-                emailText.setText("" + strategy.subtitle);
+                emailText.setText("" + strategy.email);
             }
 
             Timestamped preferences = strategy.preferences;
             if (null != preferences) {
-                String villageName = preferences.key;
+                String villageName = preferences.displayName;
                 // A null key becomes the text "null", since string concatenation converts null
                 // that way. The same applies to the tag.
                 villageNameInput.setText("" + villageName);
-                String playerTag = preferences.value;
+                String playerTag = preferences.playerTag;
                 playerTagInput.setText("" + playerTag);
 
                 // The timestamp is read as epoch milliseconds. It is formatted with the device's
                 // default locale and time zone as day without a leading zero, short month name and
                 // four-digit year.
                 joinDateText.setText("" + new SimpleDateFormat("d MMM, yyyy")
-                        .format(new Date(preferences.timestamp)));
+                        .format(new Date(preferences.joinDate)));
             }
 
             // With no image URL, no load is started and the avatar keeps whatever it already

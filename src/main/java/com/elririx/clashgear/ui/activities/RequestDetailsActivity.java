@@ -200,7 +200,7 @@ public class RequestDetailsActivity extends BindServiceActivity
                 if(strategy != null) {
                     logEvent("Click Report", "Request Details");
                     Dialogs.showReportDialog(this,
-                            new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY_REQUEST, "", super.strategy.slug));
+                            new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY_REQUEST, "", super.strategy.userId));
                 }
                 return true;
             case R.id.menu_share:

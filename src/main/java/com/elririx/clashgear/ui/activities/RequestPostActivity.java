@@ -380,7 +380,7 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
         if (playerTagInput == null)
             initViews();
 
-        playerTagInput.setText("" + strategy.preferences.value);
+        playerTagInput.setText("" + strategy.preferences.playerTag);
     }
 
     @Override
@@ -559,8 +559,8 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
                             Dialogs.showSafely(uploadDialog);
 
                             //Save player tag
-                            if (!playerTag.equals(strategy.preferences.value)) {
-                                strategy.preferences.value = playerTag;
+                            if (!playerTag.equals(strategy.preferences.playerTag)) {
+                                strategy.preferences.playerTag = playerTag;
                                 strategyService.updatePlayerTag(playerTag);
                             }
 
@@ -574,7 +574,7 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
                                 // Without a uid nothing is written. The failure is reported
                                 // through the service's upload listener, and the click handler
                                 // returns.
-                                if (TextUtils.isEmpty(service.mUser.slug)) {
+                                if (TextUtils.isEmpty(service.mUser.userId)) {
                                     if (service.mUploadListener != null) {
                                         service.mUploadListener.onUploadFailed();
                                     }
@@ -585,9 +585,9 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
                                 // document as "id" and is handed to the image upload step with the
                                 // file and category.
                                 String requestId = firestore.b("requests").o().i();
-                                String uid = service.mUser.slug;
-                                String displayName = service.mUser.preferences.key;
-                                String authorTag = service.mUser.preferences.value;
+                                String uid = service.mUser.userId;
+                                String displayName = service.mUser.preferences.displayName;
+                                String authorTag = service.mUser.preferences.playerTag;
                                 ListItem.Status status = ListItem.Status.USER_SUBMITTED;
                                 ListItem.Status publishedStatus = ListItem.Status.PUBLISHED;
                                 new HashMap<>();

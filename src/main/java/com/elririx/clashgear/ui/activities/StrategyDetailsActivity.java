@@ -319,7 +319,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 logEvent("Click Cloud Icon", "Strategy Details");
                 // This container is visible only for local strategies. A published one just shows
                 // a toast; otherwise publishing needs confirmation and a signed-in user with a
-                // slug.
+                // userId.
                 if (strategy.owner != null) {
                     if (strategy.owner.published) {
                         Toast.makeText(StrategyDetailsActivity.this, getString(R.string.toast_strategy_published_text), Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                         Dialogs.showTwoButtonDialog(StrategyDetailsActivity.this, getString(R.string.dialog_publish_strategy_title), getString(R.string.dialog_publish_strategy_content), getString(R.string.button_text_yes), getString(R.string.button_text_no), new ActionListener() {
                             @Override
                             public void onStart() {
-                                if (StrategyDetailsActivity.super.strategy != null && !TextUtils.isEmpty(StrategyDetailsActivity.super.strategy.slug)) {
+                                if (StrategyDetailsActivity.super.strategy != null && !TextUtils.isEmpty(StrategyDetailsActivity.super.strategy.userId)) {
                                     startStrategyPostActivity(strategy.id);
                                 } else {
                                     Toast.makeText(StrategyDetailsActivity.this, getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
@@ -1248,7 +1248,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 logEvent("Click Publish Menu", "Strategy Details");
                 if (HousingCalculator.isNetworkAvailable(this)) {
 
-                    if (super.strategy != null && !TextUtils.isEmpty(super.strategy.slug)) {
+                    if (super.strategy != null && !TextUtils.isEmpty(super.strategy.userId)) {
                         startStrategyPostActivity(strategy.id);
                     } else {
                         Toast.makeText(this, getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
@@ -1268,7 +1268,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             case R.id.menu_report:
                 if (strategy != null) {
                     logEvent("Click Report", "Strategy Details");
-                    Dialogs.showReportDialog(this, new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY, "", super.strategy.slug));
+                    Dialogs.showReportDialog(this, new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY, "", super.strategy.userId));
                 }
                 break;
 

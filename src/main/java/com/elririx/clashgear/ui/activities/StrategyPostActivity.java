@@ -370,7 +370,7 @@ public class StrategyPostActivity extends BindServiceActivity implements
             if(readyToSubmit) {
                 // strategy is assigned in onServiceReady, so this path needs the service to be
                 // bound first.
-                if (TextUtils.isEmpty(strategy.preferences.key)) {
+                if (TextUtils.isEmpty(strategy.preferences.displayName)) {
                     // An empty nickname opens the profile dialog instead of uploading.
                     Dialogs.showProfileInfoForStrategy(this, strategy.preferences, this);
                 } else {
