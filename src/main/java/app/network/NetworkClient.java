@@ -233,7 +233,7 @@ public class NetworkClient {
                     // dialog.
                     Strategy profile = PlayerJson.parseProfile(output);
                     if (profile != null) {
-                        fragment.activity.strategy.profile = profile;
+                        fragment.activity.currentUser.profile = profile;
                         fragment.showAvailableTroops(profile);
                     } else {
                         // A body that fails to parse is reported to the user and logged as an

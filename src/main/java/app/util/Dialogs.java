@@ -336,10 +336,10 @@ public class Dialogs {
 
                         // The input field and profile change only when a strategy is loaded. The
                         // analytics event below is logged either way.
-                        if(activity.strategy != null) {
+                        if(activity.currentUser != null) {
                             activity.villageNameInput.setText("" + villageName);
-                            if(activity.strategy.preferences != null) {
-                                activity.strategy.preferences.displayName = villageName;
+                            if(activity.currentUser.preferences != null) {
+                                activity.currentUser.preferences.displayName = villageName;
                             }
                             StrategyService strategyService = activity.strategyService;
                             // Without a user id, the new name stays local and nothing is written
@@ -397,10 +397,10 @@ public class Dialogs {
                     public void a(g_2 dialog, CharSequence input) {
                         String playerTag = input.toString();
 
-                        if(activity.strategy != null){
+                        if(activity.currentUser != null){
                             activity.playerTagInput.setText(""+playerTag);
-                            if(activity.strategy.preferences != null) {
-                                activity.strategy.preferences.playerTag = playerTag;
+                            if(activity.currentUser.preferences != null) {
+                                activity.currentUser.preferences.playerTag = playerTag;
                             }
                             // The service call runs whenever a strategy is loaded, even if its
                             // profile is null.
@@ -440,21 +440,21 @@ public class Dialogs {
                 String playerName = ((MaterialEditText)view.findViewById(R.id.et_cus_dialog_village_name)).getText().toString().trim();
                 String playerTag = ((MaterialEditText)view.findViewById(R.id.et_cus_dialog_player_tag)).getText().toString().trim();
 
-                // This branch reads activity.strategy.preferences without a null check, so both must
+                // This branch reads activity.currentUser.preferences without a null check, so both must
                 // be non-null whenever the activity is.
                 if (activity != null) {
 
                     // An empty tag leaves profile.value as it was, but it is still sent to
                     // updateUserProfile as an empty string.
                     if(!TextUtils.isEmpty(playerTag)){
-                        activity.strategy.preferences.playerTag = playerTag;
+                        activity.currentUser.preferences.playerTag = playerTag;
                     }
                     else {
                         playerTag = "";
                     }
 
                     if (!TextUtils.isEmpty(playerName)) {
-                        activity.strategy.preferences.displayName = playerName;
+                        activity.currentUser.preferences.displayName = playerName;
 
                         // The posting flag stops a second tap from sending the comment twice.
                         // Nothing here sets it back to false.
@@ -533,10 +533,10 @@ public class Dialogs {
                     }
 
                     if (!TextUtils.isEmpty(playerName)) {
-                        activity.strategy.preferences.displayName = playerName;
+                        activity.currentUser.preferences.displayName = playerName;
                         // Unlike the comment dialog, this always writes the tag, so an empty field
                         // clears profile.value.
-                        activity.strategy.preferences.playerTag = playerTag;
+                        activity.currentUser.preferences.playerTag = playerTag;
 
                         if (activity.localStrategy != null){
 
@@ -833,7 +833,7 @@ public class Dialogs {
                     if(fragment.tagPosition > 0) {
                         // A tag position above 0 is looked up in the strategy's tag array, so
                         // getTags() must line up with tagItems. Position 0 means no tag.
-                        fragment.searchText = fragment.activity.strategy.getTags()[fragment.tagPosition];
+                        fragment.searchText = fragment.activity.currentUser.getTags()[fragment.tagPosition];
                     } else {
                         fragment.searchText = "";
                     }

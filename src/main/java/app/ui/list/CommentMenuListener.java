@@ -43,7 +43,7 @@ public class CommentMenuListener implements b_2.a_2 {
                             item2.parentId,
                             item2.kind,
                             "",
-                            listener2.activity.strategy.userId);
+                            listener2.activity.currentUser.userId);
                     Dialogs.showReportDialog(listener2.activity, report1);
                 }
                 break;

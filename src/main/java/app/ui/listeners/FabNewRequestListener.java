@@ -30,7 +30,7 @@ public class FabNewRequestListener implements View.OnClickListener {
             public void run() {
                 boolean hasConnection = HousingCalculator.isConnected(activity);
                 if (hasConnection) {
-                    ItemStore strategy = activity.strategy;
+                    ItemStore strategy = activity.currentUser;
                     // A request needs a strategy with a non-empty userId. A null strategy or empty
                     // userId shows the sign-in error toast instead.
                     if ((strategy != null) && !TextUtils.isEmpty(strategy.userId)) {

@@ -36,7 +36,7 @@ public class FavouritesRefreshListener implements a_2 {
         // The next chunk starts after the favourites listed so far. Ids pruned from the user's
         // list as stale leave favouriteLinks first, so the start is their place in the shortened
         // list. For example, 20 links with chunkSize 10 requests 20 to 30.
-        activity.favouriteLinks.retainAll(activity.strategy.favoriteStrategies);
+        activity.favouriteLinks.retainAll(activity.currentUser.favoriteStrategies);
         activity.startIndex = activity.favouriteLinks.size();
         activity.loadChunk(activity.startIndex, activity.startIndex + activity.chunkSize);
     }

@@ -39,16 +39,16 @@ public class LoginSuccessListener implements d.k.a.c.m.f_2 {
 					+ " UID: " + zzpUser.b.a
 					+ " getDisplayName: " + zzpUser.b.c);
 
-			activity.strategy.displayName = zzpUser.b.c;
-			activity.strategy.email = zzpUser.b.f;
-			activity.strategy.userId = zzpUser.b.a;
+			activity.currentUser.displayName = zzpUser.b.c;
+			activity.currentUser.email = zzpUser.b.f;
+			activity.currentUser.userId = zzpUser.b.a;
 
 			Uri photoUri = user.l();
 			// imageUrl is only overwritten when a photo exists; otherwise the previous value is
 			// kept.
 			if (photoUri != null) {
 				Log.e(LoginActivity.TAG, "photUri: " + photoUri.toString());
-				activity.strategy.imageUrl = photoUri.toString();
+				activity.currentUser.imageUrl = photoUri.toString();
 			}
 
 			Intent output = new Intent();

@@ -23,7 +23,7 @@ public class ProfileClickListener implements View.OnClickListener {
 
 		// A null or empty userId is treated as signed out. The private profile opens only after
 		// sign-in has set userId; otherwise a sign-in toast is shown.
-		if (!TextUtils.isEmpty(activity.strategy.userId)) {
+		if (!TextUtils.isEmpty(activity.currentUser.userId)) {
 			activity.dismissShowcase();
 			activity.startReactNativeActivity("PrivateProfile", new Bundle());
 		} else {

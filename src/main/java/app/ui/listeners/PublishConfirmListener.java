@@ -29,9 +29,9 @@ public class PublishConfirmListener implements ActionListener {
     @Override
     public void onStart() {
         owner.activity.logEvent("Click Publish OK", "Local Strategies");
-        // A non-empty userId on activity.strategy counts as signed in. Otherwise a sign-in toast is
+        // A non-empty userId on activity.currentUser counts as signed in. Otherwise a sign-in toast is
         // shown and no screen opens.
-        if (owner.activity.strategy != null && !TextUtils.isEmpty(owner.activity.strategy.userId)) { // Signed in
+        if (owner.activity.currentUser != null && !TextUtils.isEmpty(owner.activity.currentUser.userId)) { // Signed in
             owner.activity.startStrategyPostActivity(strategy.id);
         } else { // Not signed in
             Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();

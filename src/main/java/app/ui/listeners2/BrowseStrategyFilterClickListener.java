@@ -18,10 +18,10 @@ public class BrowseStrategyFilterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         // The category, town hall and sort lists come from resources. The custom tags come from
-        // the activity's strategy.
+        // the activity's current user.
         String[] mainItems = fragment.getResources().getStringArray(R.array.filter_strategy_category_items);
         String[] townHallItems = fragment.getResources().getStringArray(R.array.filter_enemy_th_level_items);
-        String[] customItems = fragment.activity.strategy.getTags();
+        String[] customItems = fragment.activity.currentUser.getTags();
         String[] sortItems = fragment.getResources().getStringArray(R.array.filter_strategy_sort_items);
 		// The dialog opens with the fragment's current paging and sort state. The fragment itself
 		// is passed last.

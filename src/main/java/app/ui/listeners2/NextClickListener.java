@@ -42,7 +42,7 @@ public class NextClickListener implements View.OnClickListener {
                 }
                 break;
             case 7:
-                strategy = fragment.activity.strategy.profile;
+                strategy = fragment.activity.currentUser.profile;
                 break;
         }
 

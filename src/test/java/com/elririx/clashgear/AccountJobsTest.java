@@ -157,8 +157,8 @@ public class AccountJobsTest {
         AppHost.settle();
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals("", main.strategy.userId);
-        assertTrue(main.strategy.favoriteStrategies.isEmpty());
+        assertEquals("", main.currentUser.userId);
+        assertTrue(main.currentUser.favoriteStrategies.isEmpty());
         assertFalse(topics().contains("u_demo_1"));
         assertNull(AccessToken.getCurrentAccessToken());
         assertFalse(main.getSharedPreferences("com.facebook.loginManager", 0).getBoolean("express_login_allowed", true));
@@ -322,7 +322,7 @@ public class AccountJobsTest {
         main.restart().resume();
         AppHost.settle();
         MainActivity screen = main.get();
-        assertEquals("u_demo_1", screen.strategy.userId);
+        assertEquals("u_demo_1", screen.currentUser.userId);
         assertEquals("Demo Chief", screen.accountName.getText().toString());
         assertEquals("demo.chief@example.com", screen.accountEmail.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cus_sdf_frame_logout).getVisibility());

@@ -153,7 +153,7 @@ public class CreateJobsTest {
 
         searchTag(activity, "#2PP9QYL8");
         assertEquals(View.VISIBLE, root.findViewById(R.id.tag_search_container).getVisibility());
-        assertEquals("Demo Chief", activity.strategy.profile.author);
+        assertEquals("Demo Chief", activity.currentUser.profile.author);
         assertEquals(7 + 3, shownUnits(fragment.availableTroopsRecycler)); // home troops + spells
         assertEquals(2 + 1, shownUnits(fragment.availableHeroesRecycler)); // heroes + siege
 
@@ -166,7 +166,7 @@ public class CreateJobsTest {
         spinner.performCompletion();
         root.findViewById(R.id.btn_search_by_townhall_level).performClick();
         awaitAnswer(fragment);
-        assertEquals(5, activity.strategy.profile.thumbnailIndex);
+        assertEquals(5, activity.currentUser.profile.thumbnailIndex);
         assertTrue(fragment.troopsForText.getText().toString().contains("Town Hall 5"));
     }
 
@@ -180,7 +180,7 @@ public class CreateJobsTest {
         assertEquals("Please enter a valid player tag", ShadowToast.getTextOfLatestToast());
         searchTag(activity, "#NOBODY");
         assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
-        assertNull(activity.strategy.profile);
+        assertNull(activity.currentUser.profile);
         fragment.searchByTownhallButton.performClick(); // no level picked
         assertEquals("Please pick a town hall level", ShadowToast.getTextOfLatestToast());
     }

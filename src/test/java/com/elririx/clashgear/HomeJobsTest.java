@@ -119,7 +119,7 @@ public class HomeJobsTest {
         MainActivity home = home();
 
         assertTrue(home.serviceBound);
-        assertSame(home.strategyService.mUser, home.strategy);
+        assertSame(home.strategyService.mUser, home.currentUser);
         // published only (s_demo_06 is pending), newest first, an ad row after every 8 strategies
         List<String> expected = new ArrayList<>(SEED_STRATEGIES);
         expected.addAll(Arrays.asList("Old 1", "Old 2", "Old 3", "AD"));

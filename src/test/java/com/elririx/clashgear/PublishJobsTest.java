@@ -189,7 +189,7 @@ public class PublishJobsTest {
         idle(300);
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         ManageTroopsActivity troops = follow(next, ManageTroopsActivity.class);
-        troops.strategy.profile = PlayerJson.playerFromJson(String.format(STRATEGY, "")); // army chosen
+        troops.currentUser.profile = PlayerJson.playerFromJson(String.format(STRATEGY, "")); // army chosen
         EditorActivity editor = openEditor(troops);
 
         String name = saveFromEditor(editor, "my base plan");

@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /* Custom variables */
     public StrategyIndex appConfig;
-    public ItemStore strategy;
+    public ItemStore currentUser;
 
     public InterstitialAd interstitialAd;
 
@@ -532,9 +532,9 @@ public class BaseActivity extends AppCompatActivity {
         intent.putExtra("EXTRA_STRATEGY_ID", strategyId);
         // Requires strategy and its categories to be set. The list is copied into an array for the
         // extra.
-        final String[] tags = new String[strategy.tags.size()];
-        for (int i = 0; i < strategy.tags.size(); i++) {
-            tags[i] = strategy.tags.get(i);
+        final String[] tags = new String[currentUser.tags.size()];
+        for (int i = 0; i < currentUser.tags.size(); i++) {
+            tags[i] = currentUser.tags.get(i);
         }
         intent.putExtra("EXTRA_STRATEGY_TAGS", tags);
         // The result of this screen arrives in onActivityResult with request code 7001.

@@ -217,9 +217,9 @@ public abstract class BindServiceActivity extends BaseActivity {
    */
   public void toggleDislike(RemoteStrategy remoteStrategy) {
     // A missing or empty userId counts as not signed in. TextUtils.isEmpty treats null as empty.
-    if (strategy != null && !TextUtils.isEmpty(strategy.userId)) {
+    if (currentUser != null && !TextUtils.isEmpty(currentUser.userId)) {
       // isFavorite tests the disliked list.
-      if (strategy.isFavorite(remoteStrategy.id)) {
+      if (currentUser.isFavorite(remoteStrategy.id)) {
         StrategyService service = strategyService;
         Log.i(StrategyService.TAG, "undoDislikeTransaction: called Level : " + remoteStrategy.level
             + " Category : " + remoteStrategy.category);
@@ -291,8 +291,8 @@ public abstract class BindServiceActivity extends BaseActivity {
    * Same batch pattern as toggleDislike, applied to the favourites list and favorite_count.
    */
   public void toggleFavourite(RemoteStrategy remoteStrategy) {
-    if (strategy != null && !TextUtils.isEmpty(strategy.userId)) {
-      if (strategy.isHidden(remoteStrategy.id)) {
+    if (currentUser != null && !TextUtils.isEmpty(currentUser.userId)) {
+      if (currentUser.isHidden(remoteStrategy.id)) {
         StrategyService service = strategyService;
         Log.i(StrategyService.TAG, "undoFavouriteTransaction: called Level : " + remoteStrategy.level
             + " Category : " + remoteStrategy.category);
@@ -356,8 +356,8 @@ public abstract class BindServiceActivity extends BaseActivity {
    * User Interactions
    */
   public void toggleLike(RemoteStrategy remoteStrategy) {
-    if (strategy != null && !TextUtils.isEmpty(strategy.userId)) {
-      if (strategy.isStarred(remoteStrategy.id)) {
+    if (currentUser != null && !TextUtils.isEmpty(currentUser.userId)) {
+      if (currentUser.isStarred(remoteStrategy.id)) {
         StrategyService service = strategyService;
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         WriteBatch batch = firestore.batch();

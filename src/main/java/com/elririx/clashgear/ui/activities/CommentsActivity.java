@@ -99,7 +99,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
     /*Implemented from BindServiceActivity*/
     @Override
     public void onServiceReady() {
-        strategy = strategyService.mUser;
+        currentUser = strategyService.mUser;
 
         appConfig = strategyService.mContentManager;
 
@@ -276,7 +276,7 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
      * them pass.
      */
     public static void postComment(CommentsActivity commentsActivity) {
-        if (!TextUtils.isEmpty(commentsActivity.strategy.userId)) {
+        if (!TextUtils.isEmpty(commentsActivity.currentUser.userId)) {
             if (c_2.X(commentsActivity)) {
                 commentsActivity.commentText = commentsActivity.commentEditText.getText().toString();
 
@@ -284,8 +284,8 @@ public class CommentsActivity extends BindServiceActivity implements StrategySer
 
                     // Without a profile name the dialog is shown instead and this call sends
                     // nothing, so the user has to press send again.
-                    if (TextUtils.isEmpty(commentsActivity.strategy.preferences.displayName)) {
-                        Dialogs.showProfileInfoForComment(commentsActivity, commentsActivity.strategy.preferences,
+                    if (TextUtils.isEmpty(commentsActivity.currentUser.preferences.displayName)) {
+                        Dialogs.showProfileInfoForComment(commentsActivity, commentsActivity.currentUser.preferences,
                                 commentsActivity);
                     } else {
                         // isPosting blocks a second send while one is in flight. Only

@@ -764,7 +764,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
      */
     @Override
     public void onServiceReady() {
-        strategy = strategyService.mUser;
+        currentUser = strategyService.mUser;
         appConfig = strategyService.mContentManager;
 
         // EXTRA_SOURCE_SCREEN must be the exact name of a ScreenType constant. A missing or
@@ -773,7 +773,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
 
         switch (sourceScreen) {
             case HomeScreen:
-                strategy2 = strategy.profile;
+                strategy2 = currentUser.profile;
                 break;
             case RequestStrategyScreen:
                 strategyId = getIntent().getStringExtra("EXTRA_STRATEGY_ID");

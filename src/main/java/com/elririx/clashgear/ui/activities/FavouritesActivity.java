@@ -114,7 +114,7 @@ public class FavouritesActivity extends BindServiceActivity
     public void onServiceReady() {
         // loadChunk reads strategy and appConfig, so both are taken from the service before
         // the first chunk is requested.
-        strategy = strategyService.mUser;
+        currentUser = strategyService.mUser;
         appConfig = strategyService.mContentManager;
 
         loadChunk(startIndex, chunkSize);
@@ -233,9 +233,9 @@ public class FavouritesActivity extends BindServiceActivity
     public final void loadChunk(int startIndex, int chunkSize) {
         Log.d(TAG, "load: startIndex: " + startIndex + " chunkSize: " + chunkSize);
 
-        Log.d(TAG, "load: getFavouriteList S: " + strategy.favoriteStrategies.size() + " getFavouriteList: " + strategy.favoriteStrategies);
+        Log.d(TAG, "load: getFavouriteList S: " + currentUser.favoriteStrategies.size() + " getFavouriteList: " + currentUser.favoriteStrategies);
 
-        List<String> list = strategy.favoriteStrategies;
+        List<String> list = currentUser.favoriteStrategies;
         if (!list.isEmpty()) {
             Log.i(TAG, "load: OPTION: 1");
 
@@ -330,7 +330,7 @@ public class FavouritesActivity extends BindServiceActivity
 
         if (favouritesAdapter != null) {
             // The adapter is handed the current strategy store on every rebuild.
-            favouritesAdapter.favouriteStore = strategy;
+            favouritesAdapter.favouriteStore = currentUser;
 
             // The adapter is the lock for its strategies list; clear and addAll take it
             // separately, and notifyDataSetChanged runs after both.

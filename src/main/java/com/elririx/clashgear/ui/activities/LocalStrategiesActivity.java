@@ -99,7 +99,7 @@ public class LocalStrategiesActivity extends BindServiceActivity implements Item
 
     @Override
     public void onServiceReady() {
-        this.strategy = strategyService.mUser;
+        this.currentUser = strategyService.mUser;
         this.appConfig = strategyService.mContentManager;
 
         Log.e(TAG, "onBackendConnected: local S: " + this.appConfig.byId.size());

@@ -260,7 +260,7 @@ public class LoginActivity extends BindServiceActivity {
     @Override
     public void onServiceReady() {
         // firebaseAuthWithGoogle writes into strategy, so it relies on this having run first.
-        strategy = strategyService.mUser;
+        currentUser = strategyService.mUser;
     }
 
     /**
@@ -271,7 +271,7 @@ public class LoginActivity extends BindServiceActivity {
     public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         Dialogs.showSafely(progressDialog);
 
-        ItemStore userState = strategy;
+        ItemStore userState = currentUser;
         userState.displayName = acct.e;
         userState.email = acct.d_4;
         userState.imageUrl = acct.f.toString();
@@ -291,7 +291,7 @@ public class LoginActivity extends BindServiceActivity {
                                     FirebaseUser user = task.o().p0();
                                     // userId is written before finish so the caller can read it once
                                     // RESULT_OK arrives.
-                                    strategy.userId = ((zzp)user).b.a;
+                                    currentUser.userId = ((zzp)user).b.a;
 
                                     Intent result = new Intent();
                                     // The result Intent has no extras. The caller learns the

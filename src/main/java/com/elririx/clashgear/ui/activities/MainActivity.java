@@ -166,16 +166,16 @@ public class MainActivity extends BindServiceActivity implements StrategyService
     public boolean requestLoading = false;
 
     /**
-     * Topic unsubscription uses strategy.userId, so it runs first, while the userId still holds the
+     * Topic unsubscription uses currentUser.userId, so it runs first, while the userId still holds the
      * signed-in user. onUserChanged later clears it.
      */
     public static void signOut(MainActivity activity) {
         Log.i(TAG8, "signoutFromFirebase : called");
-        TopicManager.unsubscribe(activity, activity.strategy.userId);
+        TopicManager.unsubscribe(activity, activity.currentUser.userId);
         activity.firebaseAuth.g();
         // Providers without a case below get only the topic unsubscription and the Firebase call
         // above.
-        switch (activity.strategy.getLoginProvider()) {
+        switch (activity.currentUser.getLoginProvider()) {
             case GOOGLE: {
                 Log.w(TAG8, "signoutFromFirebase : GOOGLE");
                 GoogleSignInOptions defaultOptions = GoogleSignInOptions.p;
@@ -247,7 +247,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                 // Uploads and favourites need both a connection and a signed-in user (non-empty
                 // userId). The navigation event is logged even when a toast blocks the move.
                 if (c.a.a.d.c_2.X(activity)) {
-                    if (!TextUtils.isEmpty(activity.strategy.userId)) {
+                    if (!TextUtils.isEmpty(activity.currentUser.userId)) {
                         Intent intent = new Intent(activity, MyUploadsActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Request codes 3001 and 2001 make onActivityResult refresh both lists on
@@ -265,7 +265,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
             }
             case 4: {
                 if (c.a.a.d.c_2.X(activity)) {
-                    if (!TextUtils.isEmpty(activity.strategy.userId)) {
+                    if (!TextUtils.isEmpty(activity.currentUser.userId)) {
                         Intent intent = new Intent(activity, FavouritesActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -471,8 +471,8 @@ public class MainActivity extends BindServiceActivity implements StrategyService
     public final void updateLoginButtons() {
         // An empty userId means no signed-in user. INVISIBLE instead of GONE keeps the hidden
         // frame's space in the footer. Nothing changes while strategy is null.
-        if (strategy != null) {
-            if (TextUtils.isEmpty(strategy.userId)) {
+        if (currentUser != null) {
+            if (TextUtils.isEmpty(currentUser.userId)) {
                 loginButtonFrame.setVisibility(View.VISIBLE);
                 logoutButtonFrame.setVisibility(View.INVISIBLE);
             } else {
@@ -489,21 +489,21 @@ public class MainActivity extends BindServiceActivity implements StrategyService
     public final void updateDrawerHeader() {
         MaterialDesignIconic.Icon mdi = MaterialDesignIconic.Icon.gmi_info;
         Log.d(TAG8, "updateDrawerHeader : called");
-        if (strategy != null) {
-            if (!TextUtils.isEmpty(strategy.displayName)) {
-                accountName.setText("" + strategy.displayName);
+        if (currentUser != null) {
+            if (!TextUtils.isEmpty(currentUser.displayName)) {
+                accountName.setText("" + currentUser.displayName);
             } else {
                 accountName.setText(getString(R.string.text_unknown_name));
             }
-            if (!TextUtils.isEmpty(strategy.email)) {
-                accountEmail.setText("" + strategy.email);
+            if (!TextUtils.isEmpty(currentUser.email)) {
+                accountEmail.setText("" + currentUser.email);
             } else {
                 accountEmail.setText(getString(R.string.text_unknown_email));
             }
             // Status order: no userId means "account empty". Missing preferences, or preferences
             // with empty key and value, mean "not completed". Otherwise a green dot is shown with
             // key, or value when key is empty.
-            if (TextUtils.isEmpty(strategy.userId)) {
+            if (TextUtils.isEmpty(currentUser.userId)) {
                 IconicsDrawable icon = new IconicsDrawable(this);
                 icon.icon(mdi);
                 icon.color(getResources().getColor(R.color.colorAccent));
@@ -511,7 +511,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
                 profileStatusIcon.setImageDrawable(icon);
                 profileStatusText.setText(getString(R.string.text_profile_account_empty));
             } else {
-                Timestamped preferences = strategy.preferences;
+                Timestamped preferences = currentUser.preferences;
                 if (preferences == null) {
                     IconicsDrawable icon = new IconicsDrawable(this);
                     icon.icon(mdi);
@@ -543,9 +543,9 @@ public class MainActivity extends BindServiceActivity implements StrategyService
             }
             // A non-empty preferences.imageUrl goes to the image request, which uses the default
             // photo as its fallback. Otherwise the default photo is set directly.
-            if (strategy.preferences != null && !TextUtils.isEmpty(strategy.preferences.imageUrl)) {
+            if (currentUser.preferences != null && !TextUtils.isEmpty(currentUser.preferences.imageUrl)) {
                 Glide.with(this).
-                load(strategy.preferences.imageUrl).
+                load(currentUser.preferences.imageUrl).
                 placeholder(R.drawable.account_photo_default).
                 error(R.drawable.account_photo_default).
                 circleCrop().
@@ -637,7 +637,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
         if (fragment != null) {
             StrategyIndex cfg = appConfig;
             if (cfg != null) {
-                ItemStore loginState = strategy;
+                ItemStore loginState = currentUser;
                 ArrayList<ListItem> items;
                 synchronized (cfg) {
                     items = new ArrayList<>();
@@ -715,17 +715,17 @@ public class MainActivity extends BindServiceActivity implements StrategyService
         // a new empty Timestamped instead of null. Since userId is empty, the header shows the
         // "account empty" status.
         if (user == null) {
-            if (strategy != null) {
-                strategy.displayName = "";
-                strategy.email = "";
-                strategy.imageUrl = "";
-                strategy.userId = "";
-                strategy.providerIds.clear();
-                strategy.ownerId = "";
-                strategy.favoriteStrategies.clear();
-                strategy.likedStrategies.clear();
-                strategy.dislikedStrategies.clear();
-                strategy.preferences = new Timestamped();
+            if (currentUser != null) {
+                currentUser.displayName = "";
+                currentUser.email = "";
+                currentUser.imageUrl = "";
+                currentUser.userId = "";
+                currentUser.providerIds.clear();
+                currentUser.ownerId = "";
+                currentUser.favoriteStrategies.clear();
+                currentUser.likedStrategies.clear();
+                currentUser.dislikedStrategies.clear();
+                currentUser.preferences = new Timestamped();
             }
             updateDrawerHeader();
             updateLoginButtons();
@@ -1555,13 +1555,13 @@ public class MainActivity extends BindServiceActivity implements StrategyService
         MenuItem listMenuItem = menu.findItem(R.id.menu_list_view);
         MenuItem gridMenuItem = menu.findItem(R.id.menu_grid_view);
         MenuItem notificationsMenuItem = menu.findItem(R.id.menu_notifications);
-        if (strategy != null && strategy.getPublishedCount() > 0) {
-            if (strategy.getPublishedCount() == 1) {
-                d.m.a.s.n1(this, notificationsMenuItem, getResources().getDrawable(R.drawable.ic_action_notifications), d.q.a.a.d_2.CLASH, strategy.getPublishedCount());
+        if (currentUser != null && currentUser.getPublishedCount() > 0) {
+            if (currentUser.getPublishedCount() == 1) {
+                d.m.a.s.n1(this, notificationsMenuItem, getResources().getDrawable(R.drawable.ic_action_notifications), d.q.a.a.d_2.CLASH, currentUser.getPublishedCount());
             } else {
                 // For more than one notification, the badge shows one less than the count followed
                 // by "+". For example, a count of 5 shows "4+".
-                String strRequestCount = (strategy.getPublishedCount() - 1) + "+";
+                String strRequestCount = (currentUser.getPublishedCount() - 1) + "+";
                 d.m.a.s.o1(this, notificationsMenuItem, getResources().getDrawable(R.drawable.ic_action_notifications), d.q.a.a.d_2.CLASH.a, strRequestCount);
             }
         } else {
@@ -1656,7 +1656,7 @@ public class MainActivity extends BindServiceActivity implements StrategyService
         Log.e(TAG8, "onBackendConnected: called!!");
         // From here strategy and appConfig are the service's own objects. Changes made through
         // them, such as the clearing in onUserChanged, act on the state the service holds.
-        strategy = strategyService.mUser;
+        currentUser = strategyService.mUser;
         appConfig = strategyService.mContentManager;
         registerListeners();
         updateConnectionBanner();

@@ -262,7 +262,7 @@ public class ManageTroopsActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ItemStore userState = strategy;
+        ItemStore userState = currentUser;
         if (userState != null) {
             // profile on the shared ItemStore is cleared on every destroy, including recreation.
             userState.profile = null;
@@ -321,7 +321,7 @@ public class ManageTroopsActivity
     public void onServiceReady() {
         StrategyService service = strategyService;
         // appConfig must be set here because the restore below reads from it.
-        strategy = service.mUser;
+        currentUser = service.mUser;
         appConfig = service.mContentManager;
 
         strategyId = getIntent().getStringExtra("EXTRA_STRATEGY_ID");
@@ -438,8 +438,8 @@ public class ManageTroopsActivity
                     }
                     break;
                 case 7:
-                    if (strategy != null) {
-                        Strategy strategyData = strategy.profile;
+                    if (currentUser != null) {
+                        Strategy strategyData = currentUser.profile;
                         if (strategyData != null) {
                             strategyData.troopSpells.clear();
                             strategyData.heroes.clear();

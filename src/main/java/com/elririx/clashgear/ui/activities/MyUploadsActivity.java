@@ -186,7 +186,7 @@ public class MyUploadsActivity extends BindServiceActivity
         // Each list is requested from the service only when its cache is empty. Otherwise the
         // cached entries are shown at once without a fetch. store.comments holds the uploaded
         // requests.
-        strategy = strategyService.mUser;
+        currentUser = strategyService.mUser;
         strategyStore = strategyService.mContentManager;
         if (strategyStore.strategies.size() == 0)
             strategyService.requestUploadedStrategies();
@@ -330,7 +330,7 @@ public class MyUploadsActivity extends BindServiceActivity
         if (fragment != null) {
             StrategyIndex store = strategyStore;
             if (store != null) {
-                ItemStore state = strategy;
+                ItemStore state = currentUser;
                 ArrayList<ListItem> list;
                 synchronized (store) {
                     list = new ArrayList<>();

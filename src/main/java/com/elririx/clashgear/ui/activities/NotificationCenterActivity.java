@@ -116,14 +116,14 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                 finish();
                 break;
             case R.id.action_menu_mark_all_read: {
-                ItemStore state = strategy;
+                ItemStore state = currentUser;
                 // Acts only with a user state, a bound service and at least one published
                 // notification. Otherwise no dialog is shown and no event is logged.
                 if (state != null && strategyService != null && state.getPublishedList().size() > 0) {
                     Dialogs.showSafely(progressDialog);
                     logEvent("Mark All As Read", "Notification Center");
                     StrategyService service = strategyService;
-                    List<AnalyticsEvent> notifications = strategy.getPublishedList();
+                    List<AnalyticsEvent> notifications = currentUser.getPublishedList();
                     ArrayList<String> localIds = new ArrayList<>();
                     ArrayList<AnalyticsEvent> remoteNotifications = new ArrayList<>();
                     for (AnalyticsEvent notification : notifications) {
@@ -167,12 +167,12 @@ public class NotificationCenterActivity extends BindServiceActivity implements
                 break;
             }
             case R.id.action_menu_clear_notifications: {
-                ItemStore state = strategy;
+                ItemStore state = currentUser;
                 if (state != null && strategyService != null && state.getSortedItems().size() > 0) {
                     Dialogs.showSafely(progressDialog);
                     logEvent("Delete All Notifications", "Notification Center");
                     StrategyService service = strategyService;
-                    List<AnalyticsEvent> notifications = strategy.getSortedItems();
+                    List<AnalyticsEvent> notifications = currentUser.getSortedItems();
                     ArrayList<String> localIds = new ArrayList<>();
                     ArrayList<AnalyticsEvent> remoteNotifications = new ArrayList<>();
                     // ClearNotificationsTask gets only the service, not the ids. localIds only
@@ -232,15 +232,15 @@ public class NotificationCenterActivity extends BindServiceActivity implements
 
     @Override
     public void onServiceReady() {
-        strategy = strategyService.mUser;
-        updateNotificationList(strategy.getSortedItems());
+        currentUser = strategyService.mUser;
+        updateNotificationList(currentUser.getSortedItems());
     }
 
     @Override
     public void onNotificationsUpdated() {
         Log.d(TAG, "onNotificationRequestSuccess: called!");
         // Skipped until onServiceReady has set strategy.
-        if (strategy != null) updateNotificationList(strategy.getSortedItems());
+        if (currentUser != null) updateNotificationList(currentUser.getSortedItems());
     }
 
     @Override
@@ -270,8 +270,8 @@ public class NotificationCenterActivity extends BindServiceActivity implements
     public void onActionSucceeded() {
         Log.d(TAG, "onTransactionSuccess: called!");
         Dialogs.dismissSafely(progressDialog);
-        if (strategy != null) {
-            updateNotificationList(strategy.getSortedItems());
+        if (currentUser != null) {
+            updateNotificationList(currentUser.getSortedItems());
         }
     }
 

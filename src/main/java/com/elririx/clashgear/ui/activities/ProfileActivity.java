@@ -67,7 +67,7 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
     public void onServiceReady() {
         // The state is taken from the service on each connection, so the screen always shows the
         // service's current copy.
-        strategy = strategyService.mUser;
+        currentUser = strategyService.mUser;
 
         // Binds views only if that has not happened yet, so updateProfileViews never writes to
         // unbound fields.
@@ -111,11 +111,11 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
             @Override
             public void onClick(View view) {
                 // Reads the village name when tapped, so the dialog starts from the latest value.
-                if (null == strategy || null == strategy.preferences) {
+                if (null == currentUser || null == currentUser.preferences) {
                     return;
                 }
                 Dialogs.showEditNameDialog(ProfileActivity.this, getString(R.string.text_profile_name_hint),
-                        strategy.preferences.displayName, ProfileActivity.this);
+                        currentUser.preferences.displayName, ProfileActivity.this);
             }
         });
 
@@ -124,11 +124,11 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
             @Override
             public void onClick(View view) {
                 // Like the name button, this reads the player tag when tapped.
-                if (null == strategy || null == strategy.preferences) {
+                if (null == currentUser || null == currentUser.preferences) {
                     return;
                 }
                 Dialogs.showEditTagDialog(ProfileActivity.this, getString(R.string.text_profile_tag_hint),
-                        strategy.preferences.playerTag, ProfileActivity.this);
+                        currentUser.preferences.playerTag, ProfileActivity.this);
             }
         });
     }
@@ -138,22 +138,22 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
      * keep their previous text.
      */
     public final void updateProfileViews() {
-        if (null != strategy) {
+        if (null != currentUser) {
             // displayName is what fills the name view. Null or empty shows a placeholder
             // instead.
-            if (TextUtils.isEmpty(strategy.displayName)) {
+            if (TextUtils.isEmpty(currentUser.displayName)) {
                 nameText.setText(getString(R.string.text_unknown_name));
             } else {
-                nameText.setText("" + strategy.displayName);
+                nameText.setText("" + currentUser.displayName);
             }
 
-            if (TextUtils.isEmpty(strategy.email)) {
+            if (TextUtils.isEmpty(currentUser.email)) {
                 emailText.setText(getString(R.string.text_unknown_email));
             } else {
-                emailText.setText("" + strategy.email);
+                emailText.setText("" + currentUser.email);
             }
 
-            Timestamped preferences = strategy.preferences;
+            Timestamped preferences = currentUser.preferences;
             if (null != preferences) {
                 String villageName = preferences.displayName;
                 // A null key becomes the text "null", since string concatenation converts null
@@ -171,9 +171,9 @@ public class ProfileActivity extends BindServiceActivity implements StrategyServ
 
             // With no image URL, no load is started and the avatar keeps whatever it already
             // shows.
-            if (!TextUtils.isEmpty(strategy.imageUrl)) {
+            if (!TextUtils.isEmpty(currentUser.imageUrl)) {
                 // Load the account photo, showing the default photo while loading and on failure
-                Glide.with(this).load(strategy.imageUrl)
+                Glide.with(this).load(currentUser.imageUrl)
                         .placeholder(R.drawable.account_photo_default)
                         .error(R.drawable.account_photo_default)
                         .into(avatarImage);

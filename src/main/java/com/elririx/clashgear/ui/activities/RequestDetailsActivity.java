@@ -200,7 +200,7 @@ public class RequestDetailsActivity extends BindServiceActivity
                 if(strategy != null) {
                     logEvent("Click Report", "Request Details");
                     Dialogs.showReportDialog(this,
-                            new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY_REQUEST, "", super.strategy.userId));
+                            new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY_REQUEST, "", super.currentUser.userId));
                 }
                 return true;
             case R.id.menu_share:
@@ -268,7 +268,7 @@ public class RequestDetailsActivity extends BindServiceActivity
     @Override
     public void onServiceReady() {
 
-        super.strategy = strategyService.mUser;
+        super.currentUser = strategyService.mUser;
         appConfig = strategyService.mContentManager;
 
         // The views are bound here too, in case the service becomes ready while strategyImageView

@@ -372,7 +372,7 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
 
     @Override
     public void onServiceReady() {
-        strategy = strategyService.mUser;
+        currentUser = strategyService.mUser;
         appConfig = strategyService.mContentManager;
 
         // The views may not be bound yet when the service connects, so they are created here
@@ -380,7 +380,7 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
         if (playerTagInput == null)
             initViews();
 
-        playerTagInput.setText("" + strategy.preferences.playerTag);
+        playerTagInput.setText("" + currentUser.preferences.playerTag);
     }
 
     @Override
@@ -559,8 +559,8 @@ public class RequestPostActivity extends BindServiceActivity implements f_2, Str
                             Dialogs.showSafely(uploadDialog);
 
                             //Save player tag
-                            if (!playerTag.equals(strategy.preferences.playerTag)) {
-                                strategy.preferences.playerTag = playerTag;
+                            if (!playerTag.equals(currentUser.preferences.playerTag)) {
+                                currentUser.preferences.playerTag = playerTag;
                                 strategyService.updatePlayerTag(playerTag);
                             }
 

@@ -575,7 +575,7 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
     @Override
     public void onServiceReady() {
         // Refreshed from the service on every call, including after the strategy is loaded.
-        super.strategy = strategyService.mUser;
+        super.currentUser = strategyService.mUser;
         appConfig = strategyService.mContentManager;
 
         // The service can report ready more than once. Only the first call loads, which matters

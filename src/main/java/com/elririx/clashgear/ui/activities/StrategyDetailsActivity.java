@@ -327,7 +327,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                         Dialogs.showTwoButtonDialog(StrategyDetailsActivity.this, getString(R.string.dialog_publish_strategy_title), getString(R.string.dialog_publish_strategy_content), getString(R.string.button_text_yes), getString(R.string.button_text_no), new ActionListener() {
                             @Override
                             public void onStart() {
-                                if (StrategyDetailsActivity.super.strategy != null && !TextUtils.isEmpty(StrategyDetailsActivity.super.strategy.userId)) {
+                                if (StrategyDetailsActivity.super.currentUser != null && !TextUtils.isEmpty(StrategyDetailsActivity.super.currentUser.userId)) {
                                     startStrategyPostActivity(strategy.id);
                                 } else {
                                     Toast.makeText(StrategyDetailsActivity.this, getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
@@ -843,7 +843,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 // Icon state comes from user, keyed by strategy.title. The favourite icon follows
                 // isHidden, the dislike icon follows isFavorite, and the like icon follows
                 // isStarred.
-                if (super.strategy.isHidden(strategy.id)) {
+                if (super.currentUser.isHidden(strategy.id)) {
                     IconicsDrawable filledIcon = new IconicsDrawable(this);
                     filledIcon.icon(MaterialDesignIconic.Icon.gmi_favorite);
                     filledIcon.color(getResources().getColor(R.color.app_white));
@@ -857,13 +857,13 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     favouriteButton.setImageDrawable(outlineIcon);
                 }
 
-                if (super.strategy.isFavorite(strategy.id)) {
+                if (super.currentUser.isFavorite(strategy.id)) {
                     dislikeButton.setImageResource(R.drawable.ic_thumb_down_w);
                 } else {
                     dislikeButton.setImageResource(R.drawable.ic_thumb_down_outline_w);
                 }
 
-                if (super.strategy.isStarred(strategy.id)) {
+                if (super.currentUser.isStarred(strategy.id)) {
                     likeButton.setImageResource(R.drawable.ic_thumb_up_w);
                 } else {
                     likeButton.setImageResource(R.drawable.ic_thumb_up_outline_w);
@@ -1176,7 +1176,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
     @Override
     public void onServiceReady() {
         Log.d(logTag, "onBackendConnected : called");
-        super.strategy = strategyService.mUser;
+        super.currentUser = strategyService.mUser;
         appConfig = strategyService.mContentManager;
         loadFromIntent();
         invalidateOptionsMenu();
@@ -1248,7 +1248,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                 logEvent("Click Publish Menu", "Strategy Details");
                 if (HousingCalculator.isNetworkAvailable(this)) {
 
-                    if (super.strategy != null && !TextUtils.isEmpty(super.strategy.userId)) {
+                    if (super.currentUser != null && !TextUtils.isEmpty(super.currentUser.userId)) {
                         startStrategyPostActivity(strategy.id);
                     } else {
                         Toast.makeText(this, getString(R.string.toast_signin_error_text), Toast.LENGTH_SHORT).show();
@@ -1268,7 +1268,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
             case R.id.menu_report:
                 if (strategy != null) {
                     logEvent("Click Report", "Strategy Details");
-                    Dialogs.showReportDialog(this, new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY, "", super.strategy.userId));
+                    Dialogs.showReportDialog(this, new Criteria(strategy.id, StrategyPost.PostKind.STRATEGY, "", super.currentUser.userId));
                 }
                 break;
 

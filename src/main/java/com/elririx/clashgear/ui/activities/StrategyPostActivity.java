@@ -215,7 +215,7 @@ public class StrategyPostActivity extends BindServiceActivity implements
 
     @Override
     public void onServiceReady() {
-        strategy = strategyService.mUser;
+        currentUser = strategyService.mUser;
         appConfig = strategyService.mContentManager;
 
         // The same sizing as in onCreate, applied only if the view has not been set up yet.
@@ -370,9 +370,9 @@ public class StrategyPostActivity extends BindServiceActivity implements
             if(readyToSubmit) {
                 // strategy is assigned in onServiceReady, so this path needs the service to be
                 // bound first.
-                if (TextUtils.isEmpty(strategy.preferences.displayName)) {
+                if (TextUtils.isEmpty(currentUser.preferences.displayName)) {
                     // An empty nickname opens the profile dialog instead of uploading.
-                    Dialogs.showProfileInfoForStrategy(this, strategy.preferences, this);
+                    Dialogs.showProfileInfoForStrategy(this, currentUser.preferences, this);
                 } else {
                     if (localStrategy != null) {
                         Log.i(TAG11, "OK : OK");

@@ -139,8 +139,8 @@ public class ArmyFragment extends Fragment {
       // armySelection unchanged: null on the first run, otherwise the previous selection.
       switch (activity.screen.ordinal()) {
         case 7: {
-          if (activity.strategy != null) {
-            armySelection = activity.strategy.profile;
+          if (activity.currentUser != null) {
+            armySelection = activity.currentUser.profile;
           }
         }
       break;

@@ -186,7 +186,7 @@ public class ClanCastleFragment extends Fragment {
         int ordinal = activity.screen.ordinal();
         if (ordinal != 2 && ordinal != 5 && ordinal != 6) {
             if (ordinal == 7) {
-                armyInfo = activity.strategy.profile;
+                armyInfo = activity.currentUser.profile;
             }
         } else {
             if (activity.savedStrategy != null) armyInfo = activity.savedStrategy.owner;

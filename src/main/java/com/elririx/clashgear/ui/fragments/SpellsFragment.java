@@ -107,7 +107,7 @@ public class SpellsFragment extends Fragment {
                 army = activity.savedStrategy.owner;
             }
         } else if (ordinal == 7) {
-            army = activity.strategy.profile;
+            army = activity.currentUser.profile;
         }
         if (army == null) {
             return;

@@ -123,7 +123,7 @@ public class TroopsFragment extends Fragment {
                 army = activity.savedStrategy.owner;
             }
         } else if (ordinal == 7) {
-            army = activity.strategy.profile;
+            army = activity.currentUser.profile;
         }
 
         selectedBackground =

@@ -135,7 +135,7 @@ public class TroopsSelectionFragment extends Fragment {
                 army = activity.savedStrategy.owner;
             }
         } else if (ordinal == 7) {
-            army = activity.strategy.profile;
+            army = activity.currentUser.profile;
         }
 
         if (army != null) {
