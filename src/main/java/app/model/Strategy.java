@@ -7,24 +7,24 @@ import java.util.Map;
 
 public class Strategy {
 
-    public String name;
-    public String author;
-    public int thumbnailIndex;
+    public String playerTag;
+    public String playerName;
+    public int townHallLevel;
 
     public String description = "";
     public boolean published = false;
-    public int townHallLevel;
+    public int clanCastleLevel;
     // The width over height dimensions
     public float aspectWidth = 16f, aspectHeight = 9f;
 
-    public Map<String, Troop> groundTroops = new HashMap<>();
-    public Map<String, Troop> airTroops = new HashMap<>();
-    public Map<String, Troop> heroUnits = new HashMap<>();
-    public Map<String, Troop> spellUnits = new HashMap<>();
+    public Map<String, Troop> troops = new HashMap<>();
+    public Map<String, Troop> spells = new HashMap<>();
+    public Map<String, Troop> heroes = new HashMap<>();
+    public Map<String, Troop> siegeMachines = new HashMap<>();
 
     // Plan armies
-    public ArmyComposition troopSpells = new ArmyComposition();
-    public ArmyComposition heroes = new ArmyComposition();
+    public ArmyComposition army = new ArmyComposition();
+    public ArmyComposition clanCastleArmy = new ArmyComposition();
 
     // Unit sets
     public Map<String, List<GridSlot>> unitSets = new HashMap<>();
@@ -32,10 +32,10 @@ public class Strategy {
 
     public Strategy() {}
 
-    public Strategy(String name, String author, int thumbnailIndex) {
-        this.name = name;
-        this.author = author;
-        this.thumbnailIndex = thumbnailIndex;
+    public Strategy(String playerTag, String playerName, int townHallLevel) {
+        this.playerTag = playerTag;
+        this.playerName = playerName;
+        this.townHallLevel = townHallLevel;
     }
 
     /**
@@ -50,42 +50,42 @@ public class Strategy {
     }
 
     /**
-     * Heroes come first, then ground troops, air troops and spells. Order within each group
-     * follows HashMap iteration, which is unspecified.
+     * Heroes come first, then troops, spells and siege machines. Order within each group follows
+     * HashMap iteration, which is unspecified.
      */
     public List<Troop> getAllUnits() {
         List<Troop> units = new ArrayList<>();
-        for (Troop u : heroUnits.values())
+        for (Troop u : heroes.values())
             units.add(u);
-        for (Troop u : groundTroops.values())
+        for (Troop u : troops.values())
             units.add(u);
-        for (Troop u : airTroops.values())
+        for (Troop u : spells.values())
             units.add(u);
-        for (Troop u : spellUnits.values())
-            units.add(u);
-        return units;
-    }
-
-    /**
-     * Heroes come before spells. Order within each group follows HashMap iteration.
-     */
-    public List<Troop> getHeroAndSpellUnits() {
-        List<Troop> units = new ArrayList<>();
-        for (Troop u : heroUnits.values())
-            units.add(u);
-        for (Troop u : spellUnits.values())
+        for (Troop u : siegeMachines.values())
             units.add(u);
         return units;
     }
 
     /**
-     * Ground troops come before air troops. Order within each group follows HashMap iteration.
+     * Heroes come before siege machines. Order within each group follows HashMap iteration.
      */
-    public List<Troop> getTroopUnits() {
+    public List<Troop> getHeroAndSiegeUnits() {
         List<Troop> units = new ArrayList<>();
-        for (Troop u : groundTroops.values())
+        for (Troop u : heroes.values())
             units.add(u);
-        for (Troop u : airTroops.values())
+        for (Troop u : siegeMachines.values())
+            units.add(u);
+        return units;
+    }
+
+    /**
+     * Troops come before spells. Order within each group follows HashMap iteration.
+     */
+    public List<Troop> getTroopAndSpellUnits() {
+        List<Troop> units = new ArrayList<>();
+        for (Troop u : troops.values())
+            units.add(u);
+        for (Troop u : spells.values())
             units.add(u);
         return units;
     }

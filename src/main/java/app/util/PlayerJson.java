@@ -44,11 +44,11 @@ public class PlayerJson {
                 }
 
                 JSONArray troopArray = new JSONArray();
-                for (Troop u : player.troopSpells.listAllUnits()) {
+                for (Troop u : player.army.listAllUnits()) {
                     troopArray.put(unitToJson(u));
                 }
                 JSONArray hArray = new JSONArray();
-                for (Troop u : player.heroes.listAllUnits()) {
+                for (Troop u : player.clanCastleArmy.listAllUnits()) {
                     hArray.put(unitToJson(u));
                 }
                 JSONObject army = new JSONObject();
@@ -81,10 +81,10 @@ public class PlayerJson {
 
 
 
-                jObject.put("tag", player.name);
-                jObject.put("name", player.author);
-                jObject.put("townHallLevel", player.thumbnailIndex);
-                jObject.put("cc_level", player.townHallLevel);
+                jObject.put("tag", player.playerTag);
+                jObject.put("name", player.playerName);
+                jObject.put("townHallLevel", player.townHallLevel);
+                jObject.put("cc_level", player.clanCastleLevel);
                 jObject.put("troops", spellArray);
                 jObject.put("army",army);
                 jObject.put("drop_sequence_with_phase",sets);
@@ -206,7 +206,7 @@ public class PlayerJson {
             int th = jObject.getInt("townHallLevel");
             int cc= jObject.getInt("cc_level");
             Strategy player = new Strategy(name, author, th);
-            player.townHallLevel = cc;
+            player.clanCastleLevel = cc;
             JSONArray spellarray = jObject.getJSONArray("troops");
             for (int i = 0; i < spellarray.length(); i++) {
                 // If one unit fails to parse, u is null and u.type throws, so the outer catch
@@ -216,23 +216,23 @@ public class PlayerJson {
                 // Each type goes to its own map. PET units are dropped.
                 switch (u.type) {
                     case SPELL:
-                        player.airTroops.put(u.name, u);
+                        player.spells.put(u.name, u);
                         break;
                     case TROOP:
-                        player.groundTroops.put(u.name, u);
+                        player.troops.put(u.name, u);
                         break;
                     case SIEGE_MACHINE:
-                        player.spellUnits.put(u.name, u);
+                        player.siegeMachines.put(u.name, u);
                         break;
                     case HERO:
-                        player.heroUnits.put(u.name, u);
+                        player.heroes.put(u.name, u);
                         break;
                     case PET:
                         break;
                 }
             }
 
-            // "army_troops" goes to troopSpells and "cc_troops" goes to heroes, mirroring toJson.
+            // "army_troops" goes to army and "cc_troops" goes to clanCastleArmy, mirroring toJson.
             ArmyComposition armyComp = new ArmyComposition();
             ArmyComposition ccRequests = new ArmyComposition();
 
@@ -282,8 +282,8 @@ public class PlayerJson {
                 }
             }
 
-            player.troopSpells = armyComp;
-            player.heroes = ccRequests;
+            player.army = armyComp;
+            player.clanCastleArmy = ccRequests;
 
             Map<String,List<GridSlot>>  unitSets = new HashMap<>();
 
@@ -458,16 +458,16 @@ public class PlayerJson {
                             Troop u = new Troop(t_name, t_level, t_village);
                             u.displayName = key;
                             // These four names, compared case-insensitively, become siege machines
-                            // in spellUnits. Every other home troop becomes TROOP in groundTroops.
+                            // in siegeMachines. Every other home troop becomes TROOP in troops.
                             if (t_name.equalsIgnoreCase("Wall Wrecker") ||
                                     t_name.equalsIgnoreCase("Battle Blimp") ||
                                     t_name.equalsIgnoreCase("Stone Slammer") ||
                                     t_name.equalsIgnoreCase("Siege Barracks")) {
                                 u.type = Troop.TroopType.SIEGE_MACHINE;
-                                player.spellUnits.put(u.name, u);
+                                player.siegeMachines.put(u.name, u);
                             } else {
                                 u.type = Troop.TroopType.TROOP;
-                                player.groundTroops.put(u.name, u);
+                                player.troops.put(u.name, u);
                             }
                         }
                     }
@@ -481,7 +481,7 @@ public class PlayerJson {
                         if (s_village.equals("home")) {
                             String key = StickerCatalog.getUrl(s_name);
                             Troop u = new Troop(s_name, s_level, s_village, key, Troop.TroopType.SPELL);
-                            player.airTroops.put(u.name, u);
+                            player.spells.put(u.name, u);
                         }
                     }
                     JSONArray arr_heroes = item.getJSONArray("heroes");
@@ -494,7 +494,7 @@ public class PlayerJson {
                         if (h_village.equals("home")) {
                             String key = StickerCatalog.getUrl(h_name);
                             Troop u = new Troop(h_name, h_level, h_village, key, Troop.TroopType.HERO);
-                            player.heroUnits.put(u.name, u);
+                            player.heroes.put(u.name, u);
                         }
                     }
 
@@ -508,7 +508,7 @@ public class PlayerJson {
                             break;
                         }
                     }
-                    player.townHallLevel = cc;
+                    player.clanCastleLevel = cc;
                     return player;
                 }
 

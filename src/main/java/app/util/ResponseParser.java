@@ -146,16 +146,16 @@ public class ResponseParser
                         troop.displayName = displayName2;
 
                         // Siege machines are recognised only by this fixed name list, ignoring
-                        // case. Any other name is stored as TROOP in groundTroops.
+                        // case. Any other name is stored as TROOP in troops.
                         if(itemName.equalsIgnoreCase("Wall Wrecker") || itemName.equalsIgnoreCase("Battle Blimp") || itemName.equalsIgnoreCase("Stone Slammer") || itemName.equalsIgnoreCase("Siege Barracks") )
                         {
                             troop.type = Troop.TroopType.SIEGE_MACHINE;
-                            base.spellUnits.put(troop.name, troop);
+                            base.siegeMachines.put(troop.name, troop);
                         }
                         else
                         {
                             troop.type = Troop.TroopType.TROOP;
-                            base.groundTroops.put(troop.name, troop);
+                            base.troops.put(troop.name, troop);
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public class ResponseParser
                     {
                         String displayName2 = StickerCatalog.getUrl(itemName);
                         Troop troop = new Troop(itemName, itemLevel, itemVill, displayName2, Troop.TroopType.SPELL);
-                        base.airTroops.put(troop.name, troop);
+                        base.spells.put(troop.name, troop);
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class ResponseParser
                     {
                         String displayName2 = StickerCatalog.getUrl(itemName);
                         Troop troop = new Troop(itemName, itemLevel, itemVill, displayName2,  Troop.TroopType.HERO);
-                        base.heroUnits.put(troop.name, troop);
+                        base.heroes.put(troop.name, troop);
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class ResponseParser
             }
             // This is assigned even when no Empire Builder achievement was found, so the level is
             // then 0.
-            base.townHallLevel = townHallLevel;
+            base.clanCastleLevel = townHallLevel;
 
             // Only keys whose value is a JSON array are kept. Other values are skipped without
             // error. An empty object still replaces setMap with an empty map.
@@ -298,9 +298,9 @@ public class ResponseParser
             int ccLevel = root.getInt("cc_level");
 
             base = new Strategy(uid, displayName, level);
-            // In this format townHallLevel comes from cc_level. The "townHallLevel" key only feeds
+            // In this format clanCastleLevel comes from cc_level. The "townHallLevel" key only feeds
             // the constructor, and cc_level is required: without it the method returns null.
-            base.townHallLevel = ccLevel;
+            base.clanCastleLevel = ccLevel;
 
             if(root.has("troops"))
             {
@@ -315,26 +315,26 @@ public class ResponseParser
                     switch (troop.type)
                     {
                         case TROOP:
-                            base.groundTroops.put(troop.name, troop);
+                            base.troops.put(troop.name, troop);
                             break;
                         case SPELL:
-                            base.airTroops.put(troop.name, troop);
+                            base.spells.put(troop.name, troop);
                             break;
                         case HERO:
-                            base.heroUnits.put(troop.name, troop);
+                            base.heroes.put(troop.name, troop);
                             break;
                         // WORKER units are dropped here and in both army lists.
                         case WORKER:
                             break;
                         case SIEGE_MACHINE:
-                            base.spellUnits.put(troop.name, troop);
+                            base.siegeMachines.put(troop.name, troop);
                             break;
                     }
                 }
             }
 
             // Both compositions are created before the "army" check, so after a successful parse
-            // troopSpells and heroes are never null, only possibly empty.
+            // army and clanCastleArmy are never null, only possibly empty.
             ArmyComposition armyGroup = new ArmyComposition();
             ArmyComposition armyGroupOf2 = new ArmyComposition();
 
@@ -369,7 +369,7 @@ public class ResponseParser
                     }
                 }
 
-                // Clan castle units go into armyGroupOf2, which becomes base.heroes below. Heroes
+                // Clan castle units go into armyGroupOf2, which becomes base.clanCastleArmy below. Heroes
                 // in either list go straight into extraTroops rather than through an add method.
                 if(itemRoot.has("cc_troops"))
                 {
@@ -400,8 +400,8 @@ public class ResponseParser
 
             }
 
-            base.troopSpells = armyGroup;
-            base.heroes = armyGroupOf2;
+            base.army = armyGroup;
+            base.clanCastleArmy = armyGroupOf2;
 
             if(root.has("drop_sequence_with_phase"))
             {

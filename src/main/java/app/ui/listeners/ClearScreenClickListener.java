@@ -34,8 +34,8 @@ public class ClearScreenClickListener implements View.OnClickListener {
 						// both strategy2 lists before notifying the palette.
 						Troop.initialized = false;
 						activity.stickerView.clearStickers();
-						activity.strategy2.troopSpells.clear();
-						activity.strategy2.heroes.clear();
+						activity.strategy2.army.clear();
+						activity.strategy2.clanCastleArmy.clear();
 						activity.stickerAdapter.notifyDataSetChanged();
 
 						activity.logEventWithAction("Clear Items OK", "Editor", "Clear Items OK");

@@ -34,7 +34,7 @@ public class EditorTypeSelectListener implements PickerDialog.SelectionListener 
 				// Without a loaded strategy2 the palette and panels stay as they were, but the
 				// type is still logged and recorded below.
 				if (activity.strategy2 != null) {
-					List<Troop> troopsList = activity.strategy2.troopSpells.listAllUnits();
+					List<Troop> troopsList = activity.strategy2.army.listAllUnits();
 					Log.e(EditorActivity.TAG, "troopsList: " + troopsList.size());
 					activity.stickerAdapter.items.clear();
 					activity.stickerAdapter.addAll(troopsList);
@@ -90,7 +90,7 @@ public class EditorTypeSelectListener implements PickerDialog.SelectionListener 
 				activity.logEvent("Select Type Arrows", "Editor");
 			} else if (type == 2) {
 				if (activity.strategy2 != null) {
-					List<Troop> ccTroopsList = activity.strategy2.heroes.listClanCastleUnits();
+					List<Troop> ccTroopsList = activity.strategy2.clanCastleArmy.listClanCastleUnits();
 					Log.e(EditorActivity.TAG, "ccTroopsList: " + ccTroopsList.size());
 					activity.stickerAdapter.items.clear();
 					activity.stickerAdapter.addAll(ccTroopsList);

@@ -29,7 +29,7 @@ public class StrategyAnimationTabListener implements PickerDialog.SelectionListe
                 case 1:
                     // CHECK PLAYER PROFILE IS CORRECT
                     if (activity.strategy != null) {
-                        List<Troop> t = activity.strategy.troopSpells.listAllUnits();
+                        List<Troop> t = activity.strategy.army.listAllUnits();
                         Log.e(StrategyAnimationActivity.TAG, "troopsList: " + t.size());
                         // Cleared first so the list holds only this tab's troops; an empty list
                         // shows the empty-troops text instead.
@@ -52,7 +52,7 @@ public class StrategyAnimationTabListener implements PickerDialog.SelectionListe
                     if (activity.strategy != null) {
                         // Same steps as tab 1, fed from the heroes' ccTroops list, with its own
                         // icon.
-                        List<Troop> t = activity.strategy.heroes.listClanCastleUnits();
+                        List<Troop> t = activity.strategy.clanCastleArmy.listClanCastleUnits();
                         Log.e(StrategyAnimationActivity.TAG, "ccTroopsList: " + t.size());
                         activity.stickerAdapter.items.clear();
                         if (t.size() > 0) {

@@ -39,7 +39,7 @@ public class ClanCastleCountListener implements SelectedItemAdapter.SelectedItem
 		Troop troop = fragment.selectedSiegesAdapter.getItem(position);
 
 		// Decrease the selected count, or drop the item when only one is left
-		ArmyComposition composition = fragment.armyInfo.heroes;
+		ArmyComposition composition = fragment.armyInfo.clanCastleArmy;
 		String name = troop.name;
 		// An item that is not in the map changes nothing, but the list is still refreshed.
 		if (composition.troops.containsKey(name)) {

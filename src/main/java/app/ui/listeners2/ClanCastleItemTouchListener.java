@@ -29,7 +29,7 @@ public class ClanCastleItemTouchListener implements AvailableItemAdapter.Availab
 		Troop troop = fragment.availableSpellsAdapter.getItem(position);
 
 		// Add item to the army composition
-        fragment.armyInfo.heroes.addSpell(troop);
+        fragment.armyInfo.clanCastleArmy.addSpell(troop);
 
 		// Refresh List
 		fragment.refreshSpells();

@@ -37,7 +37,7 @@ public class ClanCastleUnitRemoveListener implements SelectedItemAdapter.Selecte
 		// it is unboxed.
 		int position = (int) v.getTag(R.id.tag_id_2);
 		Troop troop = fragment.selectedSpellsAdapter.getItem(position);
-        fragment.armyInfo.heroes.removeSpell(troop);
+        fragment.armyInfo.clanCastleArmy.removeSpell(troop);
 
 		// Refresh List
 		fragment.refreshSpells();

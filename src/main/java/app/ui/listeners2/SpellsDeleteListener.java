@@ -23,7 +23,7 @@ public class SpellsDeleteListener implements SelectedItemAdapter.SelectedItemLis
         // Integer is unboxed.
         int index = (Integer) v.getTag(R.id.tag_id_2);
         Troop item = fragment.selectedAdapter.getItem(index);
-        fragment.army.troopSpells.removeSpell(item);
+        fragment.army.army.removeSpell(item);
         // Refreshes after removal so the lists show the updated composition.
         fragment.refreshSpells();
     }

@@ -23,7 +23,7 @@ public class SpellsItemListener implements AvailableItemAdapter.AvailableItemLis
         // list.
         int index = (Integer) v.getTag(R.id.tag_id_2);
         Troop item = fragment.availableAdapter.getItem(index);
-        fragment.army.troopSpells.addSpell(item);
+        fragment.army.army.addSpell(item);
         // Refreshes so the lists show the spell just added.
         fragment.refreshSpells();
     }

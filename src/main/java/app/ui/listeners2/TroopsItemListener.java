@@ -23,7 +23,7 @@ public class TroopsItemListener implements AvailableItemAdapter.AvailableItemLis
         int index = (Integer) v.getTag(R.id.tag_id_2);
         Troop item = fragment.availableAdapter.getItem(index);
         // Adds the item with addHero, then refreshes the lists.
-        fragment.army.troopSpells.addHero(item);
+        fragment.army.army.addHero(item);
         fragment.refreshTroops();
     }
 

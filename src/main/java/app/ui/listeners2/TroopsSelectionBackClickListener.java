@@ -14,8 +14,8 @@ public class TroopsSelectionBackClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         // Both compositions are cleared before leaving. With a null army, only the pop happens.
         if (fragment.army != null) {
-            fragment.army.troopSpells.clear();
-            fragment.army.heroes.clear();
+            fragment.army.army.clear();
+            fragment.army.clanCastleArmy.clear();
         }
         fragment.activity.getSupportFragmentManager().popBackStack();
     }

@@ -15,7 +15,7 @@ import io.desarrollar.clashgear.R;
 
 /**
  * Checks housing before opening the army screen. The main army is checked against limits for
- * thumbnailIndex, then the clan castle against limits for townHallLevel. Only the first overflow
+ * townHallLevel, then the clan castle against limits for clanCastleLevel. Only the first overflow
  * found is reported.
  */
 public class TroopsSelectionNextClickListener implements View.OnClickListener {
@@ -34,14 +34,14 @@ public class TroopsSelectionNextClickListener implements View.OnClickListener {
         if (fragment.army != null) {
             // Check normal army composition
             Strategy strategy = fragment.army;
-            ArmyComposition composition = strategy.troopSpells;
+            ArmyComposition composition = strategy.army;
             // heroCount is compared with the troop limit, and spellCount with the spell limit.
-            if (composition.heroCount > HousingCalculator.maxTroopHousing(strategy.thumbnailIndex)) {
+            if (composition.heroCount > HousingCalculator.maxTroopHousing(strategy.townHallLevel)) {
                 canProceed = false;
                 Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_troops_housing_error),
                         Toast.LENGTH_SHORT).show();
                 fragment.activity.logEventWithAction("Show Warning Toast", "SELECT_TROOPS", "Show Warning: Troop housing overflow");
-            } else if (composition.spellCount > HousingCalculator.maxSpellHousing(strategy.thumbnailIndex)) {
+            } else if (composition.spellCount > HousingCalculator.maxSpellHousing(strategy.townHallLevel)) {
                 canProceed = false;
                 Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_spells_housing_error),
                         Toast.LENGTH_SHORT).show();
@@ -54,18 +54,18 @@ public class TroopsSelectionNextClickListener implements View.OnClickListener {
         // Check CC composition
         if (canProceed) {
             if (fragment.army != null) {
-                ArmyComposition composition = fragment.army.heroes;
-                if (composition.heroCount > HousingCalculator.maxCcTroopHousing(fragment.army.townHallLevel)) {
+                ArmyComposition composition = fragment.army.clanCastleArmy;
+                if (composition.heroCount > HousingCalculator.maxCcTroopHousing(fragment.army.clanCastleLevel)) {
                     canProceed = false;
                     Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_cctroops_housing_error),
                             Toast.LENGTH_SHORT).show();
                     fragment.activity.logEventWithAction("Show Warning Toast", "SELECT_TROOPS", "Show Warning: CC TROOP housing overflow");
-                } else if (composition.spellCount > HousingCalculator.maxCcSpellHousing(fragment.army.townHallLevel)) {
+                } else if (composition.spellCount > HousingCalculator.maxCcSpellHousing(fragment.army.clanCastleLevel)) {
                     canProceed = false;
                     Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_ccspells_housing_error),
                             Toast.LENGTH_SHORT).show();
                     fragment.activity.logEventWithAction("Show Warning Toast", "SELECT_TROOPS", "Show Warning: CC SPELL housing overflow");
-                } else if (composition.troopCount > HousingCalculator.maxCcSiegeHousing(fragment.army.townHallLevel)) {
+                } else if (composition.troopCount > HousingCalculator.maxCcSiegeHousing(fragment.army.clanCastleLevel)) {
                     canProceed = false;
                     Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_ccsieges_housing_error),
                             Toast.LENGTH_SHORT).show();

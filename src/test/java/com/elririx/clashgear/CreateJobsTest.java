@@ -153,7 +153,7 @@ public class CreateJobsTest {
 
         searchTag(activity, "#2PP9QYL8");
         assertEquals(View.VISIBLE, root.findViewById(R.id.tag_search_container).getVisibility());
-        assertEquals("Demo Chief", activity.currentUser.profile.author);
+        assertEquals("Demo Chief", activity.currentUser.profile.playerName);
         assertEquals(7 + 3, shownUnits(fragment.availableTroopsRecycler)); // home troops + spells
         assertEquals(2 + 1, shownUnits(fragment.availableHeroesRecycler)); // heroes + siege
 
@@ -166,7 +166,7 @@ public class CreateJobsTest {
         spinner.performCompletion();
         root.findViewById(R.id.btn_search_by_townhall_level).performClick();
         awaitAnswer(fragment);
-        assertEquals(5, activity.currentUser.profile.thumbnailIndex);
+        assertEquals(5, activity.currentUser.profile.townHallLevel);
         assertTrue(fragment.troopsForText.getText().toString().contains("Town Hall 5"));
     }
 

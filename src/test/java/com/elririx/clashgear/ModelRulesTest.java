@@ -55,23 +55,23 @@ public class ModelRulesTest {
                 + "\"spells\":[{\"name\":\"Rage Spell\",\"level\":4,\"village\":\"home\"}],"
                 + "\"heroes\":[{\"name\":\"Archer Queen\",\"level\":18,\"village\":\"home\"}],"
                 + "\"achievements\":[{\"name\":\"Empire Builder\",\"value\":4}]}}");
-        assertEquals(1, player.groundTroops.size());
-        assertEquals(4, player.townHallLevel);
+        assertEquals(1, player.troops.size());
+        assertEquals(4, player.clanCastleLevel);
 
-        Troop giant = player.groundTroops.get("Giant");
-        player.troopSpells.addTroop(giant);
-        player.troopSpells.addTroop(giant);
+        Troop giant = player.troops.get("Giant");
+        player.army.addTroop(giant);
+        player.army.addTroop(giant);
         player.unitSets.put("1", new ArrayList<>(Collections.singletonList(
                 new GridSlot(giant, new FloatPoint(1.5f, 2.25f), 2, 3))));
 
         Strategy back = PlayerJson.playerFromJson(PlayerJson.toJson(player).toString());
-        assertEquals("#2PP9QYL8", back.name);
-        assertEquals("Demo Chief", back.author);
-        assertEquals(9, back.thumbnailIndex);
-        assertEquals(4, back.townHallLevel);
-        assertEquals(Troop.TroopType.HERO, back.heroUnits.get("Archer Queen").type);
-        assertEquals(Troop.TroopType.SPELL, back.airTroops.get("Rage Spell").type);
-        assertEquals(2, back.troopSpells.troops.get("Giant").quantity);
+        assertEquals("#2PP9QYL8", back.playerTag);
+        assertEquals("Demo Chief", back.playerName);
+        assertEquals(9, back.townHallLevel);
+        assertEquals(4, back.clanCastleLevel);
+        assertEquals(Troop.TroopType.HERO, back.heroes.get("Archer Queen").type);
+        assertEquals(Troop.TroopType.SPELL, back.spells.get("Rage Spell").type);
+        assertEquals(2, back.army.troops.get("Giant").quantity);
         GridSlot drop = back.unitSets.get("1").get(0);
         assertEquals("Giant", drop.troop.name);
         assertEquals(2.25f, drop.position.y, 0f);

@@ -216,8 +216,8 @@ public class PublishJobsTest {
         idle(300);
         ManageTroopsActivity troops = follow(shadowOf(details).getNextStartedActivityForResult().intent,
                 ManageTroopsActivity.class);
-        assertEquals("Second Chief", troops.savedStrategy.owner.author); // the requester's troops
-        troops.savedStrategy.owner.troopSpells = PlayerJson.playerFromJson(String.format(STRATEGY, "")).troopSpells;
+        assertEquals("Second Chief", troops.savedStrategy.owner.playerName); // the requester's troops
+        troops.savedStrategy.owner.army = PlayerJson.playerFromJson(String.format(STRATEGY, "")).army;
 
         String name = saveFromEditor(openEditor(troops), "for request");
 

@@ -179,7 +179,7 @@ public class StickerView extends FrameLayout {
                         // other than clan troops and clan castle find nothing, so the palette is
                         // left unchanged.
                         if (currentItem.troop.group == groupClan) {
-                            ArmyComposition armyComposition = listener.activity.strategy2.troopSpells;
+                            ArmyComposition armyComposition = listener.activity.strategy2.army;
                             if (currentItem.troop.type == typeTroop) {
                                 itemToDelete = armyComposition.findHero(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSpell) {
@@ -190,7 +190,7 @@ public class StickerView extends FrameLayout {
                                 itemToDelete = armyComposition.findExtraTroop(currentItem.troop.name);
                             }
                         } else if (currentItem.troop.group == groupClanCastle) {
-                            ArmyComposition clanCastleComposition = listener.activity.strategy2.heroes;
+                            ArmyComposition clanCastleComposition = listener.activity.strategy2.clanCastleArmy;
                             if (currentItem.troop.type == typeTroop) {
                                 itemToDelete = clanCastleComposition.findHero(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSpell) {
@@ -287,11 +287,11 @@ public class StickerView extends FrameLayout {
                             // Groups other than clan troops and clan castle fall back to the main
                             // army composition here, while the delete path finds nothing for them.
                             if (currentItem.troop.group == groupClan) {
-                                armyComposition = listener.activity.strategy2.troopSpells;
+                                armyComposition = listener.activity.strategy2.army;
                             } else if (currentItem.troop.group == groupClanCastle) {
-                                armyComposition = listener.activity.strategy2.heroes;
+                                armyComposition = listener.activity.strategy2.clanCastleArmy;
                             } else {
-                                armyComposition = listener.activity.strategy2.troopSpells;
+                                armyComposition = listener.activity.strategy2.army;
                             }
                             if (currentItem.troop.type == typeTroop) {
                                 itemTo = armyComposition.findHero(currentItem.troop.name);
@@ -335,11 +335,11 @@ public class StickerView extends FrameLayout {
                             ArmyComposition armyComposition = null;
 
                             if (currentItem.troop.group == groupClan) {
-                                armyComposition = listener.activity.strategy2.troopSpells;
+                                armyComposition = listener.activity.strategy2.army;
                             } else if (currentItem.troop.group == groupClanCastle) {
-                                armyComposition = listener.activity.strategy2.heroes;
+                                armyComposition = listener.activity.strategy2.clanCastleArmy;
                             } else {
-                                armyComposition = listener.activity.strategy2.troopSpells;
+                                armyComposition = listener.activity.strategy2.army;
                             }
 
                             if (currentItem.troop.type == typeTroop) {
@@ -585,7 +585,7 @@ public class StickerView extends FrameLayout {
             Troop addedItem = null;
             Troop troop = sticker.troop;
             if (troop.group == Troop.TroopGroup.CLAN_TROOPS) {
-                ArmyComposition armyComposition = listener.activity.strategy2.troopSpells;
+                ArmyComposition armyComposition = listener.activity.strategy2.army;
                 if (troop.type == Troop.TroopType.TROOP) {
                     addedItem = armyComposition.findHero(troop.name);
                 } else if (troop.type == Troop.TroopType.SPELL) {
@@ -596,7 +596,7 @@ public class StickerView extends FrameLayout {
                     addedItem = armyComposition.findExtraTroop(troop.name);
                 }
             } else if (troop.group == Troop.TroopGroup.CLAN_CC_TROOPS) {
-                ArmyComposition clanCastleComposition = listener.activity.strategy2.heroes;
+                ArmyComposition clanCastleComposition = listener.activity.strategy2.clanCastleArmy;
                 if (troop.type == Troop.TroopType.TROOP) {
                     addedItem = clanCastleComposition.findHero(troop.name);
                 } else if (troop.type == Troop.TroopType.SPELL) {

@@ -647,8 +647,8 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
 
         // The strategy's item sets are released only if one was loaded in onServiceReady.
         if(strategy2 != null) {
-            strategy2.troopSpells.clear();
-            strategy2.heroes.clear();
+            strategy2.army.clear();
+            strategy2.clanCastleArmy.clear();
         }
 
         if (baseBitmap != null) {
@@ -813,8 +813,8 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
             ccTroopsContainer = (FlexboxLayout) findViewById(R.id.flx_cc_troops_container);
             phaseContainer = (LinearLayout) findViewById(R.id.phase_container);
 
-            if(strategy2 != null) populateItemViews(troopsContainer, strategy2.troopSpells.listAllUnits());
-            if(strategy2 != null) populateItemViews(ccTroopsContainer, strategy2.heroes.listClanCastleUnits());
+            if(strategy2 != null) populateItemViews(troopsContainer, strategy2.army.listAllUnits());
+            if(strategy2 != null) populateItemViews(ccTroopsContainer, strategy2.clanCastleArmy.listClanCastleUnits());
 
             if(strategy2 != null) {
                 stickerList = (RecyclerView) findViewById(R.id.rv_sticker_list);
@@ -823,7 +823,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
                 stickerList.setLayoutManager(layoutManager);
                 stickerAdapter = new StickerAdapter(this);
 
-                List<Troop> list = strategy2.troopSpells.listAllUnits();
+                List<Troop> list = strategy2.army.listAllUnits();
                 // The sticker palette offers exactly the strategy's troop and spell items.
                 stickerAdapter.items.clear();
                 stickerAdapter.addAll(list);

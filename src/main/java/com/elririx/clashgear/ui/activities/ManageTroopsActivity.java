@@ -432,8 +432,8 @@ public class ManageTroopsActivity
                     if (savedStrategy != null) {
                         Strategy strategy = savedStrategy.owner;
                         if (strategy != null) {
-                            strategy.troopSpells.clear();
-                            strategy.heroes.clear();
+                            strategy.army.clear();
+                            strategy.clanCastleArmy.clear();
                         }
                     }
                     break;
@@ -441,8 +441,8 @@ public class ManageTroopsActivity
                     if (currentUser != null) {
                         Strategy strategyData = currentUser.profile;
                         if (strategyData != null) {
-                            strategyData.troopSpells.clear();
-                            strategyData.heroes.clear();
+                            strategyData.army.clear();
+                            strategyData.clanCastleArmy.clear();
                         }
                     }
                     break;

@@ -647,7 +647,7 @@ public class StrategyAnimationActivity extends BindServiceActivity implements Im
                 stickerAdapter.clickable = false;
                 stickerAdapter.showTotalCount = true;
 
-                List<Troop> tempList = strategy.troopSpells.listAllUnits();
+                List<Troop> tempList = strategy.army.listAllUnits();
                 // Cleared first so the list holds only this strategy's troops.
                 stickerAdapter.items.clear();
                 if (tempList.size() > 0) {

@@ -1150,7 +1150,7 @@ public class StrategyDetailsActivity extends BindServiceActivity implements Stra
                     Log.d(logTag, "onStrategyDetailsLoadSuccess : 3");
 
                     Log.d(logTag, "onStrategyDetailsLoadSuccess : dropsequence: " + details.unitSets.size());
-                    Log.d(logTag, "onStrategyDetailsLoadSuccess : troops: " + details.groundTroops.size());
+                    Log.d(logTag, "onStrategyDetailsLoadSuccess : troops: " + details.troops.size());
 
                     float ratioX = details.aspectWidth;
                     float ratioY = details.aspectHeight;

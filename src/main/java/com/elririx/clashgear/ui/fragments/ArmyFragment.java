@@ -159,10 +159,10 @@ public class ArmyFragment extends Fragment {
       // update army list
       // but first we have to check for null
       if (armySelection != null) {
-        // troopSpells fills the player's own lists and heroes fills the clan castle lists. Each
+        // army fills the player's own lists and clanCastleArmy fills the clan castle lists. Each
         // getter result is passed straight to an adapter.
-        ArmyComposition toEdit = armySelection.troopSpells;
-        ArmyComposition heroEdit = armySelection.heroes;
+        ArmyComposition toEdit = armySelection.army;
+        ArmyComposition heroEdit = armySelection.clanCastleArmy;
 
         // setup the army recyclers
         final List<Troop> regularList = toEdit.sortedHeroes();
@@ -177,10 +177,10 @@ public class ArmyFragment extends Fragment {
         // calculate the housing space
         // taken by the troops
         int troopSpace = toEdit.heroCount;
-        // Own capacities are looked up by thumbnailIndex, while clan castle capacities are looked
-        // up by townHallLevel. The text receives used space first and capacity second: with 200
+        // Own capacities are looked up by townHallLevel, while clan castle capacities are looked
+        // up by clanCastleLevel. The text receives used space first and capacity second: with 200
         // and 240 the format arguments are 200 then 240.
-        int troopsHousing = HousingCalculator.getTroopHousing(armySelection.thumbnailIndex);
+        int troopsHousing = HousingCalculator.getTroopHousing(armySelection.townHallLevel);
         troopsHousingText.setText(
                 getString(R.string.text_army_troops_housing, troopSpace, troopsHousing));
 
@@ -194,7 +194,7 @@ public class ArmyFragment extends Fragment {
 
         // calculate the space taken by spells
         int spellSpace = toEdit.spellCount;
-        int spellsHousing = HousingCalculator.getSpellHousing(armySelection.thumbnailIndex);
+        int spellsHousing = HousingCalculator.getSpellHousing(armySelection.townHallLevel);
         spellsHousingText.setText(
                 getString(R.string.text_army_spells_housing, spellSpace, spellsHousing));
 
@@ -229,8 +229,8 @@ public class ArmyFragment extends Fragment {
         // calculate the housing space
         // taken by the troops
         int ccTroopSpace = heroEdit.heroCount;
-        // Clan castle capacities depend only on townHallLevel.
-        int ccTroopsHousing = HousingCalculator.getCcTroopHousing(armySelection.townHallLevel);
+        // Clan castle capacities depend only on clanCastleLevel.
+        int ccTroopsHousing = HousingCalculator.getCcTroopHousing(armySelection.clanCastleLevel);
         ccTroopsHousingText.setText(
                 getString(R.string.text_army_cc_troops_housing, ccTroopSpace, ccTroopsHousing));
 
@@ -244,7 +244,7 @@ public class ArmyFragment extends Fragment {
 
         // calculate the space taken by spells
         int ccSpellSpace = heroEdit.spellCount;
-        int ccSpellsHousing = HousingCalculator.getCcSpellHousing(armySelection.townHallLevel);
+        int ccSpellsHousing = HousingCalculator.getCcSpellHousing(armySelection.clanCastleLevel);
         ccSpellsHousingText.setText(
                 getString(R.string.text_army_cc_spells_housing, ccSpellSpace, ccSpellsHousing));
 
@@ -260,7 +260,7 @@ public class ArmyFragment extends Fragment {
         // Only the clan castle siege group gets a housing text. The own siege list is shown
         // without one.
         int ccSiegeSpace = heroEdit.troopCount;
-        int ccSiegesHousing = HousingCalculator.getCcSiegeHousing(armySelection.townHallLevel);
+        int ccSiegesHousing = HousingCalculator.getCcSiegeHousing(armySelection.clanCastleLevel);
         ccSiegesHousingText.setText(
                 getString(R.string.text_army_cc_sieges_housing, ccSiegeSpace, ccSiegesHousing));
 

@@ -79,12 +79,12 @@ public class ClanCastleFragment extends Fragment {
     public View rootView;
 
     /**
-     * Refills the selected sieges list from armyInfo.heroes and recolors the siege section. It
+     * Refills the selected sieges list from armyInfo.clanCastleArmy and recolors the siege section. It
      * does nothing until armyInfo and the adapter both exist.
      */
     public void refreshSieges() {
         if (armyInfo != null) {
-            ArmyComposition heroes = armyInfo.heroes;
+            ArmyComposition heroes = armyInfo.clanCastleArmy;
             if (selectedSiegesAdapter != null) {
                 // Refills the adapter's own items list in place and notifies afterwards, so the
                 // list is complete when it redraws.
@@ -96,7 +96,7 @@ public class ClanCastleFragment extends Fragment {
                 int selectedCount = selectedSiegesAdapter.getItemCount();
                 if (selectedCount >= 0) {
                     int total = heroes.troopCount;
-                    int capacity = HousingCalculator.siegeCapacity(armyInfo.townHallLevel);
+                    int capacity = HousingCalculator.siegeCapacity(armyInfo.clanCastleLevel);
                     // An empty section is grey, a section over capacity is red, and anything else
                     // is green. A count equal to capacity stays green: with capacity 2, a total of
                     // 2 is green and 3 is red.
@@ -120,7 +120,7 @@ public class ClanCastleFragment extends Fragment {
      */
     public void refreshSpells() {
         if (armyInfo != null) {
-            ArmyComposition heroes = armyInfo.heroes;
+            ArmyComposition heroes = armyInfo.clanCastleArmy;
             if (selectedSpellsAdapter != null) {
                 selectedSpellsAdapter.items.clear();
                 selectedSpellsAdapter.items.addAll(heroes.sortedSpells());
@@ -130,7 +130,7 @@ public class ClanCastleFragment extends Fragment {
                 int selectedCount = selectedSpellsAdapter.getItemCount();
                 if (selectedCount >= 0) {
                     int total = heroes.spellCount;
-                    int capacity = HousingCalculator.spellCapacity(armyInfo.townHallLevel);
+                    int capacity = HousingCalculator.spellCapacity(armyInfo.clanCastleLevel);
                     if (total == 0) {
                         spellsBackground.setBackgroundColor(getResources().getColor(R.color.md_grey_100));
                     } else if (total > capacity) {
@@ -152,7 +152,7 @@ public class ClanCastleFragment extends Fragment {
      */
     public void refreshTroops() {
         if (armyInfo != null) {
-            ArmyComposition heroes = armyInfo.heroes;
+            ArmyComposition heroes = armyInfo.clanCastleArmy;
             if (selectedTroopsAdapter != null) {
                 selectedTroopsAdapter.items.clear();
                 selectedTroopsAdapter.items.addAll(heroes.sortedHeroes());
@@ -162,7 +162,7 @@ public class ClanCastleFragment extends Fragment {
                 int selectedCount = selectedTroopsAdapter.getItemCount();
                 if (selectedCount >= 0) {
                     int total = heroes.heroCount;
-                    int capacity = HousingCalculator.troopCapacity(armyInfo.townHallLevel);
+                    int capacity = HousingCalculator.troopCapacity(armyInfo.clanCastleLevel);
                     if (total == 0) {
                         troopsBackground.setBackgroundColor(getResources().getColor(R.color.md_grey_100));
                     } else if (total > capacity) {
@@ -200,12 +200,12 @@ public class ClanCastleFragment extends Fragment {
         housingSpaceSpellsText = (TextView) rootView.findViewById(R.id.tv_selected_housing_space_cc_spells);
         housingSpaceSiegesText = (TextView) rootView.findViewById(R.id.tv_selected_housing_space_cc_sieges);
         // Every line from here on reads armyInfo, so the branch above must have set it.
-        housingSpaceTroopsText.setText(getString(R.string.text_selected_cc_troops, armyInfo.heroes.heroCount,
-                HousingCalculator.troopCapacity(armyInfo.townHallLevel)));
-        housingSpaceSpellsText.setText(getString(R.string.text_selected_cc_spells, armyInfo.heroes.spellCount,
-                HousingCalculator.spellCapacity(armyInfo.townHallLevel)));
-        housingSpaceSiegesText.setText(getString(R.string.text_selected_cc_sieges, armyInfo.heroes.troopCount,
-                HousingCalculator.siegeCapacity(armyInfo.townHallLevel)));
+        housingSpaceTroopsText.setText(getString(R.string.text_selected_cc_troops, armyInfo.clanCastleArmy.heroCount,
+                HousingCalculator.troopCapacity(armyInfo.clanCastleLevel)));
+        housingSpaceSpellsText.setText(getString(R.string.text_selected_cc_spells, armyInfo.clanCastleArmy.spellCount,
+                HousingCalculator.spellCapacity(armyInfo.clanCastleLevel)));
+        housingSpaceSiegesText.setText(getString(R.string.text_selected_cc_sieges, armyInfo.clanCastleArmy.troopCount,
+                HousingCalculator.siegeCapacity(armyInfo.clanCastleLevel)));
 
         // recycler view
         selectedTroopsRecycler = (RecyclerView) rootView.findViewById(R.id.rv_selected_cc_troops);
@@ -218,9 +218,9 @@ public class ClanCastleFragment extends Fragment {
 
         availableTroopsRecycler = (RecyclerView) rootView.findViewById(R.id.rv_available_cc_troops);
         List<Troop> availableTroops = StickerCatalog.loadTroops(activity);
-        // Each available adapter also receives one armyInfo list as it stands: groundTroops for
-        // troops, airTroops for spells and spellUnits for sieges.
-        availableTroopsAdapter = new AvailableItemAdapter(activity, availableTroops, armyInfo.groundTroops);
+        // Each available adapter also receives one armyInfo list as it stands: troops, spells and
+        // siegeMachines.
+        availableTroopsAdapter = new AvailableItemAdapter(activity, availableTroops, armyInfo.troops);
         availableTroopsAdapter.selectionMode = true;
         availableTroopsAdapter.listener = new ClanCastleItemListener(this);
         availableTroopsRecycler.setAdapter(availableTroopsAdapter);
@@ -236,7 +236,7 @@ public class ClanCastleFragment extends Fragment {
 
         availableSpellsRecycler = (RecyclerView) rootView.findViewById(R.id.rv_available_cc_spells);
         List<Troop> availableSpells = StickerCatalog.loadSpells(activity);
-        availableSpellsAdapter = new AvailableItemAdapter(activity, availableSpells, armyInfo.airTroops);
+        availableSpellsAdapter = new AvailableItemAdapter(activity, availableSpells, armyInfo.spells);
         availableSpellsAdapter.selectionMode = true;
         availableSpellsAdapter.listener = new ClanCastleItemTouchListener(this);
         availableSpellsRecycler.setAdapter(availableSpellsAdapter);
@@ -260,7 +260,7 @@ public class ClanCastleFragment extends Fragment {
             String url = StickerCatalog.getUrl(name);
             availableSieges.add(new Troop(name, url, Troop.TroopType.SIEGE_MACHINE));
         }
-        availableSiegesAdapter = new AvailableItemAdapter(context, availableSieges, armyInfo.spellUnits);
+        availableSiegesAdapter = new AvailableItemAdapter(context, availableSieges, armyInfo.siegeMachines);
         availableSiegesAdapter.selectionMode = true;
         availableSiegesAdapter.listener = new ClanCastleCapacityListener(this);
         availableSiegesRecycler.setAdapter(availableSiegesAdapter);

@@ -166,15 +166,15 @@ public class FindTroopsFragment extends Fragment implements UiTarget {
 
     /**
      * A null strategy leaves the header and both lists unchanged. The header is formatted with
-     * strategy.author and strategy.thumbnailIndex.
+     * strategy.playerName and strategy.townHallLevel.
      */
     public void showAvailableTroops(Strategy strategy) {
         if (strategy != null) {
             troopsForText.setVisibility(View.VISIBLE);
-            troopsForText.setText(getString(R.string.text_available_troops_for, strategy.author, strategy.thumbnailIndex));
+            troopsForText.setText(getString(R.string.text_available_troops_for, strategy.playerName, strategy.townHallLevel));
 
-            List<Troop> troops = strategy.getTroopUnits();
-            List<Troop> heroesAndSpells = strategy.getHeroAndSpellUnits();
+            List<Troop> troops = strategy.getTroopAndSpellUnits();
+            List<Troop> heroesAndSpells = strategy.getHeroAndSiegeUnits();
             Log.i(TAG, "troopsList: " + troops.size() + " heroesList: " + heroesAndSpells.size());
 
             // troops

@@ -55,12 +55,12 @@ public class SpellsFragment extends Fragment {
 
     /**
      * Rebuilds the strip from the composition's sorted spells and sets the background colour. Grey
-     * means no spells, red means the count is over the spell space for army.thumbnailIndex, and
+     * means no spells, red means the count is over the spell space for army.townHallLevel, and
      * green means it fits. Does nothing until onActivityCreated has set army and selectedAdapter.
      */
     public void refreshSpells() {
         if (army != null) {
-            ArmyComposition composition = army.troopSpells;
+            ArmyComposition composition = army.army;
             if (selectedAdapter != null) {
 
                 // Clearing first makes the strip match the composition exactly, so repeated
@@ -71,7 +71,7 @@ public class SpellsFragment extends Fragment {
 
                 if (selectedAdapter.getItemCount() >= 0) {
                     int totalSpellCount = composition.spellCount;
-                    int spellSpaceVal = HousingCalculator.spellSpace(army.thumbnailIndex);
+                    int spellSpaceVal = HousingCalculator.spellSpace(army.townHallLevel);
 
                     // With a spell space of 11, a count of 0 gives grey, 11 gives green and 12
                     // gives red. Equal to capacity still counts as fitting.
@@ -122,7 +122,7 @@ public class SpellsFragment extends Fragment {
         // Filled in before the strip is built, so the header shows the current count on first
         // display.
         housingText.setText(getString(R.string.text_housing_space,
-                army.troopSpells.spellCount, HousingCalculator.spellSpace(army.thumbnailIndex)));
+                army.army.spellCount, HousingCalculator.spellSpace(army.townHallLevel)));
 
         selectedRecycler =
                 (RecyclerView) rootView.findViewById(R.id.rv_selected_spells);
@@ -139,7 +139,7 @@ public class SpellsFragment extends Fragment {
         availableRecycler = (RecyclerView) rootView.findViewById(R.id.rv_available_spells);
         availableAdapter =
                 new AvailableItemAdapter(activity, StickerCatalog.loadSpells(activity),
-                        army.airTroops);
+                        army.spells);
         availableAdapter.listener = new SpellsItemListener(SpellsFragment.this);
 
         // With HORIZONTAL orientation the span count of 2 sets the number of rows, not columns, so

@@ -69,7 +69,7 @@ public class TroopsFragment extends Fragment {
      */
     public void refreshTroops() {
         if (army != null) {
-            ArmyComposition composition = army.troopSpells;
+            ArmyComposition composition = army.army;
             if (selectedAdapter != null) {
 
                 // Clearing before adding keeps the strip an exact copy of the composition across
@@ -80,7 +80,7 @@ public class TroopsFragment extends Fragment {
 
                 if (selectedAdapter.getItemCount() >= 0) {
                     int totalHeroCount = composition.heroCount;
-                    int heroSpaceVal = HousingCalculator.troopSpace(army.thumbnailIndex);
+                    int heroSpaceVal = HousingCalculator.troopSpace(army.townHallLevel);
 
                     // With a troop space of 20, a count of 0 gives grey, 20 gives green and 21
                     // gives red.
@@ -138,7 +138,7 @@ public class TroopsFragment extends Fragment {
 
         // Set before the strip is populated, so the header is correct on first display.
         housingText.setText(getString(R.string.text_housing_space,
-                army.troopSpells.heroCount, HousingCalculator.troopSpace(army.thumbnailIndex)));
+                army.army.heroCount, HousingCalculator.troopSpace(army.townHallLevel)));
 
         selectedRecycler =
                 (RecyclerView) rootView.findViewById(R.id.rv_selected_troops);
@@ -155,7 +155,7 @@ public class TroopsFragment extends Fragment {
         availableRecycler = (RecyclerView) rootView.findViewById(R.id.rv_available_troops);
         availableAdapter =
                 new AvailableItemAdapter(activity, StickerCatalog.loadTroops(activity),
-                        army.groundTroops);
+                        army.troops);
         availableAdapter.listener = new TroopsItemListener(TroopsFragment.this);
 
         // Horizontal orientation makes the span count of 2 the number of rows.

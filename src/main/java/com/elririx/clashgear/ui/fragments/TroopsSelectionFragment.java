@@ -139,13 +139,13 @@ public class TroopsSelectionFragment extends Fragment {
         }
 
         if (army != null) {
-            ArmyComposition composition = army.troopSpells;
+            ArmyComposition composition = army.army;
 
             List<Troop> spellsList = new ArrayList<>();
 
             // Entries are put into composition.troops by name, so a later unit with the same name
             // replaces an earlier one.
-            for (Troop troop : army.spellUnits.values()) {
+            for (Troop troop : army.siegeMachines.values()) {
                 spellsList.add(troop);
             }
             for (Troop extraUnit : spellsList) {
@@ -154,7 +154,7 @@ public class TroopsSelectionFragment extends Fragment {
 
             List<Troop> addedList = new ArrayList<>();
 
-            for (Troop troop : army.heroUnits.values()) {
+            for (Troop troop : army.heroes.values()) {
                 addedList.add(troop);
             }
             // The heroes go into extraTroops (the army's hero list), like the siege machines above
@@ -164,8 +164,8 @@ public class TroopsSelectionFragment extends Fragment {
             }
 
             // These two lists are only read for the log line below.
-            List<Troop> troopsList = army.getTroopUnits();
-            List<Troop> heroesList = army.getHeroAndSpellUnits();
+            List<Troop> troopsList = army.getTroopAndSpellUnits();
+            List<Troop> heroesList = army.getHeroAndSiegeUnits();
 
             Log.i(TAG, "troopsList: " + troopsList.size() + " heroesList: " + heroesList.size());
         }
@@ -241,8 +241,8 @@ public class TroopsSelectionFragment extends Fragment {
         Log.e(TAG, "onDestroy: called");
 
         if (army != null) {
-            List<Troop> troopsList = army.getTroopUnits();
-            List<Troop> heroesList = army.getHeroAndSpellUnits();
+            List<Troop> troopsList = army.getTroopAndSpellUnits();
+            List<Troop> heroesList = army.getHeroAndSiegeUnits();
 
             Log.e(TAG, "troopsList: " + troopsList.size() + " heroesList: " + heroesList.size());
         }
