@@ -10,36 +10,36 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Army editor state: heroes, spells, troops and extra troops, each keyed by unit name, plus
+ * Army editor state: troops, spells, heroes and siege machines, each keyed by unit name, plus
  * running housing totals per category. Each map holds one Troop per name, and adding a repeat
  * raises that Troop's quantity.
  */
 public class ArmyComposition {
-    public int heroCount;
-    public int spellCount;
     public int troopCount;
+    public int spellCount;
+    public int siegeCount;
     public Troop clanCastle;
-    public int heroIndex;
-    public Map<String, Troop> heroes;
-    public int spellIndex;
-    public Map<String, Troop> spells;
-    public Map<String, Troop> extraTroops;
     public int troopIndex;
     public Map<String, Troop> troops;
+    public int spellIndex;
+    public Map<String, Troop> spells;
+    public Map<String, Troop> heroes;
+    public int siegeIndex;
+    public Map<String, Troop> siegeMachines;
 
     public ArmyComposition() {
-        heroCount = 0;
-        spellCount = 0;
         troopCount = 0;
+        spellCount = 0;
+        siegeCount = 0;
         // -1 means no unit has been numbered yet; the pre-increment in the add methods gives the
         // first new unit sortIndex 0.
-        heroIndex = -1;
-        spellIndex = -1;
         troopIndex = -1;
-        heroes = new HashMap();
-        spells = new HashMap();
-        extraTroops = new HashMap();
+        spellIndex = -1;
+        siegeIndex = -1;
         troops = new HashMap();
+        spells = new HashMap();
+        heroes = new HashMap();
+        siegeMachines = new HashMap();
         // The clan castle entry exists from construction, and the sticker URL is passed as its
         // displayName.
         String url2 = StickerCatalog.getUrl("Clan Castle");
@@ -54,34 +54,34 @@ public class ArmyComposition {
      * Replaces any entry with the same name, assigns no sortIndex and adds nothing to the housing
      * totals.
      */
-    public void addExtraTroop(Troop troop) {
-        extraTroops.put(troop.name, troop);
+    public void addHero(Troop troop) {
+        heroes.put(troop.name, troop);
     }
 
     /**
      * A repeated name bumps the stored Troop, and the argument is kept only on first add. At 100
-     * copies, further adds change neither quantity nor troopCount. Housing is added per copy, so
+     * copies, further adds change neither quantity nor siegeCount. Housing is added per copy, so
      * three copies of a 5-space unit add 15.
      */
-    public void addTroop(Troop troop) {
+    public void addSiegeMachine(Troop troop) {
         String key = troop.name;
 
-        if (troops.containsKey(key)) {
-            Troop foundTroop = troops.get(key);
+        if (siegeMachines.containsKey(key)) {
+            Troop foundTroop = siegeMachines.get(key);
             if (foundTroop.quantity < 100) {
                 foundTroop.incrementQuantity();
-                troopCount += HousingCalculator.troopHousingSpace(key);
+                siegeCount += HousingCalculator.troopHousingSpace(key);
             }
         } else {
-            // Numbers new units in insertion order for sortedTroops.
-            troop.sortIndex = ++troopIndex;
-            troops.put(key, troop);
-            troopCount += HousingCalculator.troopHousingSpace(key);
+            // Numbers new units in insertion order for sortedSiegeMachines.
+            troop.sortIndex = ++siegeIndex;
+            siegeMachines.put(key, troop);
+            siegeCount += HousingCalculator.troopHousingSpace(key);
         }
     }
 
     /**
-     * Same rules as addTroop, applied to spells and spellCount.
+     * Same rules as addSiegeMachine, applied to spells and spellCount.
      */
     public void addSpell(Troop troop) {
         String key = troop.name;
@@ -100,26 +100,26 @@ public class ArmyComposition {
     }
 
     /**
-     * Same rules as addTroop, applied to heroes and heroCount.
+     * Same rules as addSiegeMachine, applied to troops and troopCount.
      */
-    public void addHero(Troop troop) {
+    public void addTroop(Troop troop) {
         String key = troop.name;
 
-        if (heroes.containsKey(key)) {
-            Troop foundTroop = heroes.get(key);
+        if (troops.containsKey(key)) {
+            Troop foundTroop = troops.get(key);
             if (foundTroop.quantity < 100) {
                 foundTroop.incrementQuantity();
-                heroCount += HousingCalculator.heroHousingSpace(key);
+                troopCount += HousingCalculator.heroHousingSpace(key);
             }
         } else {
-            troop.sortIndex = ++heroIndex;
-            heroes.put(key, troop);
-            heroCount += HousingCalculator.heroHousingSpace(key);
+            troop.sortIndex = ++troopIndex;
+            troops.put(key, troop);
+            troopCount += HousingCalculator.heroHousingSpace(key);
         }
     }
 
     /**
-     * Lists heroes, spells, extra troops, then troops, each in sortIndex order. It sets the group
+     * Lists troops, spells, heroes, then siege machines, each in sortIndex order. It sets the group
      * of the shared Troop objects to CLAN_TROOPS, so a unit's group reflects whichever list method
      * ran last.
      */
@@ -127,7 +127,7 @@ public class ArmyComposition {
         ArrayList<Troop> output = new ArrayList<>();
         Troop.TroopGroup group = Troop.TroopGroup.CLAN_TROOPS;
 
-        for (Troop troop : sortedHeroes()) {
+        for (Troop troop : sortedTroops()) {
             troop.group = group;
             output.add(troop);
         }
@@ -137,9 +137,9 @@ public class ArmyComposition {
             output.add(troop);
         }
 
-        // Extra troops have no sorted accessor, so they are sorted here in the same ascending
+        // Heroes have no sorted accessor, so they are sorted here in the same ascending
         // sortIndex order.
-        ArrayList<Troop> sortedExtraTroops = new ArrayList<Troop>(extraTroops.values());
+        ArrayList<Troop> sortedExtraTroops = new ArrayList<Troop>(heroes.values());
         Collections.sort(sortedExtraTroops, new TroopIndexComparator(this));
 
         for (Troop troop : sortedExtraTroops) {
@@ -147,7 +147,7 @@ public class ArmyComposition {
             output.add(troop);
         }
 
-        for (Troop troop : sortedTroops()) {
+        for (Troop troop : sortedSiegeMachines()) {
             troop.group = group;
             output.add(troop);
         }
@@ -156,14 +156,14 @@ public class ArmyComposition {
     }
 
     /**
-     * Order is clan castle, spells, troops, heroes. The clan castle is listed only when at least
-     * one hero exists, and it keeps the group set in the constructor.
+     * Order is clan castle, spells, siege machines, troops. The clan castle is listed only when at
+     * least one troop exists, and it keeps the group set in the constructor.
      */
     public List<Troop> listClanCastleUnits() {
         ArrayList<Troop> output = new ArrayList<>();
         Troop.TroopGroup group = Troop.TroopGroup.CLAN_CC_TROOPS;
 
-        if (sortedHeroes().size() > 0) {
+        if (sortedTroops().size() > 0) {
             output.add(clanCastle);
         }
 
@@ -172,12 +172,12 @@ public class ArmyComposition {
             output.add(troop);
         }
 
-        for (Troop troop : sortedTroops()) {
+        for (Troop troop : sortedSiegeMachines()) {
             troop.group = group;
             output.add(troop);
         }
 
-        for (Troop troop : sortedHeroes()) {
+        for (Troop troop : sortedTroops()) {
             troop.group = group;
             output.add(troop);
         }
@@ -189,8 +189,8 @@ public class ArmyComposition {
      * Returns a new list. Units sharing a sortIndex stay in map iteration order, because
      * Collections.sort is stable.
      */
-    public List<Troop> sortedTroops() {
-        ArrayList<Troop> sortedList = new ArrayList<Troop>(troops.values());
+    public List<Troop> sortedSiegeMachines() {
+        ArrayList<Troop> sortedList = new ArrayList<Troop>(siegeMachines.values());
         Collections.sort(sortedList, new Comparator<Troop>() {
             @Override
             public int compare(Troop first, Troop second) {
@@ -231,8 +231,8 @@ public class ArmyComposition {
         return sortedList;
     }
 
-    public List<Troop> sortedHeroes() {
-        ArrayList<Troop> sortedList = new ArrayList<Troop>(heroes.values());
+    public List<Troop> sortedTroops() {
+        ArrayList<Troop> sortedList = new ArrayList<Troop>(troops.values());
         Collections.sort(sortedList, new Comparator<Troop>() {
             @Override
             public int compare(Troop first, Troop second) {
@@ -255,22 +255,22 @@ public class ArmyComposition {
     /**
      * Returns null when the key is absent; the other find methods behave the same.
      */
-    public Troop findExtraTroop(String key) {
+    public Troop findHero(String key) {
         Troop foundTroop = null;
 
-        if (extraTroops.containsKey(key)) {
-            Troop ccTroop = extraTroops.get(key);
+        if (heroes.containsKey(key)) {
+            Troop ccTroop = heroes.get(key);
             foundTroop = ccTroop;
         }
 
         return foundTroop;
     }
 
-    public Troop findTroop(String key) {
+    public Troop findSiegeMachine(String key) {
         Troop foundTroop = null;
 
-        if (troops.containsKey(key)) {
-            Troop armyTroop = troops.get(key);
+        if (siegeMachines.containsKey(key)) {
+            Troop armyTroop = siegeMachines.get(key);
             foundTroop = armyTroop;
         }
 
@@ -287,11 +287,11 @@ public class ArmyComposition {
         return foundSpell;
     }
 
-    public Troop findHero(String key) {
+    public Troop findTroop(String key) {
         Troop foundHero = null;
 
-        if (heroes.containsKey(key)) {
-            Troop armyHero = heroes.get(key);
+        if (troops.containsKey(key)) {
+            Troop armyHero = troops.get(key);
             foundHero = armyHero;
         }
 
@@ -322,21 +322,21 @@ public class ArmyComposition {
     }
 
     /**
-     * Same rules as removeSpell, applied to heroes and heroCount.
+     * Same rules as removeSpell, applied to troops and troopCount.
      */
-    public boolean removeHero(Troop troop) {
+    public boolean removeTroop(Troop troop) {
         String key = troop.name;
         boolean removed = false;
 
-        if (heroes.containsKey(key)) {
-            Troop targetHero = heroes.get(key);
+        if (troops.containsKey(key)) {
+            Troop targetHero = troops.get(key);
             if (targetHero.quantity <= 1) {
-                heroes.remove(key);
-                heroCount -= HousingCalculator.heroHousingSpace(key);
+                troops.remove(key);
+                troopCount -= HousingCalculator.heroHousingSpace(key);
                 removed = true;
             } else {
                 targetHero.decrementQuantity();
-                heroCount -= HousingCalculator.heroHousingSpace(key);
+                troopCount -= HousingCalculator.heroHousingSpace(key);
             }
         }
         return removed;
@@ -346,16 +346,16 @@ public class ArmyComposition {
      * The clan castle entry is kept and its quantity is not reset.
      */
     public void clear() {
-        heroes.clear();
-        spells.clear();
-        extraTroops.clear();
         troops.clear();
-        heroCount = 0;
-        spellCount = 0;
+        spells.clear();
+        heroes.clear();
+        siegeMachines.clear();
         troopCount = 0;
-        heroIndex = -1;
-        spellIndex = -1;
+        spellCount = 0;
+        siegeCount = 0;
         troopIndex = -1;
+        spellIndex = -1;
+        siegeIndex = -1;
     }
 
     /**
@@ -363,7 +363,7 @@ public class ArmyComposition {
      * to -1, so units added after this start numbering at 0 again.
      */
     public void commitChanges() {
-        ArrayList<Map.Entry<String, Troop>> items1 = new ArrayList<Map.Entry<String, Troop>>(heroes.entrySet());
+        ArrayList<Map.Entry<String, Troop>> items1 = new ArrayList<Map.Entry<String, Troop>>(troops.entrySet());
         for (Map.Entry<String, Troop> item : items1) {
             if (item.getValue() != null) {
                 Troop quantity = item.getValue();
@@ -380,7 +380,7 @@ public class ArmyComposition {
             }
         }
 
-        ArrayList<Map.Entry<String, Troop>> items3 = new ArrayList<Map.Entry<String, Troop>>(extraTroops.entrySet());
+        ArrayList<Map.Entry<String, Troop>> items3 = new ArrayList<Map.Entry<String, Troop>>(heroes.entrySet());
         for (Map.Entry<String, Troop> item : items3) {
             if (item.getValue() != null) {
                 Troop quantity = item.getValue();
@@ -388,7 +388,7 @@ public class ArmyComposition {
             }
         }
 
-        ArrayList<Map.Entry<String, Troop>> items4 = new ArrayList<Map.Entry<String, Troop>>(troops.entrySet());
+        ArrayList<Map.Entry<String, Troop>> items4 = new ArrayList<Map.Entry<String, Troop>>(siegeMachines.entrySet());
         for (Map.Entry<String, Troop> item : items4) {
             if (item.getValue() != null) {
                 Troop quantity = item.getValue();
@@ -399,8 +399,8 @@ public class ArmyComposition {
         Troop ccQuantity = clanCastle;
         ccQuantity.displayedQuantity = ccQuantity.quantity;
 
-        heroIndex = -1;
-        spellIndex = -1;
         troopIndex = -1;
+        spellIndex = -1;
+        siegeIndex = -1;
     }
 }

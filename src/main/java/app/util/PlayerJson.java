@@ -247,13 +247,13 @@ public class PlayerJson {
                         armyComp.addSpell(u);
                         break;
                     case TROOP:
-                        armyComp.addTroop(u);
+                        armyComp.addSiegeMachine(u);
                         break;
                     case SIEGE_MACHINE:
-                        armyComp.addTroop(u);
+                        armyComp.addSiegeMachine(u);
                         break;
                     case HERO:
-                        armyComp.extraTroops.put(u.name, u);
+                        armyComp.heroes.put(u.name, u);
                         break;
                     case PET:
                         break;
@@ -269,13 +269,13 @@ public class PlayerJson {
                         ccRequests.addSpell(u);
                         break;
                     case TROOP:
-                        ccRequests.addTroop(u);
+                        ccRequests.addSiegeMachine(u);
                         break;
                     case SIEGE_MACHINE:
-                        ccRequests.addTroop(u);
+                        ccRequests.addSiegeMachine(u);
                         break;
                     case HERO:
-                        ccRequests.extraTroops.put(u.name, u);
+                        ccRequests.heroes.put(u.name, u);
                         break;
                     case PET:
                         break;

@@ -352,25 +352,25 @@ public class ResponseParser
                         switch (baseTroop.type)
                         {
                             case TROOP:
-                                armyGroup.addTroop(baseTroop);
+                                armyGroup.addSiegeMachine(baseTroop);
                                 break;
                             case SPELL:
                                 armyGroup.addSpell(baseTroop);
                                 break;
                             case HERO:
-                                armyGroup.extraTroops.put(baseTroop.name, baseTroop);
+                                armyGroup.heroes.put(baseTroop.name, baseTroop);
                                 break;
                             case WORKER:
                                 break;
                             case SIEGE_MACHINE:
-                                armyGroup.addTroop(baseTroop);
+                                armyGroup.addSiegeMachine(baseTroop);
                                 break;
                         }
                     }
                 }
 
                 // Clan castle units go into armyGroupOf2, which becomes base.clanCastleArmy below. Heroes
-                // in either list go straight into extraTroops rather than through an add method.
+                // in either list go straight into heroes rather than through an add method.
                 if(itemRoot.has("cc_troops"))
                 {
                     JSONArray cc_troops = itemRoot.getJSONArray("cc_troops");
@@ -381,18 +381,18 @@ public class ResponseParser
                         switch (baseTroop.type)
                         {
                             case TROOP:
-                                armyGroupOf2.addTroop(baseTroop);;
+                                armyGroupOf2.addSiegeMachine(baseTroop);;
                                 break;
                             case SPELL:
                                 armyGroupOf2.addSpell(baseTroop);
                                 break;
                             case HERO:
-                                armyGroupOf2.extraTroops.put(baseTroop.name, baseTroop);
+                                armyGroupOf2.heroes.put(baseTroop.name, baseTroop);
                                 break;
                             case WORKER:
                                 break;
                             case SIEGE_MACHINE:
-                                armyGroupOf2.addTroop(baseTroop);
+                                armyGroupOf2.addSiegeMachine(baseTroop);
                                 break;
                         }
                     }

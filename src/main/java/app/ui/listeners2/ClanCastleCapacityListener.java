@@ -28,7 +28,7 @@ public class ClanCastleCapacityListener implements AvailableItemAdapter.Availabl
 		int position = (int) viewClicked.getTag(R.id.tag_id_2);
 		Troop troop = fragment.availableSiegesAdapter.getItem(position);
         // refreshSieges follows, so both siege lists show the added item.
-        fragment.armyInfo.clanCastleArmy.addTroop(troop);
+        fragment.armyInfo.clanCastleArmy.addSiegeMachine(troop);
 
 		// Refresh List
 		fragment.refreshSieges();

@@ -42,16 +42,16 @@ public class ClanCastleCountListener implements SelectedItemAdapter.SelectedItem
 		ArmyComposition composition = fragment.armyInfo.clanCastleArmy;
 		String name = troop.name;
 		// An item that is not in the map changes nothing, but the list is still refreshed.
-		if (composition.troops.containsKey(name)) {
-			Troop selected = composition.troops.get(name);
+		if (composition.siegeMachines.containsKey(name)) {
+			Troop selected = composition.siegeMachines.get(name);
 			// Either branch subtracts one unit's housing space. A count of 3 becomes 2 and
-			// troopCount drops by that unit's space.
+			// siegeCount drops by that unit's space.
 			if (selected.quantity > 1) {
 				selected.decrementQuantity();
-				composition.troopCount -= HousingCalculator.getHousingSpace(name);
+				composition.siegeCount -= HousingCalculator.getHousingSpace(name);
 			} else {
-				composition.troops.remove(name);
-				composition.troopCount -= HousingCalculator.getHousingSpace(name);
+				composition.siegeMachines.remove(name);
+				composition.siegeCount -= HousingCalculator.getHousingSpace(name);
 			}
 		}
 

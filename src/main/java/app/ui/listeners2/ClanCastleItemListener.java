@@ -29,7 +29,7 @@ public class ClanCastleItemListener implements AvailableItemAdapter.AvailableIte
 		Troop troop = fragment.availableTroopsAdapter.getItem(position);
 
 		// Add item to the army composition
-        fragment.armyInfo.clanCastleArmy.addHero(troop);
+        fragment.armyInfo.clanCastleArmy.addTroop(troop);
 
 		// Refresh List
 		fragment.refreshTroops();

@@ -39,7 +39,7 @@ public class ClanCastleRemoveListener implements SelectedItemAdapter.SelectedIte
 		Troop troop = fragment.selectedTroopsAdapter.getItem(position);
 
 		// refreshTroops runs after this, so the lists show the change.
-		fragment.armyInfo.clanCastleArmy.removeHero(troop);
+		fragment.armyInfo.clanCastleArmy.removeTroop(troop);
 
 		// Refresh List
 		fragment.refreshTroops();

@@ -23,7 +23,7 @@ public class TroopsDeleteListener implements SelectedItemAdapter.SelectedItemLis
         int index = (Integer) v.getTag(R.id.tag_id_2);
         Troop item = fragment.selectedAdapter.getItem(index);
         // Removes the item with removeHero. The spells counterpart uses removeSpell.
-        fragment.army.army.removeHero(item);
+        fragment.army.army.removeTroop(item);
         fragment.refreshTroops();
     }
 

@@ -22,8 +22,8 @@ public class TroopsItemListener implements AvailableItemAdapter.AvailableItemLis
         // The position comes from tag_id_2 and indexes the available adapter.
         int index = (Integer) v.getTag(R.id.tag_id_2);
         Troop item = fragment.availableAdapter.getItem(index);
-        // Adds the item with addHero, then refreshes the lists.
-        fragment.army.army.addHero(item);
+        // Adds the item with addTroop, then refreshes the lists.
+        fragment.army.army.addTroop(item);
         fragment.refreshTroops();
     }
 

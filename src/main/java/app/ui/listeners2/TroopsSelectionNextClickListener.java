@@ -35,8 +35,8 @@ public class TroopsSelectionNextClickListener implements View.OnClickListener {
             // Check normal army composition
             Strategy strategy = fragment.army;
             ArmyComposition composition = strategy.army;
-            // heroCount is compared with the troop limit, and spellCount with the spell limit.
-            if (composition.heroCount > HousingCalculator.maxTroopHousing(strategy.townHallLevel)) {
+            // troopCount is compared with the troop limit, and spellCount with the spell limit.
+            if (composition.troopCount > HousingCalculator.maxTroopHousing(strategy.townHallLevel)) {
                 canProceed = false;
                 Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_troops_housing_error),
                         Toast.LENGTH_SHORT).show();
@@ -55,7 +55,7 @@ public class TroopsSelectionNextClickListener implements View.OnClickListener {
         if (canProceed) {
             if (fragment.army != null) {
                 ArmyComposition composition = fragment.army.clanCastleArmy;
-                if (composition.heroCount > HousingCalculator.maxCcTroopHousing(fragment.army.clanCastleLevel)) {
+                if (composition.troopCount > HousingCalculator.maxCcTroopHousing(fragment.army.clanCastleLevel)) {
                     canProceed = false;
                     Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_cctroops_housing_error),
                             Toast.LENGTH_SHORT).show();
@@ -65,7 +65,7 @@ public class TroopsSelectionNextClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_ccspells_housing_error),
                             Toast.LENGTH_SHORT).show();
                     fragment.activity.logEventWithAction("Show Warning Toast", "SELECT_TROOPS", "Show Warning: CC SPELL housing overflow");
-                } else if (composition.troopCount > HousingCalculator.maxCcSiegeHousing(fragment.army.clanCastleLevel)) {
+                } else if (composition.siegeCount > HousingCalculator.maxCcSiegeHousing(fragment.army.clanCastleLevel)) {
                     canProceed = false;
                     Toast.makeText(fragment.activity, fragment.getString(R.string.toast_text_ccsieges_housing_error),
                             Toast.LENGTH_SHORT).show();

@@ -120,7 +120,7 @@ public class CreateEditorJobsTest {
         tapSticker(editor, "Giant");
         touch(board, 100, 100);
         assertEquals(1, placed(editor, 1));
-        assertEquals(2, editor.strategy2.army.findHero("Giant").displayedQuantity);
+        assertEquals(2, editor.strategy2.army.findTroop("Giant").displayedQuantity);
 
         pick(editor.troopsPhaseContainer, editor.phasePopup, 1); // P2
         assertEquals("P2", editor.troopsPhaseText.getText().toString());
@@ -143,7 +143,7 @@ public class CreateEditorJobsTest {
         giant.hitBody(new PointF()); // corners as last drawn
         touch(board, giant.sourcePoints[0], giant.sourcePoints[1]); // its delete control
         assertEquals(0, placed(editor, 1));
-        assertEquals(3, editor.strategy2.army.findHero("Giant").displayedQuantity);
+        assertEquals(3, editor.strategy2.army.findTroop("Giant").displayedQuantity);
     }
 
     @Test

@@ -30,20 +30,20 @@ public class ModelRulesTest {
     @Test
     public void armyCountsHousingPerCopyUpToAHundredCopies() {
         ArmyComposition army = new ArmyComposition();
-        army.addTroop(new Troop("Giant", 6, "home"));
-        army.addTroop(new Troop("Giant", 6, "home"));
-        army.addTroop(new Troop("Archer", 6, "home"));
-        assertEquals(5 + 5 + 1, army.troopCount);
-        assertEquals(2, army.troops.get("Giant").quantity);
+        army.addSiegeMachine(new Troop("Giant", 6, "home"));
+        army.addSiegeMachine(new Troop("Giant", 6, "home"));
+        army.addSiegeMachine(new Troop("Archer", 6, "home"));
+        assertEquals(5 + 5 + 1, army.siegeCount);
+        assertEquals(2, army.siegeMachines.get("Giant").quantity);
 
         army.addSpell(new Troop("Lightning Spell", 5, "home"));
         assertEquals(1, army.spellCount);
 
         for (int i = 0; i < 120; i++) {
-            army.addTroop(new Troop("Archer", 6, "home"));
+            army.addSiegeMachine(new Troop("Archer", 6, "home"));
         }
-        assertEquals(100, army.troops.get("Archer").quantity);
-        assertEquals(5 + 5 + 100, army.troopCount);
+        assertEquals(100, army.siegeMachines.get("Archer").quantity);
+        assertEquals(5 + 5 + 100, army.siegeCount);
     }
 
     @Test
@@ -59,8 +59,8 @@ public class ModelRulesTest {
         assertEquals(4, player.clanCastleLevel);
 
         Troop giant = player.troops.get("Giant");
-        player.army.addTroop(giant);
-        player.army.addTroop(giant);
+        player.army.addSiegeMachine(giant);
+        player.army.addSiegeMachine(giant);
         player.unitSets.put("1", new ArrayList<>(Collections.singletonList(
                 new GridSlot(giant, new FloatPoint(1.5f, 2.25f), 2, 3))));
 
@@ -71,7 +71,7 @@ public class ModelRulesTest {
         assertEquals(4, back.clanCastleLevel);
         assertEquals(Troop.TroopType.HERO, back.heroes.get("Archer Queen").type);
         assertEquals(Troop.TroopType.SPELL, back.spells.get("Rage Spell").type);
-        assertEquals(2, back.army.troops.get("Giant").quantity);
+        assertEquals(2, back.army.siegeMachines.get("Giant").quantity);
         GridSlot drop = back.unitSets.get("1").get(0);
         assertEquals("Giant", drop.troop.name);
         assertEquals(2.25f, drop.position.y, 0f);

@@ -181,24 +181,24 @@ public class StickerView extends FrameLayout {
                         if (currentItem.troop.group == groupClan) {
                             ArmyComposition armyComposition = listener.activity.strategy2.army;
                             if (currentItem.troop.type == typeTroop) {
-                                itemToDelete = armyComposition.findHero(currentItem.troop.name);
+                                itemToDelete = armyComposition.findTroop(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSpell) {
                                 itemToDelete = armyComposition.findSpell(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSiegeMachine) {
-                                itemToDelete = armyComposition.findTroop(currentItem.troop.name);
+                                itemToDelete = armyComposition.findSiegeMachine(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeHero) {
-                                itemToDelete = armyComposition.findExtraTroop(currentItem.troop.name);
+                                itemToDelete = armyComposition.findHero(currentItem.troop.name);
                             }
                         } else if (currentItem.troop.group == groupClanCastle) {
                             ArmyComposition clanCastleComposition = listener.activity.strategy2.clanCastleArmy;
                             if (currentItem.troop.type == typeTroop) {
-                                itemToDelete = clanCastleComposition.findHero(currentItem.troop.name);
+                                itemToDelete = clanCastleComposition.findTroop(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSpell) {
                                 itemToDelete = clanCastleComposition.findSpell(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSiegeMachine) {
-                                itemToDelete = clanCastleComposition.findTroop(currentItem.troop.name);
+                                itemToDelete = clanCastleComposition.findSiegeMachine(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeHero) {
-                                itemToDelete = clanCastleComposition.findExtraTroop(currentItem.troop.name);
+                                itemToDelete = clanCastleComposition.findHero(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeClanCastle) {
                                 itemToDelete = clanCastleComposition.clanCastle;
                             }
@@ -294,13 +294,13 @@ public class StickerView extends FrameLayout {
                                 armyComposition = listener.activity.strategy2.army;
                             }
                             if (currentItem.troop.type == typeTroop) {
-                                itemTo = armyComposition.findHero(currentItem.troop.name);
+                                itemTo = armyComposition.findTroop(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSpell) {
                                 itemTo = armyComposition.findSpell(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSiegeMachine) {
-                                itemTo = armyComposition.findTroop(currentItem.troop.name);
+                                itemTo = armyComposition.findSiegeMachine(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeHero) {
-                                itemTo = armyComposition.findExtraTroop(currentItem.troop.name);
+                                itemTo = armyComposition.findHero(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeClanCastle) {
                                 itemTo = armyComposition.clanCastle;
                             }
@@ -343,13 +343,13 @@ public class StickerView extends FrameLayout {
                             }
 
                             if (currentItem.troop.type == typeTroop) {
-                                itemTo = armyComposition.findHero(currentItem.troop.name);
+                                itemTo = armyComposition.findTroop(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSpell) {
                                 itemTo = armyComposition.findSpell(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeSiegeMachine) {
-                                itemTo = armyComposition.findTroop(currentItem.troop.name);
+                                itemTo = armyComposition.findSiegeMachine(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeHero) {
-                                itemTo = armyComposition.findExtraTroop(currentItem.troop.name);
+                                itemTo = armyComposition.findHero(currentItem.troop.name);
                             } else if (currentItem.troop.type == typeClanCastle) {
                                 itemTo = armyComposition.clanCastle;
                             }
@@ -587,24 +587,24 @@ public class StickerView extends FrameLayout {
             if (troop.group == Troop.TroopGroup.CLAN_TROOPS) {
                 ArmyComposition armyComposition = listener.activity.strategy2.army;
                 if (troop.type == Troop.TroopType.TROOP) {
-                    addedItem = armyComposition.findHero(troop.name);
+                    addedItem = armyComposition.findTroop(troop.name);
                 } else if (troop.type == Troop.TroopType.SPELL) {
                     addedItem = armyComposition.findSpell(troop.name);
                 } else if (troop.type == Troop.TroopType.SIEGE_MACHINE) {
-                    addedItem = armyComposition.findTroop(troop.name);
+                    addedItem = armyComposition.findSiegeMachine(troop.name);
                 } else if (troop.type == Troop.TroopType.HERO) {
-                    addedItem = armyComposition.findExtraTroop(troop.name);
+                    addedItem = armyComposition.findHero(troop.name);
                 }
             } else if (troop.group == Troop.TroopGroup.CLAN_CC_TROOPS) {
                 ArmyComposition clanCastleComposition = listener.activity.strategy2.clanCastleArmy;
                 if (troop.type == Troop.TroopType.TROOP) {
-                    addedItem = clanCastleComposition.findHero(troop.name);
+                    addedItem = clanCastleComposition.findTroop(troop.name);
                 } else if (troop.type == Troop.TroopType.SPELL) {
                     addedItem = clanCastleComposition.findSpell(troop.name);
                 } else if (troop.type == Troop.TroopType.SIEGE_MACHINE) {
-                    addedItem = clanCastleComposition.findTroop(troop.name);
+                    addedItem = clanCastleComposition.findSiegeMachine(troop.name);
                 } else if (troop.type == Troop.TroopType.HERO) {
-                    addedItem = clanCastleComposition.findExtraTroop(troop.name);
+                    addedItem = clanCastleComposition.findHero(troop.name);
                 } else if (troop.type == Troop.TroopType.CLAN_CASTLE) {
                     addedItem = clanCastleComposition.clanCastle;
                 }

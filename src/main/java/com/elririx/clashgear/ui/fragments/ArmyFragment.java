@@ -165,7 +165,7 @@ public class ArmyFragment extends Fragment {
         ArmyComposition heroEdit = armySelection.clanCastleArmy;
 
         // setup the army recyclers
-        final List<Troop> regularList = toEdit.sortedHeroes();
+        final List<Troop> regularList = toEdit.sortedTroops();
         // Each recycler gets its own LinearLayoutManager because a layout manager can be attached
         // to only one RecyclerView at a time.
         final ArmyItemAdapter armyAdapter = new ArmyItemAdapter(activity, regularList);
@@ -176,7 +176,7 @@ public class ArmyFragment extends Fragment {
 
         // calculate the housing space
         // taken by the troops
-        int troopSpace = toEdit.heroCount;
+        int troopSpace = toEdit.troopCount;
         // Own capacities are looked up by townHallLevel, while clan castle capacities are looked
         // up by clanCastleLevel. The text receives used space first and capacity second: with 200
         // and 240 the format arguments are 200 then 240.
@@ -199,7 +199,7 @@ public class ArmyFragment extends Fragment {
                 getString(R.string.text_army_spells_housing, spellSpace, spellsHousing));
 
         // setup the heroes list
-        ArrayList<Troop> extras = new ArrayList<>(toEdit.extraTroops.values());
+        ArrayList<Troop> extras = new ArrayList<>(toEdit.heroes.values());
         // The map values are copied into a new list, so sorting reorders the copy and leaves
         // extraTroops untouched.
         Collections.sort(extras, new TroopIndexComparator(toEdit));
@@ -210,7 +210,7 @@ public class ArmyFragment extends Fragment {
         heroesAdapter = heroAdapter;
 
         // setup the sieges
-        List<Troop> siegeTroops = toEdit.sortedTroops();
+        List<Troop> siegeTroops = toEdit.sortedSiegeMachines();
         ArmyItemAdapter siegeAdapter = new ArmyItemAdapter(activity, siegeTroops);
         LinearLayoutManager linearSiegeManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         siegesRecycler.setLayoutManager(linearSiegeManager);
@@ -219,7 +219,7 @@ public class ArmyFragment extends Fragment {
 
         // clan castle
         // setup the army recyclers
-        final List<Troop> ccTroopList = heroEdit.sortedHeroes();
+        final List<Troop> ccTroopList = heroEdit.sortedTroops();
         final ArmyItemAdapter ccTroopAdapter = new ArmyItemAdapter(activity, ccTroopList);
         final LinearLayoutManager linearCCTroopsManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         ccTroopsRecycler.setLayoutManager(linearCCTroopsManager);
@@ -228,7 +228,7 @@ public class ArmyFragment extends Fragment {
 
         // calculate the housing space
         // taken by the troops
-        int ccTroopSpace = heroEdit.heroCount;
+        int ccTroopSpace = heroEdit.troopCount;
         // Clan castle capacities depend only on clanCastleLevel.
         int ccTroopsHousing = HousingCalculator.getCcTroopHousing(armySelection.clanCastleLevel);
         ccTroopsHousingText.setText(
@@ -250,7 +250,7 @@ public class ArmyFragment extends Fragment {
 
 
         // setup the sieges
-        List<Troop> ccSiegeTroops = heroEdit.sortedTroops();
+        List<Troop> ccSiegeTroops = heroEdit.sortedSiegeMachines();
         ArmyItemAdapter ccSiegeAdapter = new ArmyItemAdapter(activity, ccSiegeTroops);
         LinearLayoutManager ccLinearSiegeManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         ccSiegesRecycler.setLayoutManager(ccLinearSiegeManager);
@@ -259,7 +259,7 @@ public class ArmyFragment extends Fragment {
 
         // Only the clan castle siege group gets a housing text. The own siege list is shown
         // without one.
-        int ccSiegeSpace = heroEdit.troopCount;
+        int ccSiegeSpace = heroEdit.siegeCount;
         int ccSiegesHousing = HousingCalculator.getCcSiegeHousing(armySelection.clanCastleLevel);
         ccSiegesHousingText.setText(
                 getString(R.string.text_army_cc_sieges_housing, ccSiegeSpace, ccSiegesHousing));

@@ -89,13 +89,13 @@ public class ClanCastleFragment extends Fragment {
                 // Refills the adapter's own items list in place and notifies afterwards, so the
                 // list is complete when it redraws.
                 selectedSiegesAdapter.items.clear();
-                selectedSiegesAdapter.items.addAll(heroes.sortedTroops());
+                selectedSiegesAdapter.items.addAll(heroes.sortedSiegeMachines());
                 selectedSiegesAdapter.notifyDataSetChanged();
 
                 // background color
                 int selectedCount = selectedSiegesAdapter.getItemCount();
                 if (selectedCount >= 0) {
-                    int total = heroes.troopCount;
+                    int total = heroes.siegeCount;
                     int capacity = HousingCalculator.siegeCapacity(armyInfo.clanCastleLevel);
                     // An empty section is grey, a section over capacity is red, and anything else
                     // is green. A count equal to capacity stays green: with capacity 2, a total of
@@ -155,13 +155,13 @@ public class ClanCastleFragment extends Fragment {
             ArmyComposition heroes = armyInfo.clanCastleArmy;
             if (selectedTroopsAdapter != null) {
                 selectedTroopsAdapter.items.clear();
-                selectedTroopsAdapter.items.addAll(heroes.sortedHeroes());
+                selectedTroopsAdapter.items.addAll(heroes.sortedTroops());
                 selectedTroopsAdapter.notifyDataSetChanged();
 
                 // background color
                 int selectedCount = selectedTroopsAdapter.getItemCount();
                 if (selectedCount >= 0) {
-                    int total = heroes.heroCount;
+                    int total = heroes.troopCount;
                     int capacity = HousingCalculator.troopCapacity(armyInfo.clanCastleLevel);
                     if (total == 0) {
                         troopsBackground.setBackgroundColor(getResources().getColor(R.color.md_grey_100));
@@ -200,11 +200,11 @@ public class ClanCastleFragment extends Fragment {
         housingSpaceSpellsText = (TextView) rootView.findViewById(R.id.tv_selected_housing_space_cc_spells);
         housingSpaceSiegesText = (TextView) rootView.findViewById(R.id.tv_selected_housing_space_cc_sieges);
         // Every line from here on reads armyInfo, so the branch above must have set it.
-        housingSpaceTroopsText.setText(getString(R.string.text_selected_cc_troops, armyInfo.clanCastleArmy.heroCount,
+        housingSpaceTroopsText.setText(getString(R.string.text_selected_cc_troops, armyInfo.clanCastleArmy.troopCount,
                 HousingCalculator.troopCapacity(armyInfo.clanCastleLevel)));
         housingSpaceSpellsText.setText(getString(R.string.text_selected_cc_spells, armyInfo.clanCastleArmy.spellCount,
                 HousingCalculator.spellCapacity(armyInfo.clanCastleLevel)));
-        housingSpaceSiegesText.setText(getString(R.string.text_selected_cc_sieges, armyInfo.clanCastleArmy.troopCount,
+        housingSpaceSiegesText.setText(getString(R.string.text_selected_cc_sieges, armyInfo.clanCastleArmy.siegeCount,
                 HousingCalculator.siegeCapacity(armyInfo.clanCastleLevel)));
 
         // recycler view

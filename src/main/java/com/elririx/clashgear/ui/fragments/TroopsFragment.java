@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Pager page for the army's heroes. It has the same layout and flow as SpellsFragment, but reads
- * heroCount, sortedHeroes and troopSpace.
+ * troopCount, sortedTroops and troopSpace.
  */
 public class TroopsFragment extends Fragment {
 
@@ -63,7 +63,7 @@ public class TroopsFragment extends Fragment {
     }
 
     /**
-     * Fills the strip from composition.sortedHeroes and compares heroCount against
+     * Fills the strip from composition.sortedTroops and compares troopCount against
      * HousingCalculator.troopSpace. It is a no-op before onActivityCreated has set army and
      * selectedAdapter.
      */
@@ -75,11 +75,11 @@ public class TroopsFragment extends Fragment {
                 // Clearing before adding keeps the strip an exact copy of the composition across
                 // repeated calls.
                 selectedAdapter.items.clear();
-                selectedAdapter.items.addAll(composition.sortedHeroes());
+                selectedAdapter.items.addAll(composition.sortedTroops());
                 selectedAdapter.notifyDataSetChanged();
 
                 if (selectedAdapter.getItemCount() >= 0) {
-                    int totalHeroCount = composition.heroCount;
+                    int totalHeroCount = composition.troopCount;
                     int heroSpaceVal = HousingCalculator.troopSpace(army.townHallLevel);
 
                     // With a troop space of 20, a count of 0 gives grey, 20 gives green and 21
@@ -138,7 +138,7 @@ public class TroopsFragment extends Fragment {
 
         // Set before the strip is populated, so the header is correct on first display.
         housingText.setText(getString(R.string.text_housing_space,
-                army.army.heroCount, HousingCalculator.troopSpace(army.townHallLevel)));
+                army.army.troopCount, HousingCalculator.troopSpace(army.townHallLevel)));
 
         selectedRecycler =
                 (RecyclerView) rootView.findViewById(R.id.rv_selected_troops);

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Hosts the tabbed pager of troop, spell and clan castle pages. Before building the pager, it
- * merges the army's spell units and added units into its composition.
+ * merges the army's siege machines and heroes into its composition.
  */
 public class TroopsSelectionFragment extends Fragment {
 
@@ -141,15 +141,15 @@ public class TroopsSelectionFragment extends Fragment {
         if (army != null) {
             ArmyComposition composition = army.army;
 
-            List<Troop> spellsList = new ArrayList<>();
+            List<Troop> siegeMachinesList = new ArrayList<>();
 
-            // Entries are put into composition.troops by name, so a later unit with the same name
-            // replaces an earlier one.
+            // Entries are put into composition.siegeMachines by name, so a later unit with the same
+            // name replaces an earlier one.
             for (Troop troop : army.siegeMachines.values()) {
-                spellsList.add(troop);
+                siegeMachinesList.add(troop);
             }
-            for (Troop extraUnit : spellsList) {
-                composition.troops.put(extraUnit.name, extraUnit);
+            for (Troop extraUnit : siegeMachinesList) {
+                composition.siegeMachines.put(extraUnit.name, extraUnit);
             }
 
             List<Troop> addedList = new ArrayList<>();
@@ -157,10 +157,10 @@ public class TroopsSelectionFragment extends Fragment {
             for (Troop troop : army.heroes.values()) {
                 addedList.add(troop);
             }
-            // The heroes go into extraTroops (the army's hero list), like the siege machines above
-            // go straight into composition.troops by name.
+            // The heroes go into the army's heroes map, like the siege machines above
+            // go straight into composition.siegeMachines by name.
             for (Troop addedUnit : addedList) {
-                composition.addExtraTroop(addedUnit);
+                composition.addHero(addedUnit);
             }
 
             // These two lists are only read for the log line below.
