@@ -326,7 +326,7 @@ public class HousingCalculator {
         return space == null ? 0 : space;
     }
 
-    public static int troopHousingSpace(String name) {
+    public static int siegeHousingSpace(String name) {
         return getHousingSpace(name);
     }
 
@@ -334,7 +334,7 @@ public class HousingCalculator {
         return getHousingSpace(name);
     }
 
-    public static int heroHousingSpace(String name) {
+    public static int troopHousingSpace(String name) {
         return getHousingSpace(name);
     }
 }

@@ -70,13 +70,13 @@ public class ArmyComposition {
             Troop foundTroop = siegeMachines.get(key);
             if (foundTroop.quantity < 100) {
                 foundTroop.incrementQuantity();
-                siegeCount += HousingCalculator.troopHousingSpace(key);
+                siegeCount += HousingCalculator.siegeHousingSpace(key);
             }
         } else {
             // Numbers new units in insertion order for sortedSiegeMachines.
             troop.sortIndex = ++siegeIndex;
             siegeMachines.put(key, troop);
-            siegeCount += HousingCalculator.troopHousingSpace(key);
+            siegeCount += HousingCalculator.siegeHousingSpace(key);
         }
     }
 
@@ -109,12 +109,12 @@ public class ArmyComposition {
             Troop foundTroop = troops.get(key);
             if (foundTroop.quantity < 100) {
                 foundTroop.incrementQuantity();
-                troopCount += HousingCalculator.heroHousingSpace(key);
+                troopCount += HousingCalculator.troopHousingSpace(key);
             }
         } else {
             troop.sortIndex = ++troopIndex;
             troops.put(key, troop);
-            troopCount += HousingCalculator.heroHousingSpace(key);
+            troopCount += HousingCalculator.troopHousingSpace(key);
         }
     }
 
@@ -332,11 +332,11 @@ public class ArmyComposition {
             Troop targetHero = troops.get(key);
             if (targetHero.quantity <= 1) {
                 troops.remove(key);
-                troopCount -= HousingCalculator.heroHousingSpace(key);
+                troopCount -= HousingCalculator.troopHousingSpace(key);
                 removed = true;
             } else {
                 targetHero.decrementQuantity();
-                troopCount -= HousingCalculator.heroHousingSpace(key);
+                troopCount -= HousingCalculator.troopHousingSpace(key);
             }
         }
         return removed;
