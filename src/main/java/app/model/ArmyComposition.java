@@ -41,7 +41,7 @@ public class ArmyComposition {
         heroes = new HashMap();
         siegeMachines = new HashMap();
         // The clan castle entry exists from construction, and the sticker URL is passed as its
-        // displayName.
+        // imageUrl.
         String url2 = StickerCatalog.getUrl("Clan Castle");
         String str = url2;
 

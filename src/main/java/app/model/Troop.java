@@ -5,12 +5,12 @@ public class Troop {
     public static boolean initialized;
     public String name;
     public int level;
-    public String iconKey;
+    public String village;
     public int quantity;
     public int displayedQuantity;
-    public int housingSpace;
-    public int stackSize;
-    public String displayName;
+    public int count;
+    public int phase;
+    public String imageUrl;
     public TroopType type;
     public TroopGroup group;
     public int sortIndex;
@@ -56,44 +56,44 @@ public class Troop {
      * All constructors start at quantity 1 and group OTHERS. sortIndex -1 marks a unit not yet
      * numbered by ArmyComposition.
      */
-    public Troop(String name, int level, String iconKey) {
+    public Troop(String name, int level, String village) {
         this.quantity = 1;
         this.displayedQuantity = 1;
-        this.housingSpace = 0;
-        this.stackSize = 1;
+        this.count = 0;
+        this.phase = 1;
         this.group = TroopGroup.OTHERS;
         this.sortIndex = -1;
         this.name = name;
         this.level = level;
-        this.iconKey = iconKey;
+        this.village = village;
     }
 
-    public Troop(String name, int level, String iconKey, String displayName, TroopType type) {
+    public Troop(String name, int level, String village, String imageUrl, TroopType type) {
         this.quantity = 1;
         this.displayedQuantity = 1;
-        this.housingSpace = 0;
-        this.stackSize = 1;
+        this.count = 0;
+        this.phase = 1;
         this.group = TroopGroup.OTHERS;
         this.sortIndex = -1;
         this.name = name;
         this.level = level;
-        this.iconKey = iconKey;
-        this.displayName = displayName;
+        this.village = village;
+        this.imageUrl = imageUrl;
         this.type = type;
     }
 
     /**
-     * Leaves level at 0 and iconKey null.
+     * Leaves level at 0 and village null.
      */
-    public Troop(String name, String displayName, TroopType type) {
+    public Troop(String name, String imageUrl, TroopType type) {
         this.quantity = 1;
         this.displayedQuantity = 1;
-        this.housingSpace = 0;
-        this.stackSize = 1;
+        this.count = 0;
+        this.phase = 1;
         this.group = TroopGroup.OTHERS;
         this.sortIndex = -1;
         this.name = name;
-        this.displayName = displayName;
+        this.imageUrl = imageUrl;
         this.type = type;
     }
 }

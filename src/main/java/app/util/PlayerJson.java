@@ -149,11 +149,11 @@ public class PlayerJson {
         try {
             uJson.put("name", unit.name);
             uJson.put("level", unit.level);
-            uJson.put("village", unit.iconKey);
-            uJson.put("item_path", unit.displayName);
+            uJson.put("village", unit.village);
+            uJson.put("item_path", unit.imageUrl);
             uJson.put("item_type", unit.type);
             uJson.put("total_count", unit.quantity);
-            uJson.put("count", unit.housingSpace);
+            uJson.put("count", unit.count);
         }
         catch (Exception e)
         {
@@ -404,7 +404,7 @@ public class PlayerJson {
             int count=0;
             if (item.has("count")) {
                 count = item.getInt("count");
-                u.housingSpace= count;
+                u.count= count;
             }
             // A missing "total_count" or "count" counts as 0 here. For example, 10 and 3 give 7,
             // and 10 with no "count" gives 10. quantity and housingSpace themselves are only
@@ -456,7 +456,7 @@ public class PlayerJson {
                         if (t_village.equals("home")) {
                             String key = StickerCatalog.getUrl(t_name);
                             Troop u = new Troop(t_name, t_level, t_village);
-                            u.displayName = key;
+                            u.imageUrl = key;
                             // These four names, compared case-insensitively, become siege machines
                             // in siegeMachines. Every other home troop becomes TROOP in troops.
                             if (t_name.equalsIgnoreCase("Wall Wrecker") ||

@@ -143,7 +143,7 @@ public class ResponseParser
                     {
                         String displayName2 = StickerCatalog.getUrl(itemName);
                         Troop troop = new Troop(itemName, itemLevel, itemVill);
-                        troop.displayName = displayName2;
+                        troop.imageUrl = displayName2;
 
                         // Siege machines are recognised only by this fixed name list, ignoring
                         // case. Any other name is stored as TROOP in troops.
@@ -493,7 +493,7 @@ public class ResponseParser
             if(item.has("count"))
             {
                 usedSpace = item.getInt("count");
-                baseTroop.housingSpace = usedSpace;
+                baseTroop.count = usedSpace;
             }
 
             // The shown quantity is total_count minus count. For example, total 10 and count 4

@@ -42,7 +42,7 @@ public class ArmyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ArmyItemHolder h = (ArmyItemHolder) holder;
         Troop troop = items.get(position);
 
-        Glide.with(context).load(troop.displayName)
+        Glide.with(context).load(troop.imageUrl)
                 .placeholder(R.drawable.sticker_default)
                 .error(R.drawable.sticker_default)
                 .into(h.itemImage);

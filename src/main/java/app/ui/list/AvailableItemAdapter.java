@@ -71,7 +71,7 @@ public class AvailableItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             h.container.setVisibility(View.VISIBLE);
 
-            Glide.with(context).load(troop.displayName)
+            Glide.with(context).load(troop.imageUrl)
                     .placeholder(R.drawable.sticker_default)
                     .error(R.drawable.sticker_default)
                     .into(h.image);

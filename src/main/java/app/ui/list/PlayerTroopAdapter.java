@@ -57,12 +57,12 @@ public class PlayerTroopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // looked up as a string resource, so level 5 shows "5".
         aHolder.levelText.setText("" + troop.level);
 
-        Log.d("n", "path: " + troop.displayName);
+        Log.d("n", "path: " + troop.imageUrl);
 
-        // displayName is used as the image source. The default sticker covers both loading and
+        // imageUrl is used as the image source. The default sticker covers both loading and
         // failure.
         Glide.with(context)
-                 .load(troop.displayName)
+                 .load(troop.imageUrl)
                  .placeholder(R.drawable.sticker_default)
                  .error(R.drawable.sticker_default)
                  .into(aHolder.imageView);

@@ -73,7 +73,7 @@ public class SelectedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Troop item = items.get(position);
 
         Glide.with(context)
-                .load(item.displayName)
+                .load(item.imageUrl)
                 .placeholder(R.drawable.sticker_default)
                 .error(R.drawable.sticker_default)
                 .into(holder.itemImage);

@@ -86,7 +86,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Every bind writes the bound position into sortIndex, so the field holds the position
         // from the item's latest bind.
         item.sortIndex = position;
-        String imageUrl = item.displayName;
+        String imageUrl = item.imageUrl;
 
         Log.d("s", Helper.newBuilder("Name: ").append(item.name).append(" getAvailableCount: ").append(item.displayedQuantity).append(" getTotalCount: ").append(item.quantity).toString());
 
@@ -297,7 +297,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         activity.currentTroop = sticker;
                         // The sticker takes the activity's current phase at the moment
                         // it is picked.
-                        sticker.stackSize = activity.phaseSelected;
+                        sticker.phase = activity.phaseSelected;
                         Troop.TroopType type = sticker.type;
                         // Arrows get no controller or badges; heroes, siege machines and clan castles get badges only.
                         if (type == Troop.TroopType.ARROW) {

@@ -59,8 +59,8 @@ public class EditorPhaseSelectListener implements PickerDialog.SelectionListener
 			activity.stickerView.setBadgeColor(activity.phaseColor);
 
 			if (activity.currentTroop != null) {
-				// The phase number itself is stored as stackSize.
-				activity.currentTroop.stackSize = activity.phaseSelected;
+				// The phase number itself is stored as phase.
+				activity.currentTroop.phase = activity.phaseSelected;
 			}
 
 			// 3: arrows, reload them in the new phase color

@@ -73,7 +73,7 @@ public class AnimatedStickerView extends FrameLayout {
                 phaseColor = getResources().getColor(R.color.app_black);
         }
 
-        Bitmap bitmap = BitmapUtils.getBitmapFromAssets(this.context, troop.displayName);
+        Bitmap bitmap = BitmapUtils.getBitmapFromAssets(this.context, troop.imageUrl);
         Transform layer = new Transform();
         // Uses the view's current size, which is still 0 by 0 if called before layout.
         StickerItem sticker = new BadgedBitmapLayer(context, layer, bitmap, getWidth(), getHeight());

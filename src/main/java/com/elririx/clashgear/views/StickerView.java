@@ -71,7 +71,7 @@ public class StickerView extends FrameLayout {
     public int badgeColor;
 
     /**
-     * Keys are "phase_1" to "phase_7", where the number is the troop's stackSize. Each list is
+     * Keys are "phase_1" to "phase_7", where the number is the troop's phase. Each list is
      * kept in insertion order, which is also draw and sequence order.
      */
     public Map<String, List<StickerItem>> stickersByPhase = new HashMap<>();
@@ -213,22 +213,22 @@ public class StickerView extends FrameLayout {
                                 // another can be placed.
                                 Troop.initialized = false;
                             }
-                            // The sticker's housingSpace holds its badge count (set to 1 in
+                            // The sticker's count holds its badge count (set to 1 in
                             // addSticker and changed with the badge by plus and minus). That whole
                             // count is handed back to the palette, and only while
                             // displayedQuantity is below quantity.
-                            itemToDelete.displayedQuantity += currentItem.troop.housingSpace;
+                            itemToDelete.displayedQuantity += currentItem.troop.count;
                             listener.activity.stickerAdapter.notifyDataSetChanged();
                         }
 
                     }
                     if (oldSticker.troop != null) {
-                        Log.i(TAG, "item : OK name: " + oldSticker.troop.name + " phase: " + oldSticker.troop.stackSize);
+                        Log.i(TAG, "item : OK name: " + oldSticker.troop.name + " phase: " + oldSticker.troop.phase);
                         AnalyticsTracker.getInstance(view.getContext()).logEventWithAction("Remove Sticker", "Editor", "removed item: " + oldSticker.troop.name);
 
-                        // Stickers are stored in the list named after troop.stackSize (1 to 7). A
-                        // stackSize outside that range matches no list, so nothing is removed.
-                        switch (oldSticker.troop.stackSize) {
+                        // Stickers are stored in the list named after troop.phase (1 to 7). A
+                        // phase outside that range matches no list, so nothing is removed.
+                        switch (oldSticker.troop.phase) {
                             case 1:
                                 view.stickersByPhase.get("phase_1").remove(oldSticker);
                                 break;
@@ -305,7 +305,7 @@ public class StickerView extends FrameLayout {
                                 itemTo = armyComposition.clanCastle;
                             }
                             if (itemTo != null) {
-                                if (currentItem.troop.housingSpace > 1 && itemTo.displayedQuantity < itemTo.quantity) {
+                                if (currentItem.troop.count > 1 && itemTo.displayedQuantity < itemTo.quantity) {
                                     Log.d(EditorActivity.TAG4, "onMinusClicked: name : " + itemTo.name);
                                     itemTo.displayedQuantity++;
                                     listener.activity.stickerAdapter.notifyDataSetChanged();
@@ -316,11 +316,11 @@ public class StickerView extends FrameLayout {
                                     Troop oldTroop = oldCurrentItem.troop;
                                     if (oldItem != null && oldTroop != null && oldItem.count > 1) {
                                         oldItem.count--;
-                                        oldTroop.housingSpace--;
+                                        oldTroop.count--;
                                         stickerView.invalidate();
                                     }
                                     AnalyticsTracker.getInstance(listener.activity).logEventWithAction("Decrement Sticker", "Editor", "decrease item: " + currentItem.troop.name);
-                                } else if (currentItem.troop.housingSpace < 2) {
+                                } else if (currentItem.troop.count < 2) {
                                     AnalyticsTracker.getInstance(listener.activity).logEventWithAction("Decrement Sticker Underflow", "Editor", "decrease item: " + currentItem.troop.name);
                                 }
                             }
@@ -365,7 +365,7 @@ public class StickerView extends FrameLayout {
                                     Troop troop = currentStickerItem.troop;
                                     if (item != null && troop != null) {
                                         item.count++;
-                                        troop.housingSpace++;
+                                        troop.count++;
                                         stickerView.invalidate();
                                     }
                                     AnalyticsTracker.getInstance(listener.activity).logEventWithAction("Increment Sticker", "Editor", "increase item: " + currentItem.troop.name);
@@ -526,7 +526,7 @@ public class StickerView extends FrameLayout {
         // delete rely on the two staying equal.
         if (withBadge) {
             if (sticker.troop != null) {
-                sticker.troop.housingSpace = 1;
+                sticker.troop.count = 1;
             }
 
             sticker.tapHandler = new CountBadge(1, 32, this.badgeColor, 44, getResources().getColor(R.color.grey100));
@@ -549,9 +549,9 @@ public class StickerView extends FrameLayout {
         float dy = offsetY / sticker.viewHeight;
         sticker.layer.translate(dx, dy);
         layer.scale = layer.frictionFactor();
-        // A null troop goes to phase_7. A stackSize outside 1 to 7 is not stored in any list.
+        // A null troop goes to phase_7. A phase outside 1 to 7 is not stored in any list.
         if (sticker.troop != null) {
-            switch (sticker.troop.stackSize) {
+            switch (sticker.troop.phase) {
                 case 1:
                     stickersByPhase.get("phase_1").add(sticker);
                     break;
@@ -856,8 +856,8 @@ public class StickerView extends FrameLayout {
                     GridSlot newSlot = new GridSlot(
                             sticker.troop,
                             new FloatPoint(sticker.getLayer().offsetX, sticker.getLayer().offsetY),
-                            sticker.troop.housingSpace,
-                            sticker.troop.stackSize);
+                            sticker.troop.count,
+                            sticker.troop.phase);
                     newSlots.add(newSlot);
                 }
             }

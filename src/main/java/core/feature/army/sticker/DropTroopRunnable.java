@@ -14,7 +14,7 @@ import app.util.BitmapUtils;
 
 /**
  * Drops a sticker of the view's picked unit (view.item) with its centre on the tapped point. The
- * sticker gets its own copy of the unit, so its badge count (housingSpace) and phase (stackSize)
+ * sticker gets its own copy of the unit, so its badge count and phase
  * belong to that sticker alone. Used for troops, spells and heroes; the arrow, clan castle and
  * siege machine drops extend it.
  */
@@ -34,7 +34,7 @@ public class DropTroopRunnable implements Runnable {
         if (item == null) {
             return;
         }
-        Bitmap bitmap = BitmapUtils.getBitmapFromAssets(view.context, item.displayName);
+        Bitmap bitmap = BitmapUtils.getBitmapFromAssets(view.context, item.imageUrl);
         if (bitmap == null) {
             Log.e(StickerView.TAG, "drop: no image for " + item.name);
             return;
@@ -50,10 +50,10 @@ public class DropTroopRunnable implements Runnable {
     }
 
     public static Troop copyOf(Troop item) {
-        Troop troop = new Troop(item.name, item.level, item.iconKey, item.displayName, item.type);
+        Troop troop = new Troop(item.name, item.level, item.village, item.imageUrl, item.type);
         troop.group = item.group;
-        troop.stackSize = item.stackSize;
-        troop.housingSpace = item.housingSpace;
+        troop.phase = item.phase;
+        troop.count = item.count;
         return troop;
     }
 }

@@ -877,7 +877,7 @@ public class EditorActivity extends BindServiceActivity implements ImageResultLi
                 TextView numberTextView = itemView.findViewById(R.id.tv_item_counter);
                 TextView levelTextView = itemView.findViewById(R.id.tv_item_level);
 
-                Glide.with(this).load(item.displayName)
+                Glide.with(this).load(item.imageUrl)
                         .placeholder(R.drawable.sticker_default)
                         .error(R.drawable.sticker_default)
                         .into(unitImage);
