@@ -42,12 +42,8 @@ public class ArmyComposition {
         siegeMachines = new HashMap();
         // The clan castle entry exists from construction, and the sticker URL is passed as its
         // imageUrl.
-        String url2 = StickerCatalog.getUrl("Clan Castle");
-        String str = url2;
-
-        clanCastle = new Troop("Clan Castle", str, Troop.TroopType.CLAN_CASTLE);
-        Troop ccTroop = clanCastle;
-        ccTroop.group = Troop.TroopGroup.CLAN_CC_TROOPS;
+        clanCastle = new Troop("Clan Castle", StickerCatalog.getUrl("Clan Castle"), Troop.TroopType.CLAN_CASTLE);
+        clanCastle.group = Troop.TroopGroup.CLAN_CC_TROOPS;
     }
 
     /**
@@ -396,8 +392,7 @@ public class ArmyComposition {
             }
         }
 
-        Troop ccQuantity = clanCastle;
-        ccQuantity.displayedQuantity = ccQuantity.quantity;
+        clanCastle.displayedQuantity = clanCastle.quantity;
 
         troopIndex = -1;
         spellIndex = -1;

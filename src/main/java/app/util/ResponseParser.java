@@ -1178,15 +1178,9 @@ public class ResponseParser
                             notification.webUrl = webUrl;
                             notification.packageName = packageName;
 
-                            String imageUrl2 = imageUrl;
-                            if(TextUtils.isEmpty(imageUrl2))
+                            if(!TextUtils.isEmpty(thumbUrl))
                             {
-                                imageUrl2 = imageUrl;
-                            }
-                            String thumbUrl2 = thumbUrl;
-                            if(!TextUtils.isEmpty(thumbUrl2))
-                            {
-                                notification.thumbUrl = thumbUrl2;
+                                notification.thumbUrl = thumbUrl;
                             }
 
                         }

@@ -32,16 +32,15 @@ public class CommentMenuListener implements b_2.a_2 {
             case R.id.menu_li_comment_report: {
                 CommentAdapter.CommentListener listener = holder.outer().listener;
                 if (listener != null) {
-                    StrategyPost item2 = comment;
                     // The cast throws unless the adapter's listener is a CommentClickListener.
                     CommentsActivity.CommentClickListener listener2 = (CommentsActivity.CommentClickListener) listener;
                     // The report pairs the comment's fields with the id of the signed-in user
                     // who reports it.
                     Criteria report1 = new Criteria(
-                            item2.id,
+                            comment.id,
                             StrategyPost.PostKind.COMMENT,
-                            item2.parentId,
-                            item2.kind,
+                            comment.parentId,
+                            comment.kind,
                             "",
                             listener2.activity.currentUser.userId);
                     Dialogs.showReportDialog(listener2.activity, report1);
