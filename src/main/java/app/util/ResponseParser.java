@@ -1096,7 +1096,6 @@ public class ResponseParser
                             String body = "";
                             long timestamp = 0;
                             boolean read = false;
-                            String imageUrl = "";
                             String thumbUrl = "";
                             String requestId = "";
                             String strategyId = "";
@@ -1134,10 +1133,6 @@ public class ResponseParser
 
                             if(documentSnapshot.b("is_read")){
                                 read = documentSnapshot.j("is_read", Boolean.class).booleanValue();
-                            }
-
-                            if(documentSnapshot.b("image_url")) {
-                                imageUrl = documentSnapshot.j("image_url", String.class);
                             }
 
                             if(documentSnapshot.b("thumb_url")) {

@@ -2,7 +2,6 @@ package app.image.task;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -17,8 +16,6 @@ import com.bumptech.glide.request.FutureTarget;
 
 import common.util.Helper;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.concurrent.ExecutionException;
@@ -142,12 +139,9 @@ public class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
                 }
                 break;
             case ANDROID_RESOURCE:
-                // The requested resource uri is opened through the content resolver
-                try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(url))) {
-                    result = BitmapFactory.decodeStream(in);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                // The drawable the uri names (its last segment: a name or a numeric id)
+                String drawablePath = BitmapUtils.UriScheme.DRAWABLE.prefix + Uri.parse(url).getLastPathSegment();
+                result = BitmapUtils.getBitmapFromDrawable(context, drawablePath);
                 break;
             case DRAWABLE:
                 if(preferCached){

@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.elririx.clashgear.services.StrategyService;
 import com.elririx.clashgear.ui.activities.BaseActivity;
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -16,9 +19,9 @@ import app.util.ResponseParser;
  * A request_detail/{id} document: parses the requester's player profile into the cached request
  * (found as the request details screen finds it for its source screen). The request listener's
  * onRequestRemoved reports the details as loaded (the owner is known) and onRequestSubmitted as
- * not loaded.
+ * not loaded, a failed read included.
  */
-public class RequestDetailsListener implements OnSuccessListener<DocumentSnapshot> {
+public class RequestDetailsListener implements OnSuccessListener<DocumentSnapshot>, OnFailureListener {
     public final StrategyService service;
     public final BaseActivity.ScreenType screenType;
     public final String requestId;
@@ -57,6 +60,14 @@ public class RequestDetailsListener implements OnSuccessListener<DocumentSnapsho
             service.mRequestListener.onRequestRemoved();
         } else {
             Log.w(StrategyService.TAG, "requestDetails: no player profile for " + requestId);
+            service.mRequestListener.onRequestSubmitted();
+        }
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception e) {
+        Log.w(StrategyService.TAG, "requestDetails: read failed for " + requestId, e);
+        if (service.mRequestListener != null) {
             service.mRequestListener.onRequestSubmitted();
         }
     }

@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.elririx.clashgear.services.StrategyService;
 import com.elririx.clashgear.ui.activities.BaseActivity;
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -14,9 +17,9 @@ import app.util.ResponseParser;
 /**
  * A requests/{id} document fetched for the request details screen: parses it into the cache the
  * screen reads for its source screen (presets, comments or strategies; requests otherwise) and
- * tells the request listener. A missing document is reported as a failed load.
+ * tells the request listener. A missing document or a failed read is reported as a failed load.
  */
-public class RequestSnapshotListener implements OnSuccessListener<DocumentSnapshot> {
+public class RequestSnapshotListener implements OnSuccessListener<DocumentSnapshot>, OnFailureListener {
     public final StrategyService service;
     public final BaseActivity.ScreenType screenType;
 
@@ -54,6 +57,14 @@ public class RequestSnapshotListener implements OnSuccessListener<DocumentSnapsh
         }
         if (service.mRequestListener != null) {
             service.mRequestListener.onRequestsLoaded();
+        }
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception e) {
+        Log.w(StrategyService.TAG, "requestDetails: read failed", e);
+        if (service.mRequestListener != null) {
+            service.mRequestListener.onRequestsFailed();
         }
     }
 }

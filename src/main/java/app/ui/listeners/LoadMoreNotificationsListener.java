@@ -72,11 +72,11 @@ public class LoadMoreNotificationsListener implements a_2 {
                 strategyService.mNotificationListener.onUserNotSignedIn();
             }
         } catch (Exception e) {
-            // Any exception, including a null strategyService, is printed and reported as no
-            // more notifications so the list stops loading.
+            // Any exception, including a null strategyService, is printed. With a service it is
+            // reported as a failed load, so the list stops loading.
             e.printStackTrace();
-            if (strategyService != null && strategyService.mNotificationListener != null) {
-                strategyService.mNotificationListener.onNoMoreNotifications();
+            if (strategyService != null) {
+                new LoadMoreNotificationsFailureListener(strategyService).onFailure(e);
             }
         }
     }

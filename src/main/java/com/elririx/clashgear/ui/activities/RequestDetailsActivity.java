@@ -35,7 +35,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.elririx.clashgear.services.StrategyService;
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -452,15 +451,10 @@ public class RequestDetailsActivity extends BindServiceActivity
                     startManageTroopsActivity(requestId, sourceScreen);
                 } else {
                     Dialogs.showSafely(loadStrategyDialog);
+                    RequestDetailsListener detailsListener = new RequestDetailsListener(strategyService, sourceScreen, requestId);
                     FirebaseFirestore.getInstance().collection("request_detail").document(requestId).get()
-                            .addOnSuccessListener(TaskExecutors.MAIN_THREAD,
-                                    new RequestDetailsListener(strategyService, sourceScreen, requestId))
-                            .addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
-                                @Override
-                                public void onFailure(@NonNull Exception e) {
-                                    Dialogs.dismissSafely(loadStrategyDialog);
-                                }
-                            });
+                            .addOnSuccessListener(TaskExecutors.MAIN_THREAD, detailsListener)
+                            .addOnFailureListener(TaskExecutors.MAIN_THREAD, detailsListener);
                 }
             }
         } else {
@@ -522,15 +516,10 @@ public class RequestDetailsActivity extends BindServiceActivity
             Log.d(TAG, "Strategy: NULL");
             if(!TextUtils.isEmpty(requestId)) {
                 Dialogs.showSafely(loadStrategyDialog);
+                RequestSnapshotListener snapshotListener = new RequestSnapshotListener(strategyService, sourceScreen);
                 FirebaseFirestore.getInstance().collection("requests").document(requestId).get()
-                        .addOnSuccessListener(TaskExecutors.MAIN_THREAD,
-                                new RequestSnapshotListener(strategyService, sourceScreen))
-                        .addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
-                            @Override
-                            public void onFailure(@NonNull Exception e) {
-                                Dialogs.dismissSafely(loadStrategyDialog);
-                            }
-                        });
+                        .addOnSuccessListener(TaskExecutors.MAIN_THREAD, snapshotListener)
+                        .addOnFailureListener(TaskExecutors.MAIN_THREAD, snapshotListener);
             }
         } else {
             Log.i(TAG, "Strategy: NOT NULL");
