@@ -56,8 +56,8 @@ public class PausableMessageQueue {
     }
 
     /**
-     * Only the first pending entry with this what is dropped from the list, while removeMessages
-     * clears every posted message of that type.
+     * Every pending entry with this what is dropped from the list, as removeMessages clears every
+     * posted message of that type.
      */
     public void cancelMessages(int messageType) {
         final MessageList queue = this.queue;
@@ -66,7 +66,6 @@ public class PausableMessageQueue {
                 m.recycle();
                 queue.size();
                 queue.items.remove(m);
-                break;
             }
         }
         handler.removeMessages(messageType);

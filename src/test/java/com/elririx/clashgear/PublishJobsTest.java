@@ -207,21 +207,31 @@ public class PublishJobsTest {
         assertEquals(1, local.recyclerView.getAdapter().getItemCount());
     }
 
-    @Test
-    public void job39_strategyMadeForRequest() throws Exception {
+    /** The request's details, opened from that screen, then Make: the manage troops screen. */
+    private static ManageTroopsActivity makeForRequest(BaseActivity.ScreenType screen) throws Exception {
         MainActivity main = home();
-        main.startRequestDetailsActivity(BaseActivity.ScreenType.RequestStrategyScreen, "r_demo_01", 1001);
+        main.startRequestDetailsActivity(screen, "r_demo_01", 1001);
         RequestDetailsActivity details = follow(main, RequestDetailsActivity.class);
         details.findViewById(R.id.btn_ac_request_details_make).performClick();
         idle(300);
-        ManageTroopsActivity troops = follow(shadowOf(details).getNextStartedActivityForResult().intent,
-                ManageTroopsActivity.class);
+        return follow(shadowOf(details).getNextStartedActivityForResult().intent, ManageTroopsActivity.class);
+    }
+
+    @Test
+    public void job39_strategyMadeForRequest() throws Exception {
+        ManageTroopsActivity troops = makeForRequest(BaseActivity.ScreenType.RequestStrategyScreen);
         assertEquals("Second Chief", troops.savedStrategy.owner.playerName); // the requester's troops
         troops.savedStrategy.owner.army = PlayerJson.playerFromJson(String.format(STRATEGY, "")).army;
 
         String name = saveFromEditor(openEditor(troops), "for request");
 
         assertEquals("r_demo_01", savedJson(name).getString("created_for_request"));
+    }
+
+    @Test
+    public void job39_requestFromMyUploadsOpensItsTroops() throws Exception {
+        ManageTroopsActivity troops = makeForRequest(BaseActivity.ScreenType.RequestUploadScreen);
+        assertEquals("Second Chief", troops.savedStrategy.owner.playerName);
     }
 
     @Test

@@ -338,10 +338,10 @@ public class ManageTroopsActivity
         if (!stateRestored) {
             // Cases are ordinals of BaseActivity.ScreenType
             switch (screen.ordinal()) {
-                case 4:
-                    // Cases 4, 6 and 2 differ only in the cache getter. The strategy's thumbUrl
+                case 5:
+                    // Cases 5, 6 and 2 differ only in the cache getter. The strategy's thumbUrl
                     // becomes the crop source.
-                    savedStrategy = (StrategyRequest) appConfig.findDraft(strategyId);
+                    savedStrategy = (StrategyRequest) appConfig.findComment(strategyId);
                     if (savedStrategy != null) {
                         sourceUri = savedStrategy.thumbUrl;
                         uCrop.withSourceUri(Uri.parse(sourceUri));

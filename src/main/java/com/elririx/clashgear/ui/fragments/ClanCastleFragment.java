@@ -191,6 +191,9 @@ public class ClanCastleFragment extends Fragment {
         } else {
             if (activity.savedStrategy != null) armyInfo = activity.savedStrategy.owner;
         }
+        if (armyInfo == null) {
+            return;
+        }
 
         troopsBackground = (RelativeLayout) rootView.findViewById(R.id.rl_bg_selected_cc_troops);
         spellsBackground = (LinearLayout) rootView.findViewById(R.id.rl_bg_selected_cc_spells);
@@ -199,7 +202,6 @@ public class ClanCastleFragment extends Fragment {
         housingSpaceTroopsText = (TextView) rootView.findViewById(R.id.tv_selected_housing_space_cc_troops);
         housingSpaceSpellsText = (TextView) rootView.findViewById(R.id.tv_selected_housing_space_cc_spells);
         housingSpaceSiegesText = (TextView) rootView.findViewById(R.id.tv_selected_housing_space_cc_sieges);
-        // Every line from here on reads armyInfo, so the branch above must have set it.
         housingSpaceTroopsText.setText(getString(R.string.text_selected_cc_troops, armyInfo.clanCastleArmy.troopCount,
                 HousingCalculator.troopCapacity(armyInfo.clanCastleLevel)));
         housingSpaceSpellsText.setText(getString(R.string.text_selected_cc_spells, armyInfo.clanCastleArmy.spellCount,
